@@ -1,0 +1,56 @@
+package com.mimevel;
+
+import android.bluetooth.BluetoothAdapter;
+import android.util.Log;
+
+import com.mimevel.bluetooth.MessageHandler;
+import com.valledex.util.TimeUtil;
+
+import java.util.Calendar;
+
+class HeartbeatThread extends Thread {
+    final MainApp app;
+
+    HeartbeatThread(MainApp app) {
+        this.app = app;
+    }
+
+    @Override
+    public void run() {
+        while (AppState.heartbeatRunning) {
+            if (AppState.cardConnection == null) {
+                try {
+                    sleep(500);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MessageHandler.getInstance().reconnectCard();
+            }
+            if (AppState.cardSession == null) {
+                try {
+                    sleep(500);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MessageHandler.getInstance().startCard();
+            }
+            Log.i("log", "进入北斗心跳检测");
+            if (AppState.cardState == 1) {
+                MessageHandler.getInstance().resumeCard();
+            } else if (AppState.cardState == 2) {
+                MessageHandler.getInstance().stopCard();
+            }
+            try {
+                sleep(3000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (TimeUtil.secondsBetweenCalendars(AppState.lastHeartbeatTime, Calendar.getInstance()) > 20
+                    || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                MessageHandler.getInstance().releaseSdk();
+                MessageHandler.getInstance().clearCard();
+                break;
+            }
+        }
+    }
+}

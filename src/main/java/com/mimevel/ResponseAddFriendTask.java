@@ -1,0 +1,103 @@
+package com.mimevel;
+
+import android.os.AsyncTask;
+
+import com.mimevel.chat.XmppManager;
+import com.mimevel.bluetooth.ResultCallback;
+import com.mimevel.dao.AddRequestRecordDao;
+import com.mimevel.dto.ResultStatus;
+import com.mimevel.dto.result.CommonResult;
+import com.mimevel.engine.UserEngine;
+import com.mimevel.entity.AddRequestRecord;
+import com.mimevel.util.EngineFactory;
+import com.google.gson.Gson;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.jivesoftware.smack.packet.Presence;
+
+/**
+ * 异步任务：响应添加好友请求、删除好友
+ */
+class ResponseAddFriendTask extends AsyncTask<Void, Void, String> {
+    private final MainApp app;
+    private final String userId;
+    private final String fromUserId;
+    private final String toUserId;
+    private final String remark;
+    private final String action;
+    private final String groupName;
+    private final AddRequestRecord record;
+
+    ResponseAddFriendTask(MainApp app, String userId, String fromUserId, String toUserId, String remark, String action, String groupName, AddRequestRecord record) {
+        this.app = app;
+        this.userId = userId;
+        this.fromUserId = fromUserId;
+        this.toUserId = toUserId;
+        this.remark = remark;
+        this.action = action;
+        this.groupName = groupName;
+        this.record = record;
+    }
+
+    /**
+     * Exceptions from the engine are reported and swallowed, which gives null, so onPostExecute
+     * skips all work.
+     */
+    @Override
+    protected String doInBackground(Void... voids) {
+        String resultStr = null;
+        UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
+        try {
+            resultStr = userEngine.responseAddFriend(userId, fromUserId, toUserId, remark, action, groupName);
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+            e.printStackTrace();
+        }
+        return resultStr;
+    }
+
+    /**
+     * On OK, availability is announced over XMPP first. The stored request is then updated
+     * according to action: ASK_SUBSCRIBE marks it ADD, and ASK_UNSUBSCRIBE deletes it. Any other
+     * status marks the record RESPONSE. Listeners get onRetry on both paths, but not if something
+     * throws.
+     */
+    @Override
+    protected void onPostExecute(String resultStr) {
+        if (resultStr != null) {
+            try {
+                CommonResult result = new Gson().fromJson(resultStr, CommonResult.class);
+                if (result.getStatus() == ResultStatus.OK) {
+                    Presence presence = new Presence(Presence.Type.available);
+                    XmppManager.getInstance().getConnection().sendStanza(presence);
+                    // A null action or a null record throws, and the catch skips the listener
+                    // callbacks.
+                    if (action.equals("ASK_SUBSCRIBE")) {
+                        record.setRecordStatus("ADD");
+                        AddRequestRecordDao.getInstance().update(record);
+                    } else if (action.equals("ASK_UNSUBSCRIBE")) {
+                        AddRequestRecordDao.getInstance().delete(record);
+                    }
+                    // This waits 500 ms on the main thread before bindBoxDevice runs.
+                    Thread.sleep(500);
+                    app.bindBoxDevice(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), "1", "999");
+                    if (action.equals("ASK_SUBSCRIBE")) {
+                        // The incoming message is saved only for an accepted subscription, and
+                        // only after the bind call returns.
+                        app.saveIncomingMessage(toUserId, record);
+                    }
+                } else {
+                    record.setRecordStatus("RESPONSE");
+                    AddRequestRecordDao.getInstance().update(record);
+                    System.out.println(result.getMessage());
+                }
+                for (ResultCallback callback : MainApp.messageListeners) {
+                    callback.onRetry();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                CrashReport.postCatchedException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mimevel.activity;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+
+class AreaPickerListener
+    implements OptionsPickerView.OnOptionsSelectListener
+{
+
+
+    AreaPickerListener(RegisterViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionsSelect(int options1, int options2, int options3)
+    {
+        String weight = (String)activity.heightList.get(options1);
+        activity.weightLabel.setText(weight);
+        activity.weightPicker.dismiss();
+    }
+
+    final RegisterViewActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.mimevel.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class GalleryKeyListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+
+
+    GalleryKeyListener(SelectFromGalleryActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+        // Back key released: close the dialog and abort the upload
+        if(keyCode == 4 && event.getAction() == 1)
+        {
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.cancel();
+            activity.uploadTask.cancel(true);
+        }
+        return true;
+    }
+
+    final SelectFromGalleryActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.mimevel.activity;
+
+import com.mimevel.view.ActionDialogCallback;
+
+/**
+ * Both buttons close bluetoothDialog, and only confirm starts the background login.
+ */
+class LoginConfirmDialogListener extends ActionDialogCallback {
+    final LoginViewActivity activity;
+
+    LoginConfirmDialogListener(LoginViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.bluetoothDialog.cancel();
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.bluetoothDialog.cancel();
+        this.activity.startBackgroundLogin();
+    }
+}

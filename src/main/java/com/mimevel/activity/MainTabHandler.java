@@ -1,0 +1,23 @@
+package com.mimevel.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainTabHandler extends Handler {
+    final MainTabActivity activity;
+
+    MainTabHandler(MainTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // arg1 picks the action: 1 runs startCheck with what, 2 calls initClipboard, and any other
+        // value is ignored.
+        if (message.arg1 == 1) {
+            this.activity.startCheck(message.what);
+        } else if (message.arg1 == 2) {
+            this.activity.initClipboard();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mimevel.activity;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+
+/**
+ * 选项菜单切换监听器
+ * 
+ * @see OptionsPickerView.OnOptionsSelectListener
+ */
+class MyInfoOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+
+	MyInformationActivity activity;
+
+	MyInfoOptionsSelectListener(MyInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onOptionsSelect(int options1, int option2, int options3) {
+		// Only the first wheel index is used; heightOptions entries must be strings or this cast
+		// fails.
+		String tx = (String) activity.heightOptions.get(options1);
+		activity.heightText.setText(tx);
+		activity.heightPicker.dismiss();
+	}
+}

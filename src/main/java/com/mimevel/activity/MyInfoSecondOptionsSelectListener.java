@@ -1,0 +1,26 @@
+package com.mimevel.activity;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+
+/**
+ * 选项菜单切换监听器
+ * 
+ * @see OptionsPickerView.OnOptionsSelectListener
+ */
+class MyInfoSecondOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+
+	MyInformationActivity activity;
+
+	MyInfoSecondOptionsSelectListener(MyInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onOptionsSelect(int options1, int option2, int options3) {
+		// Only the first wheel index is read, and the entry is cast to String before it fills
+		// weightText.
+		String tx = (String) activity.heightOptions.get(options1);
+		activity.weightText.setText(tx);
+		activity.weightPicker.dismiss();
+	}
+}

@@ -1,0 +1,45 @@
+package com.mimevel.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mimevel.entity.UserMessage;
+
+class NavigateToMapListener implements View.OnClickListener {
+    final MessageItemActivity activity;
+    final UserMessage message;
+    final AlertDialog dialog;
+
+    NavigateToMapListener(MessageItemActivity activity, UserMessage message, AlertDialog dialog) {
+        this.activity = activity;
+        this.message = message;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //利用intent启动地图应用
+        double locx = Double.valueOf(message.getLongitude());
+        double locy = Double.valueOf(message.getLatitude());
+        // Both coordinates at zero count as having no position. The menu stays open in that case.
+        if (locx == 0 && locy == 0) {
+            Toast.makeText(activity.getActivity(), "当前位置不可用", Toast.LENGTH_SHORT).show();
+        } else {
+            // geo URIs put latitude first, so locy comes before locx. %f gives six decimals, e.g.
+            // geo:39.904200,116.407400.
+            Uri mUri = Uri.parse(String.format("geo:%f,%f", Double.valueOf(locy), Double.valueOf(locx)));
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
+
+            try {
+                activity.startActivity(mIntent);
+            } catch (Exception e) {
+                Toast.makeText(activity.getActivity(), "没有找到可用的地图应用", Toast.LENGTH_SHORT).show();
+            }
+            // Reached after either a successful launch or the no-app toast.
+            dialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mimevel.activity;
+
+import com.mimevel.MainApp;
+
+class NewFriendUpdater implements Runnable {
+    final NewFriendThread thread;
+
+    NewFriendUpdater(NewFriendThread newFriendThread) {
+        this.thread = newFriendThread;
+    }
+
+    @Override
+    public void run() {
+        // A missing "newFriend" preference reads as false, which hides the badge.
+        if (MainApp.getInstance().getPreferences().getBoolean("newFriend", false)) {
+            this.thread.activity.newFriendText.setVisibility(0);
+        } else {
+            this.thread.activity.newFriendText.setVisibility(8);
+        }
+    }
+}

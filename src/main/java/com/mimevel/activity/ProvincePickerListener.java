@@ -1,0 +1,24 @@
+package com.mimevel.activity;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+
+class ProvincePickerListener
+    implements OptionsPickerView.OnOptionsSelectListener
+{
+
+
+    ProvincePickerListener(RegisterViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionsSelect(int options1, int options2, int options3)
+    {
+        String height = (String)activity.heightList.get(options1);
+        activity.heightLabel.setText(height);
+        activity.heightPicker.dismiss();
+    }
+
+    final RegisterViewActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.mimevel.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 隐藏键盘事件监听器
+ * 
+ * @see View.OnTouchListener
+ */
+class RegisterViewKeyboardHideListener implements View.OnTouchListener {
+
+	RegisterViewActivity activity;
+
+	RegisterViewKeyboardHideListener(RegisterViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returning false leaves the touch unconsumed, so the view still handles it.
+		activity.hideKeyboard();
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package com.mimevel.activity;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+
+/**
+ * 血型菜单切换监听器
+ * 
+ * @see OptionsPickerView.OnOptionsSelectListener
+ */
+class RegisterViewOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+
+	RegisterViewActivity activity;
+
+	RegisterViewOptionsSelectListener(RegisterViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onOptionsSelect(int options1, int option2, int options3) {
+		// Only the first wheel index is read; bloodTypeList entries must be strings or this cast
+		// fails.
+		String tx = (String) activity.bloodTypeList.get(options1);
+		activity.bloodTypeLabel.setText(tx);
+		activity.bloodTypePicker.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.mimevel.activity;
+
+import android.view.View;
+
+/**
+ * 血型菜单触发监听器
+ * 
+ * @see View.OnClickListener
+ */
+class RegisterViewOptionsShowListener implements View.OnClickListener {
+
+	RegisterViewActivity activity;
+
+	RegisterViewOptionsShowListener(RegisterViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the blood type picker on every click of the bound view.
+		activity.bloodTypePicker.show();
+	}
+}

@@ -1,0 +1,23 @@
+package com.mimevel.activity;
+
+import android.view.View;
+
+/**
+ * 选择框触发监听器
+ * 
+ * @see View.OnClickListener
+ */
+class RegisterViewPickerShowListener implements View.OnClickListener {
+
+	RegisterViewActivity activity;
+
+	RegisterViewPickerShowListener(RegisterViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the weight picker on every click of the bound view.
+		activity.weightPicker.show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mimevel.activity;
+
+import android.widget.Toast;
+
+/**
+ * Shows the failure toast on the UI thread, where duration 0 is LENGTH_SHORT.
+ */
+class SendFailToast implements Runnable {
+    final SendMessageTask task;
+
+    SendFailToast(SendMessageTask sendMessageTask) {
+        this.task = sendMessageTask;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.task.activity.getApplicationContext(), "发送失败", 0).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.mimevel.activity;
+
+/**
+ * Only hops to the UI thread, and the count is fixed at construction.
+ */
+class UnreadBadgeThread extends Thread {
+    final MainTabActivity activity;
+
+    final int unreadCount;
+
+    UnreadBadgeThread(MainTabActivity activity, int unreadCount) {
+        this.activity = activity;
+        this.unreadCount = unreadCount;
+    }
+
+    @Override
+    public void run() {
+        this.activity.getActivity().runOnUiThread(new UnreadBadgeUpdater(this));
+    }
+}

@@ -1,0 +1,70 @@
+package com.mimevel.activity;
+
+import android.os.AsyncTask;
+
+import com.mimevel.MainApp;
+import com.mimevel.dto.ResultStatus;
+import com.mimevel.dto.result.CommonResult;
+import com.mimevel.engine.UserEngine;
+import com.mimevel.util.EngineFactory;
+import com.google.gson.Gson;
+import com.tencent.bugly.crashreport.CrashReport;
+
+/**
+ * Sends the feedback type, text, contact details and image URL to the server. The screen closes
+ * only on an OK status.
+ */
+class UploadFeedbackTask extends AsyncTask<Void, Void, String> {
+    final FeedbackActivity activity;
+    final String userName;
+    final String token;
+    final String type;
+    final String content;
+    final String contact;
+    final String imageUrl;
+
+    UploadFeedbackTask(FeedbackActivity activity, String userName, String token, String type, String content, String contact, String imageUrl) {
+        this.activity = activity;
+        this.userName = userName;
+        this.token = token;
+        this.type = type;
+        this.content = content;
+        this.contact = contact;
+        this.imageUrl = imageUrl;
+    }
+
+    protected String submitFeedback(Void... params) {
+        UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
+        return userEngine.uploadFeedback(userName, token, type, content, contact, imageUrl);
+    }
+
+    protected void handleUploadResult(String response) {
+        // A null response ends with no message, and the screen stays open.
+        if (null == response) {
+            return;
+        }
+        try {
+            CommonResult result = new Gson().fromJson(response, CommonResult.class);
+            // Parse failures are logged and reported, and the screen stays open.
+            if (result.getStatus() == ResultStatus.OK) {
+                MainApp.getInstance().showToast("上传成功,感谢您的宝贵意见！");
+                activity.finish();
+            } else {
+                MainApp.getInstance().showToast(result.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    @Override
+    protected String doInBackground(Void[] params) {
+        return submitFeedback(params);
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        handleUploadResult(response);
+    }
+}

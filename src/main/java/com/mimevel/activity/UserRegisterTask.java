@@ -1,0 +1,90 @@
+package com.mimevel.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mimevel.MainApp;
+import com.mimevel.dto.ResultStatus;
+import com.mimevel.dto.result.CommonResult;
+import com.mimevel.engine.UserEngine;
+import com.mimevel.util.EngineFactory;
+import com.google.gson.Gson;
+import com.tencent.bugly.crashreport.CrashReport;
+
+/**
+ * 用户注册
+ */
+class UserRegisterTask extends AsyncTask<Void, Integer, String> {
+	RegisterViewActivity activity;
+	String username;
+	String password;
+	String mobile;
+	String smsCode;
+
+	UserRegisterTask(RegisterViewActivity activity, String username, String password, String mobile, String smsCode) {
+		this.activity = activity;
+		this.username = username;
+		this.password = password;
+		this.mobile = mobile;
+		this.smsCode = smsCode;
+	}
+
+	/**
+	 * Runs on the worker thread. Exceptions thrown by userRegister are not caught here.
+	 */
+	protected String registerInBackground(Void... params) {
+		UserEngine userService = EngineFactory.getImpl(UserEngine.class);
+
+		String jsonString = userService.userRegister(this.username, this.password, this.mobile, this.smsCode);
+
+		return jsonString;
+	}
+
+	protected void handleRegisterResult(String result) {
+		if (result != null) {
+			if (activity.registerDialog.isShowing()) {
+				activity.registerDialog.cancel();
+			}
+			
+			try {
+				CommonResult cr = new Gson().fromJson(result, CommonResult.class);
+				// Success and failure both toast the server message. Only OK switches the layouts.
+				if (cr.getStatus() == ResultStatus.OK) {
+					MainApp.getInstance().showToast(cr.getMessage());
+					
+					// Stored in static fields of RegisterViewActivity, so the values outlive this
+					// task instance.
+					RegisterViewActivity.accountName = username;
+					RegisterViewActivity.accountPassword = password;
+					Thread.sleep(2000);
+					
+					// The registration form is replaced by the profile form only on OK. An error
+					// status leaves the form in place.
+					activity.registerLayout.setVisibility(View.GONE);
+					activity.improveInfoLayout.setVisibility(View.VISIBLE);
+				} else {
+					MainApp.getInstance().showToast(cr.getMessage());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				CrashReport.postCatchedException(e);
+			}
+		}
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		return this.registerInBackground(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		this.handleRegisterResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// The dialog opens on the UI thread before the request starts.
+		activity.registerDialog.show();
+	}
+}

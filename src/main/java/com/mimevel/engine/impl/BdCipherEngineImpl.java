@@ -1,0 +1,93 @@
+package com.mimevel.engine.impl;
+
+import com.mimevel.engine.BdCipherEngine;
+import com.valledex.util.TimeUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class BdCipherEngineImpl implements BdCipherEngine {
+
+	@Override
+	public String createdBdCipher(String username, String password,
+			String nikename, String longitude, String latitude,
+			String locationTitle,String speed,String LocationSystemType,String targetname,String contoolnum,String timelimit) {
+		try{  
+			HttpClient httpClient = new DefaultHttpClient();  
+			HttpPost httpPost = new HttpPost("http://203.0.113.10:80/mimevel/appCreatedBdCipher.do");  
+			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
+			parameters.add(new BasicNameValuePair("username", username));
+			parameters.add(new BasicNameValuePair("password", password));
+			parameters.add(new BasicNameValuePair("sendName", nikename));
+			parameters.add(new BasicNameValuePair("longitude", longitude));  
+			parameters.add(new BasicNameValuePair("latitude", latitude));
+			parameters.add(new BasicNameValuePair("altitude", locationTitle));
+			parameters.add(new BasicNameValuePair("speed", speed));
+			parameters.add(new BasicNameValuePair("direction", LocationSystemType));
+			parameters.add(new BasicNameValuePair("content", targetname));
+			parameters.add(new BasicNameValuePair("boxSerialNumber", contoolnum));
+			parameters.add(new BasicNameValuePair("validTimeStr", timelimit));
+			httpPost.setEntity(new UrlEncodedFormEntity(parameters, "utf8"));  
+			HttpResponse httpresponse = httpClient.execute(httpPost);  
+			if(httpresponse.getStatusLine().getStatusCode()==200){  
+				HttpEntity entity = httpresponse.getEntity(); 
+				BufferedReader in = new BufferedReader(new InputStreamReader(entity.getContent()));  
+				StringBuffer sb = new StringBuffer();  
+				String data = "";  
+				while ((data = in.readLine()) != null) {  
+					sb.append(data);  
+				}  
+				System.out.println(sb.toString());
+				return sb.toString();
+			}else{  
+				System.out.println(httpresponse.getStatusLine().getStatusCode());
+				return null;
+			}  
+		}catch (Exception e) {  
+			e.printStackTrace();  
+			return null;
+		}
+	}
+
+	@Override
+	public String getBdCipher(String username, String password,
+			String fkBdcipherCode) {
+		try{  
+			HttpClient httpClient = new DefaultHttpClient();  
+			HttpPost httpPost = new HttpPost("http://203.0.113.10:80/mimevel/getBdCipher.do");  
+			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
+			parameters.add(new BasicNameValuePair("username", username));
+			parameters.add(new BasicNameValuePair("password", password));
+			parameters.add(new BasicNameValuePair("bdCipherCode", fkBdcipherCode));
+			httpPost.setEntity(new UrlEncodedFormEntity(parameters, "utf8"));  
+			HttpResponse httpresponse = httpClient.execute(httpPost);  
+			if(httpresponse.getStatusLine().getStatusCode()==200){  
+				HttpEntity entity = httpresponse.getEntity(); 
+				BufferedReader in = new BufferedReader(new InputStreamReader(entity.getContent()));  
+				StringBuffer sb = new StringBuffer();  
+				String data = "";  
+				while ((data = in.readLine()) != null) {  
+					sb.append(data);  
+				}  
+				System.out.println(sb.toString());
+				return sb.toString();
+			}else{  
+				System.out.println(httpresponse.getStatusLine().getStatusCode());
+			}  
+		}catch (Exception e) {  
+			System.out.println(TimeUtil.stackTraceToString(e));
+		}
+		return null;
+	}
+}

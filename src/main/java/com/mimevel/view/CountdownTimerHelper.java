@@ -1,0 +1,30 @@
+package com.mimevel.view;
+
+import android.os.CountDownTimer;
+
+import com.mimevel.MainApp;
+
+/**
+ * When the time runs out it replaces the loading dialog with the app's progress dialog.
+ */
+public class CountdownTimerHelper extends CountDownTimer {
+
+    final LoadingDialog owner;
+
+    public CountdownTimerHelper(LoadingDialog dialog, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        owner = dialog;
+    }
+
+    @Override
+    public void onFinish() {
+        // The owner is cancelled before the progress dialog is shown.
+        owner.cancel();
+        MainApp.getInstance().progressDialog.show();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+}

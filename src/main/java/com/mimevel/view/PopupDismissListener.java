@@ -1,0 +1,19 @@
+package com.mimevel.view;
+
+import android.view.View;
+
+/**
+ * Closes the address popup; attached to its cancel button.
+ */
+class PopupDismissListener implements View.OnClickListener {
+    final AddressPopupWindow popup;
+
+    PopupDismissListener(AddressPopupWindow popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popup.dismiss();
+    }
+}

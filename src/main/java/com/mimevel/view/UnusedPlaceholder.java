@@ -1,0 +1,8 @@
+package com.mimevel.view;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+class UnusedPlaceholder {
+
+}
