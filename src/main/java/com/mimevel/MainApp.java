@@ -1,5 +1,7 @@
 package com.mimevel;
 
+import com.mimevel.util.ServerAddress;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -383,7 +385,7 @@ public class MainApp extends Application {
         String data = null;
         try {
             HttpClient client = new DefaultHttpClient();
-            String url = "http://203.0.113.1:89/bdbox/" + "/getBluetoothCode.do";
+            String url = ServerAddress.of("http://203.0.113.1:89/bdbox/") + "/getBluetoothCode.do";
             HttpPost post = new HttpPost(url);
             List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
             pairList.add(new BasicNameValuePair("boxSerialNumber", AppState.boxSerialNumber));

@@ -1,5 +1,7 @@
 package com.mimevel.activity;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -80,7 +82,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 			if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
 				// The stored portrait path is relative, so it is appended to the fixed server
 				// base. An empty path shows a preset image instead.
-				String imageUrl = "http://203.0.113.10:80/mimevel/" + contact.getHeadPortraitUrl();
+				String imageUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + contact.getHeadPortraitUrl();
 				imageLoader.displayImage(imageUrl, portraitImage, imageOptions, imageLoadListener);
 			}else {
 				portraitImage.setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.qz_dong_iv_preset_img19));

@@ -1,5 +1,7 @@
 package com.mimevel.activity;
 
+import com.mimevel.util.ServerAddress;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -137,7 +139,7 @@ class MessageListAdapter extends BaseAdapter {
                 viewHolder.leftPortrait.setImageBitmap(bitmap);
             } else {
                 //如果是网络图片，使用universal image loader进行异步加载
-                String imageUri = "http://203.0.113.10:80/app/" + activity.contact.getHeadPortraitUrl();
+                String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + activity.contact.getHeadPortraitUrl();
                 // The image loads asynchronously into the view, with activity.chatHelper as the
                 // loader callback.
                 activity.imageLoader.displayImage(imageUri, viewHolder.leftPortrait, MainApp.imageOptions, activity.chatHelper);
@@ -217,7 +219,7 @@ class MessageListAdapter extends BaseAdapter {
             String url = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
             if (!TextUtils.isEmpty(url)) {
                 //如果是网络图片，使用universal image loader进行异步加载
-                String imageUri = "http://203.0.113.10:80/app/" + url;
+                String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + url;
                 activity.imageLoader.displayImage(imageUri, viewHolder.rightPortrait, MainApp.imageOptions, activity.chatHelper);
             } else {
                 //没有头像地址时使用预设的头像
@@ -310,7 +312,7 @@ class MessageListAdapter extends BaseAdapter {
             String url = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
             if (!TextUtils.isEmpty(url)) {
                 //如果是网络图片，使用universal image loader进行异步加载
-                String imageUri = "http://203.0.113.10:80/app/" + url;
+                String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + url;
                 activity.imageLoader.displayImage(imageUri, viewHolder.portrait2, MainApp.imageOptions, activity.chatHelper);
             } else {
                 //没有头像地址时使用预设的头像

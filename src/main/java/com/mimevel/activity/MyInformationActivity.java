@@ -1,5 +1,7 @@
 package com.mimevel.activity;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -168,7 +170,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			{
 				// The stored portrait value is a path relative to the server root, so the root is
 				// prefixed here.
-				String url="http://203.0.113.10:80/mimevel/"+userInfo.getHeadPortraitUrl();
+				String url=ServerAddress.of("http://203.0.113.10:80/mimevel/")+userInfo.getHeadPortraitUrl();
 				imageLoader.displayImage(url,portraitImage, imageOptions,null);
 			} else
 			{

@@ -1,5 +1,7 @@
 package com.mimevel.activity;
 
+import com.mimevel.util.ServerAddress;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -152,7 +154,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			// empty path shows a preset image instead.
 			if (!TextUtils.isEmpty(userInfo.getHeadPortraitUrl())) {
 				// 加载头像
-				String photoUrl = "http://203.0.113.10:80/mimevel/" + userInfo.getHeadPortraitUrl();
+				String photoUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + userInfo.getHeadPortraitUrl();
 				imageLoader.displayImage(photoUrl, portraitView, imageOptions, portraitLoadListener);
 			} else {// 加载预制图片
 				Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.qz_dong_iv_preset_img19);

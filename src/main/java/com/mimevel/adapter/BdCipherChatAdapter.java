@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -154,7 +156,7 @@ public class BdCipherChatAdapter extends BaseAdapter {
                 //我所发暗号的头像
                 String showHeadPortraitUrl = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
                 if (!TextUtils.isEmpty(showHeadPortraitUrl)) {
-                    String netHeadPortraitUrl = "http://203.0.113.10:80/mimevel/" + showHeadPortraitUrl;
+                    String netHeadPortraitUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + showHeadPortraitUrl;
                     imageLoader.displayImage(netHeadPortraitUrl, viewHolder.rightPortraitView, MainApp.imageOptions, imageListener);
                 } else {
                     Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);
@@ -228,7 +230,7 @@ public class BdCipherChatAdapter extends BaseAdapter {
                 //他所发暗号的头像
                 if (contact != null) {
                     if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
-                        String netHeadPortraitUrl = "http://203.0.113.10:80/mimevel/" + contact.getHeadPortraitUrl();
+                        String netHeadPortraitUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + contact.getHeadPortraitUrl();
                         imageLoader.displayImage(netHeadPortraitUrl, viewHolder.leftPortraitView, MainApp.imageOptions, imageListener);
                     } else {
                         Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);

@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -100,7 +102,7 @@ public class BdCipherListAdapter extends BaseAdapter {
         if (bdCipherInfo.getSenderNumber().equals("生成的北斗暗号")) {
             if (!TextUtils.isEmpty(bdCipherInfo.getHeadPortraitUrl())) {
                 // The avatar path is relative and is appended to the fixed server base.
-                String netHeadPortraitUrl = "http://203.0.113.10:80/mimevel/" + bdCipherInfo.getHeadPortraitUrl();
+                String netHeadPortraitUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + bdCipherInfo.getHeadPortraitUrl();
                 imageLoader.displayImage(netHeadPortraitUrl, viewHolder.portraitView, MainApp.imageOptions, imageListener);
             } else {
                 viewHolder.portraitView.setImageBitmap(defaultBitmap);
@@ -109,7 +111,7 @@ public class BdCipherListAdapter extends BaseAdapter {
             // No matching contact, or no avatar URL, falls back to the preset image.
             if (contact != null) {
                 if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
-                    String netHeadPortraitUrl = "http://203.0.113.10:80/mimevel/" + contact.getHeadPortraitUrl();
+                    String netHeadPortraitUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") + contact.getHeadPortraitUrl();
                     imageLoader.displayImage(netHeadPortraitUrl, viewHolder.portraitView, MainApp.imageOptions, imageListener);
                 } else {
                     viewHolder.portraitView.setImageBitmap(defaultBitmap);

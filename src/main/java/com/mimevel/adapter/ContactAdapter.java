@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -211,7 +213,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			// 联系人头像
 			if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
 				// The stored portrait path is relative and is appended to the fixed server base.
-				String headPortraitUrl = "http://203.0.113.86:80/mimevel/" + contact.getHeadPortraitUrl();
+				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
 						itemHolder.portraitView, MainApp.portraitImageOptions, displayOptions);
@@ -251,7 +253,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			}
 			// 手机用户头像
 			if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
-				String headPortraitUrl = "http://203.0.113.86:80/mimevel/" + contact.getHeadPortraitUrl();
+				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
 						itemHolder.noLetterPortraitView, MainApp.portraitImageOptions,

@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -225,7 +227,7 @@ public class MessageAdapter extends BaseAdapter {
 		// 设置头像
 		if (contact != null) {
 			if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
-				String headPortraitUrl = "http://203.0.113.86:80/mimevel/" + contact.getHeadPortraitUrl();
+				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
 						itemHolder.portraitView, MainApp.portraitImageOptions, displayOptions);

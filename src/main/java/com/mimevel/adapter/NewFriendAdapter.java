@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -94,7 +96,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		}
 
 		if (!TextUtils.isEmpty(record.getHeadPortraitUrl())) {
-			String headPortraitUrl = "http://203.0.113.86:80/mimevel/" + record.getHeadPortraitUrl();
+			String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + record.getHeadPortraitUrl();
 
 			imageLoader.displayImage(headPortraitUrl,
 					holder.portraitView, MainApp.portraitImageOptions, displayOptions);

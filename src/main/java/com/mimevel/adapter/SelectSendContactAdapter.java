@@ -1,5 +1,7 @@
 package com.mimevel.adapter;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -126,7 +128,7 @@ public class SelectSendContactAdapter extends BaseAdapter implements SectionInde
             // A relative portrait path is appended to the server base. Without one, the preset
             // image is shown.
             if (!TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
-                String path = "http://203.0.113.10:80/mimevel/" + contact.getHeadPortraitUrl();
+                String path = ServerAddress.of("http://203.0.113.10:80/mimevel/") + contact.getHeadPortraitUrl();
                 imageLoader.displayImage(path, viewHolder.portraitView, MainApp.imageOptions,
                         imageLoadingListener);
             } else {

@@ -1,5 +1,7 @@
 package com.mimevel.chat;
 
+import com.mimevel.util.ServerAddress;
+
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -42,7 +44,7 @@ public class XmppManager {
         if (connection == null) {
             XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
             //设置openfire主机地址
-            builder.setHost("203.0.113.10");
+            builder.setHost(ServerAddress.host("203.0.113.10"));
             //设置端口
             builder.setPort(5222);
             //设置相关服务名

@@ -1,5 +1,7 @@
 package com.mimevel.fragment;
 
+import com.mimevel.util.ServerAddress;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -77,7 +79,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		}
 		if (!TextUtils.isEmpty(headPortraitUrl)) {
 			// The stored value is a path relative to the server's image base.
-			String url = "http://203.0.113.1:80/mimevel/" + headPortraitUrl;
+			String url = ServerAddress.of("http://203.0.113.1:80/mimevel/") + headPortraitUrl;
 			imageLoader.displayImage(url, portraitView, MainApp.imageOptions, null);
 		} else {
 			// No stored portrait falls back to the preset image.
@@ -231,7 +233,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			nicknameView.setText(obj.getUsername());
 		}
 		if (!TextUtils.isEmpty(obj.getHeadPortraitUrl())) {
-			String url = "http://203.0.113.1:80/mimevel/" + obj.getHeadPortraitUrl();
+			String url = ServerAddress.of("http://203.0.113.1:80/mimevel/") + obj.getHeadPortraitUrl();
 			imageLoader.displayImage(url, portraitView, MainApp.imageOptions, null);
 		} else {
 			Bitmap b = BitmapFactory.decodeResource(getResources(),R.drawable.qz_dong_iv_preset_img19);

@@ -1,5 +1,7 @@
 package com.mimevel.view;
 
+import com.mimevel.util.ServerAddress;
+
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -124,7 +126,7 @@ public class ShareDialog extends ProgressDialog {
             // is empty.
             if (contact != null && !TextUtils.isEmpty(contact.getHeadPortraitUrl())) {
                 // The stored portrait path is relative and gets the server base URL prepended.
-                String senderHeadPortraitUrl = "http://203.0.113.10:80/mimevel/" +
+                String senderHeadPortraitUrl = ServerAddress.of("http://203.0.113.10:80/mimevel/") +
                         contact.getHeadPortraitUrl();
                 ContactItem item = new ContactItem(senderNickname, 0, senderHeadPortraitUrl, contact.getPhone(), shareText);
                 recentItems.add(item);

@@ -1,5 +1,7 @@
 package com.valledex.util;
 
+import com.mimevel.util.ServerAddress;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,7 +19,7 @@ final UpdateManager updater;
 	@Override
 	public void run() {
 		try {
-		    URL url = new URL("http://203.0.113.10:80/mimevel/" + updater.apkName);
+		    URL url = new URL(ServerAddress.of("http://203.0.113.10:80/mimevel/") + updater.apkName);
 		    HttpURLConnection conn = (HttpURLConnection) url
 		            .openConnection();
 		    conn.connect();

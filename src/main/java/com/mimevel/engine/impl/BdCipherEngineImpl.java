@@ -1,5 +1,7 @@
 package com.mimevel.engine.impl;
 
+import com.mimevel.util.ServerAddress;
+
 import com.mimevel.engine.BdCipherEngine;
 import com.valledex.util.TimeUtil;
 
@@ -25,7 +27,7 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 			String locationTitle,String speed,String LocationSystemType,String targetname,String contoolnum,String timelimit) {
 		try{  
 			HttpClient httpClient = new DefaultHttpClient();  
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:80/mimevel/appCreatedBdCipher.do");  
+			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/appCreatedBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
 			parameters.add(new BasicNameValuePair("password", password));
@@ -65,7 +67,7 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 			String fkBdcipherCode) {
 		try{  
 			HttpClient httpClient = new DefaultHttpClient();  
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:80/mimevel/getBdCipher.do");  
+			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/getBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
 			parameters.add(new BasicNameValuePair("password", password));
