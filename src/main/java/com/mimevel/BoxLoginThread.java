@@ -13,7 +13,7 @@ class BoxLoginThread extends Thread {
 
     @Override
     public void run() {
-        while (AppState.cardState == 0) {
+        while (AppState.connectState == 0) {
             MessageHandler.getInstance().resumeCard();
             try {
                 Thread.sleep(500);

@@ -57,14 +57,15 @@ class ContactSyncTask extends AsyncTask<Void, Void, String> {
      */
     @Override
     protected void onPostExecute(String resultStr) {
+        app.loginInProgress = false;
         if (resultStr != null) {
             try {
                 AllUserContactResult result = new Gson().fromJson(resultStr, AllUserContactResult.class);
                 if (result.getStatus() == ResultStatus.OK) {
                     List<Contact> contacts = result.getResult();
-                    // An empty or null list skips both the merge and the cleanup, so local
-                    // contacts are kept.
-                    if (contacts != null && contacts.size() > 0) {
+                    // A null list skips both the merge and the cleanup, so local contacts are kept;
+                    // an empty list removes them all.
+                    if (contacts != null) {
                         // One timestamp covers the whole pass, so findUpdatedBefore returns only
                         // rows this response did not write. For example, if the sync runs at 1000,
                         // rows stamped 1000 stay and a row stamped 900 is deleted.
@@ -134,9 +135,6 @@ class ContactSyncTask extends AsyncTask<Void, Void, String> {
                         }
                     }
                 }
-                // This is cleared after any parsed response, whatever its status. A null result or
-                // an exception leaves it unchanged.
-                app.loginInProgress = false;
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);

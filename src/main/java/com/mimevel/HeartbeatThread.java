@@ -18,7 +18,7 @@ class HeartbeatThread extends Thread {
     @Override
     public void run() {
         while (AppState.heartbeatRunning) {
-            if (AppState.cardConnection == null) {
+            if (AppState.bluetoothName == null) {
                 try {
                     sleep(500);
                 } catch (Exception e) {
@@ -26,7 +26,7 @@ class HeartbeatThread extends Thread {
                 }
                 MessageHandler.getInstance().reconnectCard();
             }
-            if (AppState.cardSession == null) {
+            if (AppState.cardNumber == null) {
                 try {
                     sleep(500);
                 } catch (Exception e) {
@@ -35,9 +35,9 @@ class HeartbeatThread extends Thread {
                 MessageHandler.getInstance().startCard();
             }
             Log.i("log", "进入北斗心跳检测");
-            if (AppState.cardState == 1) {
+            if (AppState.connectState == 1) {
                 MessageHandler.getInstance().resumeCard();
-            } else if (AppState.cardState == 2) {
+            } else if (AppState.connectState == 2) {
                 MessageHandler.getInstance().stopCard();
             }
             try {
@@ -45,7 +45,7 @@ class HeartbeatThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TimeUtil.secondsBetweenCalendars(AppState.lastHeartbeatTime, Calendar.getInstance()) > 20
+            if (TimeUtil.secondsBetweenCalendars(AppState.lastActiveTime, Calendar.getInstance()) > 20
                     || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 MessageHandler.getInstance().releaseSdk();
                 MessageHandler.getInstance().clearCard();

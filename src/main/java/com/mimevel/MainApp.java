@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.mimevel.activity.MainTabActivity;
+import com.mimevel.activity.SplashActivity;
 import com.mimevel.bluetooth.ResultCallback;
 import com.mimevel.chat.ChatCreatedListener;
 import com.mimevel.chat.ConnectionStateListener;
@@ -169,7 +169,7 @@ public class MainApp extends Application {
     //图片加载配置
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .discCacheExtraOptions(800, 800, Bitmap.CompressFormat.JPEG, 100, null)
+                .discCacheExtraOptions(800, 800, null)
                 .threadPoolSize(5)
                 .threadPriority(Thread.NORM_PRIORITY - 1)
                 .denyCacheImageMultipleSizesInMemory()
@@ -241,7 +241,7 @@ public class MainApp extends Application {
             intent.putExtra("duplicate", false);
             Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
             shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            shortcutIntent.setClass(this, MainTabActivity.class);
+            shortcutIntent.setClass(this, SplashActivity.class);
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, id));
             sendBroadcast(intent);
@@ -328,8 +328,8 @@ public class MainApp extends Application {
         System.out.println("初始化OpenFire");
         // 登陆OpenFire前的准备工作
         XmppManager.getInstance().getConnection();
-        XmppManager.getInstance().connect();
         XmppManager.getInstance().setListener(new AutoLoginListener(this));
+        XmppManager.getInstance().connect();
     }
 
     public void scheduleMessageTimeout(final int msgID) {
@@ -486,7 +486,7 @@ public class MainApp extends Application {
         userUtil = UserUtil.getInstance(getApplicationContext());
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         try {
-            AppState.versionCode = MainApp.this.getPackageManager().getPackageInfo(getPackageName(),
+            AppState.appVersionCode = MainApp.this.getPackageManager().getPackageInfo(getPackageName(),
                     0).versionCode;
             AppState.versionName = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -15,7 +15,7 @@ class MessageTimeoutRunnable implements Runnable {
 
     final int messageID;
     public void run() {
-        UserMessage sendingMessage = UserMessageDao.getInstance().findById(
+        UserMessage sendingMessage = UserMessageDao.getInstance().findSendingByMsgId(
                 messageID);
         if (sendingMessage != null) {
             if (sendingMessage.getDataStatusType() == MessageStatus.SENDING) {

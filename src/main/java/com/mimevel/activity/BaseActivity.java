@@ -257,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
         try {
             // The check runs once per request. The flag is cleared at the end of every resume,
             // whether the text matched, did not match, or threw.
-            if (AppState.checkClipboard) {
+            if (AppState.appInBackground) {
                 //获取剪贴板管理器：
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 if (clipData != null) {
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
         }
 
         // 防止每次resume都检测剪贴板，之后需要时再打开
-        AppState.checkClipboard = false;
+        AppState.appInBackground = false;
     }
 
     @Override
@@ -331,6 +331,6 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
                 R.id.qz_dong_id_main_tab_title_more), 0, 0);
         popupWindow.update();
         // 监听弹窗关闭
-        popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+        popupWindow.setOnDismissListener(new PopupAlphaRestoreListener(this));
     }
 }

@@ -20,7 +20,7 @@ class BluetoothSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks do nothing while the box is connected.
-        if (!AppState.boxConnected) {
+        if (AppState.connectState == 0) {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             //如果没有开蓝牙,弹出对话框以开启
             if (!mBluetoothAdapter.isEnabled()) {

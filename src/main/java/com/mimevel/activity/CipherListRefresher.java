@@ -16,6 +16,6 @@ class CipherListRefresher implements Runnable {
 
     @Override
     public void run() {
-        activity.adapter.loadCiphers(ciphers);
+        activity.adapter.setRecords(ciphers);
     }
 }

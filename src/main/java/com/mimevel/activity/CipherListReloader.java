@@ -10,6 +10,6 @@ class CipherListReloader implements Runnable {
     @Override
     public void run() {
         // Pushes the activity's current cipherList into the adapter.
-        activity.adapter.setData(activity.cipherList);
+        activity.adapter.setRecords(activity.cipherList);
     }
 }

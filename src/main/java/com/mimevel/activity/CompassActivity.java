@@ -69,7 +69,7 @@ public class CompassActivity extends BaseActivity {
     public void onEmpty() {
         // Without a signal, all six icons show level 0 and the stored levels are reset, so a later
         // signal does not reuse old values.
-        if (!AppState.hasSignal) {
+        if (AppState.connectState == 0) {
             // 信号未连接，就显示空的信号图标
             signalImage1.setImageResource(R.drawable.qz_dong_iv_compass_signal_0);
             signalImage2.setImageResource(R.drawable.qz_dong_iv_compass_signal_0);

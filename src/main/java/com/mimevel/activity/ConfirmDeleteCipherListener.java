@@ -13,7 +13,7 @@ class ConfirmDeleteCipherListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BdCipherInfoDao.getInstance().deleteCipher(parent.cipherInfo);
+        BdCipherInfoDao.getInstance().delete(parent.cipherInfo);
         // cipherList is read before the refresh, so a size of 1 means the deleted cipher was the
         // last one, and the screen finishes.
         if (parent.activity.cipherList.size() == 1) {

@@ -3,7 +3,8 @@ package com.mimevel.activity;
 import com.mimevel.view.ActionDialogCallback;
 
 /**
- * Both buttons close connectingDialog. Only confirm goes on to refresh box info.
+ * Both buttons close connectingDialog. Only the cancel-slot button, labelled allow, goes on to
+ * refresh box info; the confirm slot is labelled deny.
  */
 class ConfirmDialogListener extends ActionDialogCallback {
     final MyBdBoxActivity activity;
@@ -13,13 +14,13 @@ class ConfirmDialogListener extends ActionDialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         // Assumes connectingDialog was set before this listener fires.
         activity.connectingDialog.cancel();
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         activity.connectingDialog.cancel();
         activity.refreshBoxInfo();
     }

@@ -20,7 +20,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String phoneNum = this.activity.contactAdapter.getItemAt(position).getPhone();
+        String phoneNum = this.activity.contactAdapter.getContact(position).getPhone();
         // The phone must be non-empty and exactly 11 characters long, and its content is not
         // checked for digits.
         if (TextUtils.isEmpty(phoneNum)) {

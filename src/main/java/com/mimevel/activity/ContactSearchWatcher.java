@@ -25,14 +25,14 @@ class ContactSearchWatcher extends SimpleTextWatcher {
         // Non-empty input highlights the keyword, searches, and mirrors the text into the hint
         // row.
         if (!TextUtils.isEmpty(s)) {
-            activity.contactAdapter.setKeyword(s.toString());
+            activity.contactAdapter.setFilterText(s.toString());
             activity.searchUserByPhone(s.toString());
             activity.searchText.setText(s);
             activity.searchButtonLayout.setVisibility(View.VISIBLE);
         } else {
             // Clearing the input resets the keyword and searches with an empty string. The hint
             // row is hidden, and searchText keeps its last value.
-            activity.contactAdapter.setKeyword("");
+            activity.contactAdapter.setFilterText("");
             activity.searchUserByPhone("");
             activity.searchButtonLayout.setVisibility(View.GONE);
         }

@@ -53,8 +53,8 @@ class EditContactTask extends AsyncTask<Void, Void, String> {
                 if (contact != null) {
                     contact.setRemarkName(remarkName);
                     contact.setRemarkDescription(remarkDescription);
+                    ContactDao.getInstance().update(contact);
                 }
-                ContactDao.getInstance().updateContact(contact);
 
                 // Calls onLoadStart on every listener in MainApp.messageListeners after the local
                 // row changes.

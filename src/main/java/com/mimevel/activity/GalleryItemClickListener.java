@@ -65,9 +65,9 @@ class GalleryItemClickListener
                 // Credentials from the intent take priority. If either one is empty, both come
                 // from the logged-in user.
                 if(TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
-                    activity.uploadPortrait(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), config, outputFile);
+                    activity.startUpload(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), config, outputFile);
                 else
-                    activity.uploadPortrait(account, password, config, outputFile);
+                    activity.startUpload(account, password, config, outputFile);
             } else
             {
                 MainApp.getInstance().showToast(activity.getString(R.string.qz_dong_string_main_network_unavailable));

@@ -23,7 +23,7 @@ import java.util.Calendar;
  * 
  */
 public class GenerateBDCipherActivity extends BaseActivity {
-	public static AddBdBoxActivity instance = null;
+	public static GenerateBDCipherActivity instance = null;
 	static String bdCipherCode = "";
 	LoadingDialog loadingDialog;
 	EditText iAmEdit, contentEdit;
@@ -38,7 +38,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 	 * receiver and name fields hold a fixed label, not numbers. It is saved before the dialog
 	 * opens, so it persists even if sharing is dropped.
 	 */
-	private void createCipher(BdCipherInfo bcInfo) {
+	void refreshViews(BdCipherInfo bcInfo) {
 
 		bcInfo.setAdmin(MainApp.getInstance().getUsername());
 		String headPortraitUrl = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
@@ -62,7 +62,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 	/**
 	 * 接受异步返回的暗号数据
 	 */
-	private void saveReceivedCipher(BdCipherInfo bdInfo, String recNum) {
+	void addCipherRecord(BdCipherInfo bdInfo, String recNum) {
 		// Marks a cipher returned by the task as sent from the current user to recNum, then saves
 		// it.
 		bdInfo.setSenderNumber(MainApp.getInstance().getUsername());
@@ -126,6 +126,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		instance = this;
 		initInputViews();
 		initLocationViews();
 	}
@@ -146,11 +147,11 @@ public class GenerateBDCipherActivity extends BaseActivity {
 	public void initClipboard() {
 		// Zero in either coordinate is treated as no position yet, and the views keep their layout
 		// text. A point exactly on the equator or the prime meridian is skipped too.
-		if (AppState.x != 0 && AppState.y != 0) {
-			String longitude = TimeUtil.formatDegrees(AppState.x);
-			String latitude = TimeUtil.formatDegrees(AppState.y);
-			int lo = (int) AppState.x;
-			int la = (int) AppState.y;
+		if (AppState.longitude != 0 && AppState.latitude != 0) {
+			String longitude = TimeUtil.formatDegrees(AppState.longitude);
+			String latitude = TimeUtil.formatDegrees(AppState.latitude);
+			int lo = (int) AppState.longitude;
+			int la = (int) AppState.latitude;
 
 			// x is shown as longitude, east when non-negative. y is shown as latitude, north when
 			// non-negative.

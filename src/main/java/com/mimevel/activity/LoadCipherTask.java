@@ -54,7 +54,7 @@ class LoadCipherTask extends AsyncTask<Void, Void, String> {
                 cipherInfo.setValidTimeStr(cipherFromServer.getValidTimeStr());
                 cipherInfo.setIsLoaded("true");
                 //保存数据库
-                BdCipherInfoDao.getInstance().updateCipher(cipherInfo);
+                BdCipherInfoDao.getInstance().update(cipherInfo);
                 // The database is updated before the success toast and refreshData.
                 MainApp.getInstance().showToast("北斗暗号加载成功！");
                 activity.refreshData();

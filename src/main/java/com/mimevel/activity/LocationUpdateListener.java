@@ -34,10 +34,10 @@ class LocationUpdateListener extends LocationCallbackAdapter
             }
             // These fields are written for every non-null fix, including one with zero
             // coordinates.
-            AppState.x = locationInfo.getLongitude();
-            AppState.y = locationInfo.getLatitude();
-            AppState.z = locationInfo.getAltitude();
-            AppState.A = (float)TimeUtil.roundDecimal(locationInfo.getSpeed(), 2);
+            AppState.longitude = locationInfo.getLongitude();
+            AppState.latitude = locationInfo.getLatitude();
+            AppState.altitude = locationInfo.getAltitude();
+            AppState.speed = (float)TimeUtil.roundDecimal(locationInfo.getSpeed(), 2);
         }
     }
 

@@ -13,7 +13,7 @@ class LoginLoadingListener extends ActionDialogCallback {
      * Dismissing this dialog also cancels errorDialog, which must be non-null by then.
      */
     @Override
-    public void onDismiss() {
+    public void onCenter() {
         this.activity.errorDialog.cancel();
     }
 }

@@ -52,26 +52,9 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     SimpleProgressDialog errorDialog;
     AsyncTask loginTask;
     /**
-     * Used by the dialog that asks to turn on Bluetooth. The left button enables the adapter and
-     * opens the device picker. The right button does nothing, so the dialog is just left as it is.
+     * Used by the dialog that asks to turn on Bluetooth.
      */
-    SimpleDialogListener bluetoothListener = new SimpleDialogListener() {
-
-        @Override
-        public void onLeftButtonClick() {
-            // enable() returns false when the request cannot be started. In that case the picker
-            // is not shown and the user is told to restart.
-            if (BluetoothAdapter.getDefaultAdapter().enable()) {
-                showConnectingDialog();
-            } else {
-                Toast.makeText(getActivity(), "蓝牙打开失败，请重启应用！", Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        @Override
-        public void onRightButtonClick() {
-        }
-    };
+    SimpleDialogListener bluetoothListener = new LoginConfirmDialogListener(this);
     private SharedPreferences preferences;
     public LoadingDialog2 loadingDialog;
 
@@ -171,16 +154,9 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         MainApp.getInstance().statusView = new LoadingDialog(getActivity());
-        // Every key event reaches this listener, not only back. Returning true stops the dialog's
-        // own key handling, so initClipboard is what closes it.
-        MainApp.getInstance().statusView.setOnKeyListener(new OnKeyListener() {
-
-            @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                initClipboard();
-                return true;
-            }
-        });
+        // Returning true stops the dialog's own key handling, so initClipboard (on back) is what
+        // closes it.
+        MainApp.getInstance().statusView.setOnKeyListener(new LoginKeyListener(this));
 
         // Prefills the account stored by the last login attempt. Nothing is filled when none was
         // saved.
@@ -195,8 +171,8 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
                 // Back cancels the current loginTask. Returning false leaves the key to the
                 // dialog's default handling as well.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    cancel(loginTask, true);
-                    cancel(loginTask);
+                    loginTask.cancel(true);
+                    loadingDialog.cancel();
                     MainApp.getInstance().showToast("登录已取消");
                 }
                 return false;
@@ -211,14 +187,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
             errorDialog = new SimpleProgressDialog(getActivity());
             errorDialog.setMessage("您的账号已在其他地方登录！", 0);
             errorDialog.setCenterButton("确定", R.color.black);
-            errorDialog.setListener(new SimpleDialogListener() {
-
-                @Override
-                public void onCenterButtonClick() {
-                    errorDialog.dismiss();
-                }
-
-            });
+            errorDialog.setListener(new LoginLoadingListener(this));
             errorDialog.show();
         }
     }
@@ -232,7 +201,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
             MainApp.getInstance().statusView.cancel();
         }
         // Only an unfinished connection is torn down. An already connected box stays connected.
-        if (!AppState.connected) {
+        if (AppState.connectState == 0) {
             Toast.makeText(getActivity(), "连接已取消", Toast.LENGTH_SHORT).show();
             AppState.connecting = false;
             MainApp.getInstance().disconnectBox();
@@ -322,8 +291,8 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     // Without a network the credentials are also kept in AppState before the
                     // Bluetooth path is taken.
-                    AppState.savedUsername = username;
-                    AppState.savedPassword = password;
+                    AppState.loginUsername = username;
+                    AppState.loginPassword = password;
                 }
                 // 记住账号
                 SharedPreferences.Editor editor = preferences.edit();
@@ -332,7 +301,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
                 // 网络连接正常时直接联网登录
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     startLogin(username, password);
-                } else if (!AppState.connected) {
+                } else if (AppState.connectState == 0) {
                     if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         showConnectingDialog();
                     } else {
@@ -349,6 +318,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
                     // The credentials are stored before the reply arrives. onMessageSaved sets
                     // them again on success.
                     MessageHandler.getInstance().sendText(MainApp.getInstance().nextMessageId() + "", username, password);
+                    AppState.codeLogin = true;
                     MainApp.getInstance().setUsername(username);
                     MainApp.getInstance().setPassword(password);
                     MainApp.getInstance().statusView.setMessageText("正在发送登陆指令...");

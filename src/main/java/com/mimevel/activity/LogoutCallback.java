@@ -39,15 +39,15 @@ class LogoutCallback extends ActionDialogCallback
             XmppManager.getInstance().release();
             XmppManager.getInstance().getConnection();
             MainApp.chatInitialized = false;
-            AppState.V = false;
+            AppState.chatReady = false;
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
-        // Reset outside the try, so it runs even when the teardown throws. AppState.V is reset
+        // Reset outside the try, so it runs even when the teardown throws. AppState.chatReady is reset
         // only when the teardown completes.
-        AppState.U = false;
+        AppState.loggedIn = false;
         // Result code 1 is set only on confirm. Cancel leaves the result unset.
         activity.setResult(1);
         activity.finish();

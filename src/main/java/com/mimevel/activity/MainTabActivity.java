@@ -33,7 +33,7 @@ import java.util.List;
 public class MainTabActivity extends BaseActivity implements View.OnClickListener,
         BackHandledInterface {
 
-    public static com.tencent.b.b.g.a wxApi;
+    public static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     public static ViewPager viewPager;
     public static MainTabActivity instance = null;
     private LocationManager locationManager;
@@ -94,7 +94,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         viewPager.setCurrentItem(0);
         // 设置缓存页数
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     private void initNetworkReceiver() {
@@ -108,8 +108,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void registerWeChat() {
-        wxApi = com.tencent.b.b.g.c.a(this, "YOUR_WECHAT_APP_ID", true);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     private void initLocation() {
@@ -158,7 +158,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 moveTaskToBack(true);
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }

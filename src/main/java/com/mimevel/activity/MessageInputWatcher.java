@@ -25,7 +25,7 @@ class MessageInputWatcher extends SimpleTextWatcher {
         }
         // The send button is changed only while no countdown runs. During a countdown it keeps its
         // current state.
-        if (AppState.sendCountdown == 0) {
+        if (AppState.countdownSeconds == 0) {
             // Non-empty input enables the button, and empty input disables it with hint-colored
             // text.
             if (!TextUtils.isEmpty(s)) {

@@ -123,7 +123,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 		// No network: sending depends only on the box. The button is usable only with the box
 		// connected, no countdown, and signal above 7.
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			if(!AppState.boxConnected){
+			if(AppState.connectState == 0){
 				sendButton.setBackgroundResource(R.drawable.qz_dong_iv_message_item_send_disable);
 				sendButton.setEnabled(false);
 				sendButton.setText("无信号");
@@ -133,10 +133,10 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 				if(!enabled){
 					AppState.signalStrength = 0;
 				}
-				if(AppState.countdown > 0){
+				if(AppState.countdownSeconds > 0){
 					sendButton.setBackgroundResource(R.drawable.qz_dong_iv_message_item_send_disable);
 					sendButton.setEnabled(false);
-					sendButton.setText(AppState.countdown+"s");
+					sendButton.setText(AppState.countdownSeconds+"s");
 					sendButton.setTextColor(getResources().getColor(R.color.hint_font_color));
 				}else if(AppState.signalStrength > 7){
 					titleView.setText(chatName+"(有信号)");
@@ -163,10 +163,10 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			// With a network, an offline or unknown contact is still subject to the send
 			// countdown. An online contact only needs non-empty input.
 			if (( contact != null  && !TextUtils.isEmpty(contact.getLineStatus()) && contact.getLineStatus().equals("离线")) || contact == null){
-				if (AppState.countdown > 0) {
+				if (AppState.countdownSeconds > 0) {
 					sendButton.setBackgroundResource(R.drawable.qz_dong_iv_message_item_send_disable);
 					sendButton.setEnabled(false);
-					sendButton.setText( AppState.countdown+"s");
+					sendButton.setText( AppState.countdownSeconds+"s");
 					sendButton.setTextColor(getResources().getColor(R.color.hint_font_color));
 				}else{
 					if(inputEdit.getText().toString().length() > 0) {
@@ -295,7 +295,6 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 		}
 		sendButton.setOnClickListener(this);
 		locationCheckBox.setOnClickListener(this);
-		limiter = new TextLengthLimiter();
 
 		pullRefreshList.setPullLoadEnabled(false);
 		pullRefreshList.setPullRefreshEnabled(true);
@@ -321,7 +320,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 		// Tells saveAndSend to take position from the checkbox rather than from the resent
 		// message.
 		resending = false;
-		if(!AppState.boxConnected){
+		if(AppState.connectState == 0){
 			MainApp.getInstance().showToast("请先连接北斗盒子");
 			return;
 		}
@@ -329,8 +328,8 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			MainApp.getInstance().showToast("北斗信号太弱，请移动北斗盒子");
 			return;
 		}
-		if(AppState.countdown > 0){
-			MainApp.getInstance().showToast("请等待"+AppState.countdown+"秒");
+		if(AppState.countdownSeconds > 0){
+			MainApp.getInstance().showToast("请等待"+AppState.countdownSeconds+"秒");
 			return;
 		}
 		String text = inputEdit.getText().toString();
@@ -458,10 +457,10 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	    MessageHandler.getInstance().sendCardMessage(cardDto);
 	   
-	    RecentContact recentContact = RecentContactDao.getInstance().findByPhone(message.getSenderNumber());
+	    RecentContact recentContact = RecentContactDao.getInstance().findByPhone(chatPhone);
 	    if(recentContact == null){
 	    	recentContact = new RecentContact();
-	    	recentContact.setPhone(message.getSenderNumber());
+	    	recentContact.setPhone(chatPhone);
 	        recentContact.setAdmin(MainApp.getInstance().getUsername());
 	    	recentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis()/1000));
 	    	// A new recent-contact row is stored only when a username exists.
@@ -534,7 +533,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void resendMessage(UserMessage userMessage) {
 		resending = true;
-		if(!AppState.boxConnected){
+		if(AppState.connectState == 0){
 			MainApp.getInstance().showToast("请先连接北斗盒子");
 			return;
 		}
@@ -543,8 +542,8 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			MainApp.getInstance().showToast("北斗信号太弱，请移动北斗盒子");
 			return;
 		}
-		if(AppState.countdown > 0){
-			MainApp.getInstance().showToast("请等待"+AppState.countdown+"秒");
+		if(AppState.countdownSeconds > 0){
+			MainApp.getInstance().showToast("请等待"+AppState.countdownSeconds+"秒");
 			return;
 		}
 		String text = userMessage.getContent();

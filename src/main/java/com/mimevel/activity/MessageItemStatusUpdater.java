@@ -18,16 +18,16 @@ class MessageItemStatusUpdater implements Runnable {
         if (NetworkUtil.isNetworkAvailable(this.activity.getActivity()) && this.activity.contact != null
             && !TextUtils.isEmpty(this.activity.contact.getLineStatus()) && this.activity.contact.getLineStatus()
                                                                                                  .equals("在线")) {
-            this.activity.limiter.applyLimit(this.activity.limitView, MessageItemActivity.onlineLimit, this.activity.inputEdit);
+            this.activity.limiter.attach(this.activity.limitView, MessageItemActivity.onlineLimit, this.activity.inputEdit);
             this.activity.limitView.setVisibility(8);
             return;
         }
         // Otherwise the limit depends on location: locationLimit when it is on, offlineLimit when
         // it is off, and the view is shown.
         if (!this.activity.locationEnabled) {
-            this.activity.limiter.applyLimit(this.activity.limitView, MessageItemActivity.offlineLimit, this.activity.inputEdit);
+            this.activity.limiter.attach(this.activity.limitView, MessageItemActivity.offlineLimit, this.activity.inputEdit);
         } else {
-            this.activity.limiter.applyLimit(this.activity.limitView, MessageItemActivity.locationLimit, this.activity.inputEdit);
+            this.activity.limiter.attach(this.activity.limitView, MessageItemActivity.locationLimit, this.activity.inputEdit);
         }
         this.activity.limitView.setVisibility(0);
     }

@@ -40,7 +40,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
 
    /**
     * Binds the views and sets the first connected or disconnected layout from
-    * AppState.boxConnected.
+    * AppState.connectState > 0.
     */
    private void initClipboard() {
 
@@ -59,7 +59,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
 
       connectLayout.setOnClickListener(new BluetoothSwitchClickListener(this));
 
-      if(AppState.boxConnected){
+      if(AppState.connectState > 0){
          notConnectedLayout.setVisibility(View.GONE);
          connectedLayout.setVisibility(View.VISIBLE);
       }else{
@@ -82,8 +82,8 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
 
    @Override
    public void onEmpty() {
-      if(!AppState.boxConnected){
-         if(AppState.showStatusDialog){
+      if(AppState.connectState == 0){
+         if(AppState.statusDialogShown){
             MainApp.getInstance().statusView.show();
          }
          notConnectedLayout.setVisibility(View.VISIBLE);
@@ -114,14 +114,14 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
          connectedLayout.setVisibility(View.VISIBLE);
          // The id is shown only once both id and name are known; until then the screen shows it is
          // reading.
-         if(!TextUtils.isEmpty(AppState.boxId) && !TextUtils.isEmpty(AppState.boxName)){
-            idView.setText(AppState.boxId);
+         if(!TextUtils.isEmpty(AppState.cardNumber) && !TextUtils.isEmpty(AppState.bluetoothName)){
+            idView.setText(AppState.cardNumber);
          }else{
             idView.setText("正在读取");
          }
          powerView.setText(AppState.batteryLevel+"%");
-         if(AppState.countdown > 0){
-            statusView.setText(AppState.countdown+"s");
+         if(AppState.countdownSeconds > 0){
+            statusView.setText(AppState.countdownSeconds+"s");
          }else{
             statusView.setText("空闲");
          }

@@ -84,7 +84,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	private DatabaseHelper addressDb;
 	private SQLiteDatabase database;
 	ArrayList<AddressInfo> addressList;
-	AddressType addressLevel;	//地址级别
+	AddressLevel addressLevel;	//地址级别
 
 	private ImageLoadingListener imageLoadListener = new ImageFadeListener();	//图片加载类
 	private DisplayImageOptions imageOptions;	//显示图片的参数
@@ -235,7 +235,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	 * Same shape as loadProvinces, for the cities whose pcode is the given province code. Errors
 	 * are swallowed without a trace.
 	 */
-	private ArrayList<AddressInfo> loadCities(String id)
+	final ArrayList<AddressInfo> loadCities(String id)
 	{
 		addressList.clear();
 		addressDb.open();
@@ -277,13 +277,13 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	 * Dims the page to half opacity while the popup is shown. The dismiss listener restores full
 	 * opacity, so every way of closing must go through dismiss.
 	 */
-	private void showAddressPicker(AddressType levelType,ArrayList<AddressInfo> list)
+	final void refreshAddressList(AddressLevel levelType,ArrayList<AddressInfo> list)
 	{
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getActivity().getWindow().setAttributes(lp);
 		addressPicker = new AddressPopupWindow(getActivity(), levelType,itemClickListener,list);
-		addressPicker.showAtLocation(getActivity().findViewById(R.id.qz_dong_id_my_information_rl), Gravity.CENTER, 0, 0);
+		addressPicker.showAtLocation((View) getActivity().findViewById(R.id.qz_dong_id_my_information_rl), Gravity.CENTER, 0, 0);
 		addressPicker.update();
 		addressPicker.setOnDismissListener(new PopupWindow.OnDismissListener()	//定义一个销毁事件
 		{
@@ -299,82 +299,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 地址列表的点击回调
 	 */
-	private OnItemClickListener itemClickListener = new OnItemClickListener()
-	{
-		// The clicked view's id tells which control fired. Confirm moves one level down (province
-		// to city to district), loading the children by the picked code. The back control moves
-		// one level up. addressText shows the path so far: picking P then C gives "P>C>", and then
-		// district D gives "P>C>D".
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-		{
-			switch (view.getId())
-			{
-			case R.id.qz_dong_id_my_information_tv_address_title_cancel:
-				addressPicker.dismiss();
-				break;
-
-			case R.id.qz_dong_id_my_information_tv_address_title_confirm:
-				break;
-
-			case R.id.qz_dong_id_my_information_add_tv_address_cancel:
-				if (addressLevel == AddressType.PROVINCE)
-				{
-					addressPicker.dismiss();
-				} else if (addressLevel == AddressType.CITY)
-				{
-					addressList.clear();
-					// Going back from the city level reloads the provinces and resets the text to
-					// "请选择".
-					addressList = loadProvinces();
-					addressLevel = AddressType.PROVINCE;
-					addressText.setText("请选择");
-					addressPicker.bindData(AddressType.PROVINCE, addressList,0);
-				} else if (addressLevel == AddressType.DISTRICT)
-				{
-					addressLevel = AddressType.CITY;
-					addressPicker.bindData(AddressType.CITY, addressList,0);
-				}
-
-				break;
-
-			case R.id.qz_dong_id_my_information_add_tv_address_confirm:
-
-				if (addressLevel == AddressType.PROVINCE)
-				{
-					selectedProvince = ((AddressInfo) parent.getAdapter().getItem(position)).getName();
-					addressList.clear();
-					// The province's code, stored through setProvinceCode, is the pcode key of its
-					// cities.
-					addressList = loadCities(((AddressInfo) parent.getAdapter().getItem(position)).getProvinceCode());
-					addressText.setText(selectedProvince + ">");
-					addressLevel = AddressType.CITY;	//设置地址的等级
-					addressPicker.bindData(AddressType.CITY, addressList,0);	//绑定地址的数据，等级,地址进行显示
-				} else if (addressLevel == AddressType.CITY)	//等级2
-				{
-					selectedCity = ((AddressInfo) parent.getAdapter().getItem(position)).getName();
-					addressList.clear();
-					// The city's code, also stored through setProvinceCode, is the pcode key of
-					// its districts.
-					addressList = loadDistricts(((AddressInfo) parent.getAdapter().getItem(position)).getProvinceCode());
-					addressText.setText(selectedProvince + ">" + selectedCity + ">");
-
-					addressLevel = AddressType.DISTRICT;
-					addressPicker.bindData(AddressType.DISTRICT, addressList,0);
-				} else if (addressLevel == AddressType.DISTRICT)
-				{
-					selectedDistrict = ((AddressInfo) parent.getAdapter().getItem(position)).getName();
-					addressText.setText(selectedProvince + ">" + selectedCity + ">" + selectedDistrict);
-
-					addressPicker.dismiss();
-				}
-				break;
-
-			default:
-				break;
-			}
-
-		}
-	};
+	private OnItemClickListener itemClickListener = new MyInfoAreaItemClickListener(this);
 
 	/**
 	 * Same shape as loadProvinces, for the districts whose pcode is the given city code.
@@ -629,8 +554,8 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		case R.id.qz_dong_id_my_information_area_rl:
 			// Fills the addressList field, which is the list the picker is then given.
 			loadProvinces();
-			addressLevel = AddressType.fromString(AddressType.PROVINCE.toString());
-			showAddressPicker(addressLevel,addressList);
+			addressLevel = AddressLevel.fromString(AddressLevel.PROVINCE.toString());
+			refreshAddressList(addressLevel,addressList);
 			break;
 		case R.id.qz_dong_id_my_information_btn_upload:
 			String nickname = nicknameEdit.getText().toString();

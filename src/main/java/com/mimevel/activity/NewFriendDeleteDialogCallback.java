@@ -23,7 +23,7 @@ class NewFriendDeleteDialogCallback extends ActionDialogCallback {
 
 	@Override
 	public void onConfirm() {
-		AddRequestRecordDao.getInstance().deleteRecord(record);
+		AddRequestRecordDao.getInstance().delete(record);
 		// The list is reloaded through the long-click listener's activity before the dialog
 		// closes.
 		this.clickListener.activity.refreshData();

@@ -23,7 +23,7 @@ class NewFriendLoadRunnable implements Runnable {
 		if (activity.requests != null && activity.requests.size() > 0) {
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.emptyLayout.setVisibility(View.GONE);
-			activity.adapter.setData(activity.requests);
+			activity.adapter.setRecords(activity.requests);
 		} else {
 			activity.listView.setVisibility(View.GONE);
 			activity.emptyLayout.setVisibility(View.VISIBLE);

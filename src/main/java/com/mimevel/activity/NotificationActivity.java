@@ -38,7 +38,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
         // Listeners are attached before the stored states are applied below. So any box whose
         // stored value differs from its layout state fires onCheckedChanged on opening: the value
-        // is saved again, and enabling sound or vibration runs initTones or vibrate2.
+        // is saved again, and enabling sound or vibration runs initTones or vibrate.
         newNotificationCheckBox.setOnCheckedChangeListener(this);
         soundCheckBox.setOnCheckedChangeListener(this);
         vibrationCheckBox.setOnCheckedChangeListener(this);
@@ -51,7 +51,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         soundCheckBox.setChecked(AppState.soundOpen);
         vibrationCheckBox.setChecked(AppState.vibrationOpen);
         notificationShowContentCheckBox.setChecked(AppState.showContentOpen);
-        exitAndAcceptNewNotificationCheckBox.setChecked(AppState.exitAndAcceptNewNotification);
+        exitAndAcceptNewNotificationCheckBox.setChecked(AppState.exitAndAcceptNewNotificationOpen);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.qz_dong_id_notification_cb_vibration:
                 if (isChecked) {
-                    MainApp.getInstance().vibrate2();
+                    MainApp.getInstance().vibrate();
                 }
                 MainApp.getInstance().setVibrationOpen(isChecked);
                 AppState.vibrationOpen = isChecked;
@@ -109,7 +109,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.qz_dong_id_notification_cb_exit_and_accept_new_notification:
                 MainApp.getInstance().setExitAndAcceptNewNotificationOpen(isChecked);
-                AppState.exitAndAcceptNewNotification = isChecked;
+                AppState.exitAndAcceptNewNotificationOpen = isChecked;
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class PresetPortraitActivity extends BaseActivity {
     private GridView gridView;
     Intent intent;
     LoadingDialog loadingDialog;
-    AsyncTask<Void,Void,String> uploadTask;
+    AsyncTask<Void,Integer,String> uploadTask;
     //默认头像资源
     int[] presetImages = {
             R.drawable.qz_dong_iv_preset_img1,

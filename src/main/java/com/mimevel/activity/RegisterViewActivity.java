@@ -310,7 +310,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                 // that same list object.
                 loadProvinces();
                 addressType = AddressLevel.fromString(AddressLevel.PROVINCE.toString());
-                showAddressPopup(addressType, addressList);
+                refreshAddressList(addressType, addressList);
                 break;
             default:
                 break;
@@ -323,13 +323,13 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         locationHelper.stopMonitor();//停止定位
     }
 
-    private void showAddressPopup(AddressLevel type, ArrayList<AddressInfo> addresslist) {
+    final void refreshAddressList(AddressLevel type, ArrayList<AddressInfo> addresslist) {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Halves the whole window's opacity while the popup is shown.
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
         addressPopup =  new AddressPopupWindow(getActivity(),type, addressItemClickListener,addresslist);
-        addressPopup.showAtLocation(getActivity().findViewById(R.id.qz_dong_id_register_rl),
+        addressPopup.showAtLocation((View) getActivity().findViewById(R.id.qz_dong_id_register_rl),
                 Gravity.CENTER,0,0);
         addressPopup.update();
         addressPopup.setOnDismissListener(new RegisterViewDismissListener(this));

@@ -21,9 +21,9 @@ class SearchDialogListener
     @Override
     public void onConfirm(String content)
     {
-        // The input is handled before the dialog closes. If handleInput throws, the dialog stays
+        // The input is handled before the dialog closes. If sendFriendRequest throws, the dialog stays
         // open.
-        activity.handleInput(content);
+        activity.sendFriendRequest(content);
         activity.inputDialog.cancel();
     }
 

@@ -232,7 +232,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	//搜索输入搜索的手机号界面，发送添加消息
-	private void sendFriendRequest(String reason) {
+	void sendFriendRequest(String reason) {
 		// Requires userInfo to be non-null. The alias is always null, and a missing nickname is
 		// sent as "" so the task never receives null for it.
 		if (!TextUtils.isEmpty(userInfo.getNikename())) {

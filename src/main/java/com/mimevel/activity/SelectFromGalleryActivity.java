@@ -15,7 +15,7 @@ import com.mimevel.model.AvatarSource;
 import com.mimevel.util.ImageConfig;
 import com.mimevel.view.LoadingDialog;
 import com.valledex.util.NetworkUtil;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class SelectFromGalleryActivity extends BaseActivity {
 				// imageUri must already be non-null when request code 3 returns.
 				resultIntent.putExtra("url", imageUri.getPath());
 				// 清除该图片的磁盘与内存缓存
-				DiscCacheUtils.removeFromCache("file://" + imageUri.getPath(), imageLoader.getDiscCache());
+				DiskCacheUtils.removeFromCache("file://" + imageUri.getPath(), imageLoader.getDiscCache());
 				MemoryCacheUtils.removeFromCache("file://" + imageUri.getPath(), imageLoader.getMemoryCache());
 				// 图片处理配置
 				ImageConfig config = new ImageConfig();

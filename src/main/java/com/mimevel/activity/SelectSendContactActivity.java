@@ -97,7 +97,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     // A value of 0.0 in either coordinate counts as no location fix. Nothing is
                     // sent and the screen stays open.
-                    if (AppState.x != 0.0 && AppState.y != 0.0) {
+                    if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
                         for (Map.Entry<Integer, Boolean> set : checkedMap.entrySet()) {
                             if (set.getValue()) {
                                 // The map key indexes the sorted list, so the positions must match
@@ -155,8 +155,8 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
         contactListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         contactListView.setOnItemClickListener(new ContactItemClickListener2(this, adapter));
         // A - Z字母栏
-        sideBar.setTextDialog(dialogText);
-        sideBar.setOnTouchingLetterChangedListener(new ContactSectionListener(this, adapter));
+        sideBar.setDialogTextView(dialogText);
+        sideBar.setOnLetterChangedListener(new ContactSectionListener(this, adapter));
     }
 
     public void sendLocationTo(String receiver) {

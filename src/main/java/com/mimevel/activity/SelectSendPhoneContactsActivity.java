@@ -85,7 +85,7 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
         // 项目点击事件
         contactList.setOnItemClickListener(new PhoneContactItemClickListener(this, adapter));
 
-        sideBar.setLetterDialog(letterDialog);
+        sideBar.setDialogTextView(letterDialog);
         sideBar.setOnLetterChangedListener(new PhoneSectionListener(this, adapter));
     }
 
@@ -172,7 +172,7 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
                 }
                 if (selectCount == 0) {
                     MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_please_select_send_contact));
-                } else if (AppState.x == 0.0 && AppState.y == 0.0) {
+                } else if (AppState.longitude == 0.0 && AppState.latitude == 0.0) {
                     MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_cannot_locate));
                 } else {
                     // 发送短信至指定联系人
@@ -187,8 +187,8 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
                     // last character is safe and removes only the trailing ";".
                     String recipients = sendText.substring(0, sendText.length() - 1);
                     // 获取当前位置
-                    int longitude = (int)AppState.x;
-                    int latitude = (int)AppState.y;
+                    int longitude = (int)AppState.longitude;
+                    int latitude = (int)AppState.latitude;
 
                     SharedPreferences preferences = MainApp.getInstance().getPreferences();
                     String nickname = preferences.getString("showNickname", "");
@@ -199,13 +199,13 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
                     // x is longitude and y is latitude. The sign picks 东/西经 and 北/南纬, and
                     // formatDegrees gets the raw double.
                     if (longitude >= 0 && latitude >= 0) {
-                        sendText = "我是" + nickname + "，我在东经：" + TimeUtil.formatDegrees(AppState.x) + ",北纬：" + TimeUtil.formatDegrees(AppState.y) + "【驴讯通】";
+                        sendText = "我是" + nickname + "，我在东经：" + TimeUtil.formatDegrees(AppState.longitude) + ",北纬：" + TimeUtil.formatDegrees(AppState.latitude) + "【驴讯通】";
                     } else if (longitude >= 0 && latitude < 0) {
-                        sendText = "我是" + nickname + "，我在东经：" + TimeUtil.formatDegrees(AppState.x) + ",南纬：" + TimeUtil.formatDegrees(AppState.y) + "【驴讯通】";
+                        sendText = "我是" + nickname + "，我在东经：" + TimeUtil.formatDegrees(AppState.longitude) + ",南纬：" + TimeUtil.formatDegrees(AppState.latitude) + "【驴讯通】";
                     } else if (longitude < 0 && latitude >= 0) {
-                        sendText = "我是" + nickname + "，我在西经：" + TimeUtil.formatDegrees(AppState.x) + ",北纬：" + TimeUtil.formatDegrees(AppState.y) + "【驴讯通】";
+                        sendText = "我是" + nickname + "，我在西经：" + TimeUtil.formatDegrees(AppState.longitude) + ",北纬：" + TimeUtil.formatDegrees(AppState.latitude) + "【驴讯通】";
                     } else if (longitude < 0 && latitude < 0) {
-                        sendText = "我是" + nickname + "，我在西经：" + TimeUtil.formatDegrees(AppState.x) + ",南纬：" + TimeUtil.formatDegrees(AppState.y) + "【驴讯通】";
+                        sendText = "我是" + nickname + "，我在西经：" + TimeUtil.formatDegrees(AppState.longitude) + ",南纬：" + TimeUtil.formatDegrees(AppState.latitude) + "【驴讯通】";
                     } else {
                         sendText = "";
                     }

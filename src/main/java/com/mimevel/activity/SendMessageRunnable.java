@@ -61,7 +61,7 @@ class SendMessageRunnable
                 // The first message of a conversation always shows its time.
                 message.setDisplayTime(TimeUtil.formatCalendar(Calendar.getInstance(), (String)null));
             }
-            // This sendTime is in seconds. ChatInfo.sendTime below is in milliseconds.
+            // This sendTime is in seconds, like ChatInfo.sendTime below.
             long mills = Calendar.getInstance().getTimeInMillis() / 1000L;
             message.setSendTime(String.valueOf(mills));
             message.setMsgType(MessageType.MSG_SAFE);
@@ -85,17 +85,17 @@ class SendMessageRunnable
             message.setMessageFrom("chat");
             message.setIoType(Direction.OUT);
             MainApp.getInstance().setHasNewMessage(false);
-            message.setLongitude((new StringBuilder()).append("").append(AppState.x).toString());
-            message.setLatitude((new StringBuilder()).append("").append(AppState.y).toString());
-            message.setAltitude((new StringBuilder()).append("").append(AppState.z).toString());
-            message.setSpeed(AppState.A);
-            message.setDirection(AppState.B);
+            message.setLongitude((new StringBuilder()).append("").append(AppState.longitude).toString());
+            message.setLatitude((new StringBuilder()).append("").append(AppState.latitude).toString());
+            message.setAltitude((new StringBuilder()).append("").append(AppState.altitude).toString());
+            message.setSpeed(AppState.speed);
+            message.setDirection(AppState.direction);
             LxtLocationDto locationDto = new LxtLocationDto();
-            locationDto.setLongitude(AppState.x);
-            locationDto.setLatitude(AppState.y);
-            locationDto.setAltitude(AppState.z);
-            locationDto.setSpeed(AppState.A);
-            locationDto.setDirection(AppState.B);
+            locationDto.setLongitude(AppState.longitude);
+            locationDto.setLatitude(AppState.latitude);
+            locationDto.setAltitude(AppState.altitude);
+            locationDto.setSpeed(AppState.speed);
+            locationDto.setDirection(AppState.direction);
             int messageId = MainApp.getInstance().nextMessageId();
             message.setMsgId(messageId);
             message.setIsRead(true);
@@ -130,7 +130,7 @@ class SendMessageRunnable
             chatInfo.setChatIoType("TO");
             chatInfo.setUsername(phoneNumber);
             chatInfo.setMsgSourceType("NETWORK");
-            chatInfo.setSendTime(String.valueOf(Calendar.getInstance().getTimeInMillis()));
+            chatInfo.setSendTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
             chatInfo.setContent(message.getContent());
             chatInfo.setLxtLocationDto(locationDto);
             String data = gson.toJson(chatInfo);

@@ -22,9 +22,9 @@ class ShareTargetListener implements ContactSelectListener {
 
     @Override
     public void onContactSelected(ContactItem contact) {
-        // Sending is allowed only when frequencyCountdown is 0. Otherwise the toast shows the
+        // Sending is allowed only when countdownSeconds is 0. Otherwise the toast shows the
         // seconds left.
-        if (AppState.frequencyCountdown == 0) {
+        if (AppState.countdownSeconds == 0) {
             parent.activity.sendCipherRecord(contact.getPhone(), "【北斗暗号：" + GenerateBDCipherActivity.bdCipherCode + "】");
             parent.activity.addCipherRecord(parent.info, contact.getPhone());
             // Opens the latest conversation with this number if one exists. Otherwise a new chat
@@ -40,7 +40,7 @@ class ShareTargetListener implements ContactSelectListener {
             }
             parent.activity.startActivity(intent);
         } else {
-            MainApp.getInstance().showToast("频度未到，请在" + AppState.frequencyCountdown + "秒后再试");
+            MainApp.getInstance().showToast("频度未到，请在" + AppState.countdownSeconds + "秒后再试");
         }
     }
 }

@@ -31,8 +31,8 @@ class SubmitClickListener implements View.OnClickListener {
             String token = MainApp.getInstance().getPassword();
             String name = activity.iAmEdit.getText().toString().trim();
             // Coordinates are sent as Double.toString text, e.g. "116.39".
-            String longitude = AppState.x + "";
-            String latitude = AppState.y + "";
+            String longitude = AppState.longitude + "";
+            String latitude = AppState.latitude + "";
             String content = activity.contentEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
                 if (TextUtils.isEmpty(name)) {
@@ -41,7 +41,7 @@ class SubmitClickListener implements View.OnClickListener {
                     MainApp.getInstance().showToast("姓名不能大于20个字符！");
                 } else if (content.getBytes("GBK").length > 100) {
                     MainApp.getInstance().showToast("内容不能大于100个字符！");
-                } else if (AppState.x == 0.0 && AppState.y == 0.0) {
+                } else if (AppState.longitude == 0.0 && AppState.latitude == 0.0) {
                     MainApp.getInstance().showToast("无法定位当前位置！");
                 } else {
                     if (NetworkUtil.isNetworkAvailable(activity.getActivity())) {

@@ -216,7 +216,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
-						itemHolder.portraitView, MainApp.portraitImageOptions, displayOptions);
+						itemHolder.portraitView, MainApp.imageOptions, displayOptions);
 			} else {
 				// The preset image must be set explicitly, since a recycled row would otherwise
 				// keep the previous contact's portrait.
@@ -256,7 +256,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
-						itemHolder.noLetterPortraitView, MainApp.portraitImageOptions,
+						itemHolder.noLetterPortraitView, MainApp.imageOptions,
 						displayOptions);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);

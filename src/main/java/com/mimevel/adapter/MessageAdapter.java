@@ -155,7 +155,7 @@ public class MessageAdapter extends BaseAdapter {
 					continue;
 				}
 
-				if (cont.getAdmin().equals(MainApp.getInstance().getAccount())) {
+				if (cont.getAdmin().equals(MainApp.getInstance().getUsername())) {
 					contact = cont;
 					break;
 				}
@@ -172,7 +172,7 @@ public class MessageAdapter extends BaseAdapter {
 					continue;
 				}
 
-				if (recentCont.getAdmin().equals(MainApp.getInstance().getAccount())) {
+				if (recentCont.getAdmin().equals(MainApp.getInstance().getUsername())) {
 					recentContact = recentCont;
 					break;
 				}
@@ -230,7 +230,7 @@ public class MessageAdapter extends BaseAdapter {
 				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
-						itemHolder.portraitView, MainApp.portraitImageOptions, displayOptions);
+						itemHolder.portraitView, MainApp.imageOptions, displayOptions);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(),
@@ -249,15 +249,15 @@ public class MessageAdapter extends BaseAdapter {
 			// sendTime must be a numeric string. The fallback divides milliseconds by 1000, so
 			// formatTime takes seconds; for example, 12,345 ms becomes 12.
 			long time = Long.valueOf(msg.getSendTime());
-			String formatTime = TimeUtil.formatTime(time, null);
-			itemHolder.timeView.setText(RelativeTimeUtil.toRelativeTime(formatTime));
+			String formatTime = TimeUtil.formatTimestamp(time, null);
+			itemHolder.timeView.setText(RelativeTimeUtil.formatRelativeTime(formatTime));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			// An unparsable time is reported and shown as the current time.
 			CrashReport.postCatchedException(e);
 			long time = Calendar.getInstance().getTimeInMillis() / 1000;
-			String formatTime = TimeUtil.formatTime(time, null);
-			itemHolder.timeView.setText(RelativeTimeUtil.toRelativeTime(formatTime));
+			String formatTime = TimeUtil.formatTimestamp(time, null);
+			itemHolder.timeView.setText(RelativeTimeUtil.formatRelativeTime(formatTime));
 		}
 
 		// 设置未读消息内容预览

@@ -99,7 +99,7 @@ public class NewFriendAdapter extends BaseAdapter {
 			String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + record.getHeadPortraitUrl();
 
 			imageLoader.displayImage(headPortraitUrl,
-					holder.portraitView, MainApp.portraitImageOptions, displayOptions);
+					holder.portraitView, MainApp.imageOptions, displayOptions);
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					activity.getResources(),

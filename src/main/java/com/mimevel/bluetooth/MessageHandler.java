@@ -64,6 +64,9 @@ public class MessageHandler implements CardListener {
 
     public static String lastHzId;
 
+    /** Bluetooth code a box has before it is given its own. */
+    static final String DEFAULT_BOX_CODE = "123456";
+
     /**
      * Creates the handler on first use and returns the same object afterwards.
      */
@@ -178,11 +181,11 @@ public class MessageHandler implements CardListener {
 
     @Override
     public void onReport(String notice, int barColor, int cardNo, String cardNumber) {
-        // Report results set reportFlag and refresh the activity time before listeners are told.
+        // Report results set receiptEnabled and refresh the activity time before listeners are told.
         AppState.lastActiveTime = Calendar.getInstance();
-        AppState.reportFlag = true;
+        AppState.receiptEnabled = true;
         for (MessageCallback listener : listeners) {
-            listener.onReportDone();
+            listener.onStart2();
         }
     }
 
@@ -197,7 +200,7 @@ public class MessageHandler implements CardListener {
         // commit writes synchronously, so the name is stored before listeners run.
         MainApp.getInstance().getPreferences().edit().putString("blueName", text).commit();
         for (MessageCallback listener : listeners) {
-            listener.onCodeText(text);
+            listener.onError(text);
         }
     }
 
@@ -240,7 +243,7 @@ public class MessageHandler implements CardListener {
     public void onConnected() {
         // The MAC address and activity time are set before the login thread starts and before
         // listeners are told to prepare.
-        AppState.macAddress = MessageHandler.getMacAddress(MainApp.getInstance().getApplicationContext());
+        AppState.machineId = MessageHandler.getMacAddress(MainApp.getInstance().getApplicationContext());
         AppState.lastActiveTime = Calendar.getInstance();
         MainApp.getInstance().startBoxLoginThread();
         for (MessageCallback listener : listeners) {
@@ -252,19 +255,19 @@ public class MessageHandler implements CardListener {
     public void onDisconnected() {
         // Disconnect clears the card state. With receiptEnabled false, sendReceipt sends nothing
         // until it is set again.
-        AppState.pendingCount = 0;
+        AppState.countdownSeconds = 0;
         AppState.connectState = 0;
         AppState.receiptEnabled = false;
         AppState.bluetoothName = null;
         AppState.cardNumber = null;
-        AppState.bs1 = 0;
-        AppState.bs2 = 0;
-        AppState.bs3 = 0;
-        AppState.bs4 = 0;
-        AppState.bs5 = 0;
-        AppState.bs6 = 0;
+        AppState.signalLevel1 = 0;
+        AppState.signalLevel2 = 0;
+        AppState.signalLevel3 = 0;
+        AppState.signalLevel4 = 0;
+        AppState.signalLevel5 = 0;
+        AppState.signalLevel6 = 0;
         for (MessageCallback listener : listeners) {
-            listener.onReady();
+            listener.onCancel();
         }
     }
 
@@ -282,8 +285,8 @@ public class MessageHandler implements CardListener {
             MainApp.getInstance().startHeartbeat();
             // Each enabled flag with both a target and content set sends that text under a fresh
             // message id.
-            if (!TextUtils.isEmpty(AppState.textTarget) && !TextUtils.isEmpty(AppState.textContent)) {
-                sendText("" + MainApp.getInstance().nextMessageId(), AppState.textTarget, AppState.textContent);
+            if (!TextUtils.isEmpty(AppState.loginUsername) && !TextUtils.isEmpty(AppState.loginPassword)) {
+                sendText("" + MainApp.getInstance().nextMessageId(), AppState.loginUsername, AppState.loginPassword);
             }
         } else {
             // A disabled flag ends the current flow for listeners; the error code is not used.
@@ -303,7 +306,7 @@ public class MessageHandler implements CardListener {
      */
     public void sendText(String msgId, String to, String text) {
         try {
-            sdk.sendText(msgId, to, text);
+            sdk.sendShortMessage(msgId, to, text);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -312,7 +315,7 @@ public class MessageHandler implements CardListener {
 
     public void sendLocation(String msgId, String to, double longitude, double latitude, double altitude, float speed, float direction) {
         try {
-            sdk.sendLocation(msgId, to, longitude, latitude, altitude, speed, direction);
+            sdk.sendPositionMessage(msgId, to, longitude, latitude, altitude, speed, direction);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -321,7 +324,7 @@ public class MessageHandler implements CardListener {
 
     public void sendTextLocation(String msgId, String to, String text, double longitude, double latitude, double elevation, float speed, float direction) {
         try {
-            sdk.sendTextLocation(msgId, to, text, longitude, latitude, elevation, speed, direction);
+            sdk.sendReportMessage(msgId, to, text, longitude, latitude, elevation, speed, direction);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -330,15 +333,31 @@ public class MessageHandler implements CardListener {
 
     public void cancelCard(String accessCode) {
         try {
-            sdk.cancelCard(accessCode);
+            sdk.sendKeyExchange(accessCode);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
     }
 
+    /**
+     * Login with the factory code, for a box whose own code is not stored yet. If the box refuses
+     * it, onFlagCode(false) has listeners fetch the box's code from the server.
+     */
+    public void loginDefault() {
+        cancelCard(DEFAULT_BOX_CODE);
+    }
+
+    /**
+     * The heartbeat lost the box: it stops, and the card state is cleared as on a disconnect.
+     */
+    public void clearCard() {
+        AppState.heartbeatRunning = false;
+        onDisconnected();
+    }
+
     public void startCard() {
         try {
-            sdk.startCard();
+            sdk.sendStatusQuery();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -346,7 +365,7 @@ public class MessageHandler implements CardListener {
 
     public void stopCard() {
         try {
-            sdk.stopCard();
+            sdk.sendReset();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -356,7 +375,7 @@ public class MessageHandler implements CardListener {
     public void resumeCard() {
         try {
             // connectState is set only if resumeCard returns without throwing.
-            sdk.resumeCard();
+            sdk.sendSignalQuery();
             AppState.connectState = 2;
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -365,7 +384,7 @@ public class MessageHandler implements CardListener {
 
     public void reconnectCard() {
         try {
-            sdk.reconnectCard();
+            sdk.sendIdentifyRequest();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -374,7 +393,9 @@ public class MessageHandler implements CardListener {
     // 初始化sdk
     public void initSdk() {
         // The static instance, not this, is registered as the SDK listener, so the handler must
-        // come from getInstance. The connection starts only when Bluetooth is already on.
+        // come from getInstance. The connection starts only when Bluetooth is already on. A
+        // manager left from an earlier connection is closed first, so one GATT delivers frames.
+        releaseSdk();
         sdk = new BleManager(MainApp.getInstance(), instance);
         if (sdk.isBluetoothEnabled()) {
             sdk.connect(AppState.bluetoothAddress);
@@ -391,7 +412,7 @@ public class MessageHandler implements CardListener {
 
     public void sendCardMessage(CardMessageDto cardMessageDto) {
         try {
-            sdk.sendMessage(cardMessageDto);
+            sdk.sendCardMessage(cardMessageDto);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -603,7 +624,7 @@ public class MessageHandler implements CardListener {
     public void sendReceipt(String msgId) {
         // 有待发回执并且能量满足回执
         if (UserMessageDao.getInstance().findPendingHz().size() > 0
-                && AppState.receiptEnabled && AppState.pendingCount <= 0 && AppState.total >= 7) {
+                && AppState.receiptEnabled && AppState.countdownSeconds <= 0 && AppState.signalStrength >= 7) {
 
             UserMessage userMessage = new UserMessage();
             userMessage.setMsgId(MainApp.getInstance().nextMessageId());// 新的通信业务流水号
@@ -650,7 +671,7 @@ public class MessageHandler implements CardListener {
     @Override
     public void handleCardInfo(CardInfoDto cardInfoDto) {
         AppState.lastActiveTime = Calendar.getInstance();
-        AppState.sendFreq = cardInfoDto.getSendFreq();
+        AppState.configuredCountdown = cardInfoDto.getSendFreq();
         AppState.cardNumber = cardInfoDto.getCardNumber();
         AppState.cardType = cardInfoDto.getCardType();
         for (MessageCallback listener : listeners) {
@@ -661,20 +682,20 @@ public class MessageHandler implements CardListener {
     @Override
     public void handleZdxx(CardZdxxDto cardZdxxDto) {
         AppState.lastActiveTime = Calendar.getInstance();
-        AppState.bs1 = cardZdxxDto.getCardGlzkDto().getBs1();
-        AppState.bs2 = cardZdxxDto.getCardGlzkDto().getBs2();
-        AppState.bs3 = cardZdxxDto.getCardGlzkDto().getBs3();
-        AppState.bs4 = cardZdxxDto.getCardGlzkDto().getBs4();
-        AppState.bs5 = cardZdxxDto.getCardGlzkDto().getBs5();
-        AppState.bs6 = cardZdxxDto.getCardGlzkDto().getBs6();
+        AppState.signalLevel1 = cardZdxxDto.getCardGlzkDto().getBs1();
+        AppState.signalLevel2 = cardZdxxDto.getCardGlzkDto().getBs2();
+        AppState.signalLevel3 = cardZdxxDto.getCardGlzkDto().getBs3();
+        AppState.signalLevel4 = cardZdxxDto.getCardGlzkDto().getBs4();
+        AppState.signalLevel5 = cardZdxxDto.getCardGlzkDto().getBs5();
+        AppState.signalLevel6 = cardZdxxDto.getCardGlzkDto().getBs6();
 
         AppState.peak12 = cardZdxxDto.getCardGlzkDto().getBs1() > cardZdxxDto.getCardGlzkDto().getBs2() ? cardZdxxDto.getCardGlzkDto().getBs1() : cardZdxxDto.getCardGlzkDto().getBs2();
         AppState.peak34 = cardZdxxDto.getCardGlzkDto().getBs3() > cardZdxxDto.getCardGlzkDto().getBs4() ? cardZdxxDto.getCardGlzkDto().getBs3() : cardZdxxDto.getCardGlzkDto().getBs4();
         AppState.peak56 = cardZdxxDto.getCardGlzkDto().getBs5() > cardZdxxDto.getCardGlzkDto().getBs6() ? cardZdxxDto.getCardGlzkDto().getBs5() : cardZdxxDto.getCardGlzkDto().getBs6();
         // total sums the stronger value of each beam pair, e.g. bs1 to bs6 = 3, 4, 2, 0, 1, 1
         // gives peaks 4, 2 and 1 and a total of 7, enough for sendReceipt.
-        AppState.total = AppState.peak12 + AppState.peak34 + AppState.peak56;
-        AppState.kWh = cardZdxxDto.getkWh();
+        AppState.signalStrength = AppState.peak12 + AppState.peak34 + AppState.peak56;
+        AppState.batteryLevel = cardZdxxDto.getkWh();
 
         // connectState moves to 1 here. It becomes 2 after handleZdxx2, an enabled onFlagCode or a
         // successful resumeCard, and 0 on disconnect.
@@ -691,20 +712,20 @@ public class MessageHandler implements CardListener {
     @Override
     public void handleZdxx2(CardZdxxDto2 cardZdxxDto2) {
         AppState.lastActiveTime = Calendar.getInstance();
-        AppState.bs1 = cardZdxxDto2.getCardGlzkDto().getBs1();
-        AppState.bs2 = cardZdxxDto2.getCardGlzkDto().getBs2();
-        AppState.bs3 = cardZdxxDto2.getCardGlzkDto().getBs3();
-        AppState.bs4 = cardZdxxDto2.getCardGlzkDto().getBs4();
-        AppState.bs5 = cardZdxxDto2.getCardGlzkDto().getBs5();
+        AppState.signalLevel1 = cardZdxxDto2.getCardGlzkDto().getBs1();
+        AppState.signalLevel2 = cardZdxxDto2.getCardGlzkDto().getBs2();
+        AppState.signalLevel3 = cardZdxxDto2.getCardGlzkDto().getBs3();
+        AppState.signalLevel4 = cardZdxxDto2.getCardGlzkDto().getBs4();
+        AppState.signalLevel5 = cardZdxxDto2.getCardGlzkDto().getBs5();
 
-        AppState.bs6 = cardZdxxDto2.getCardGlzkDto().getBs6();
+        AppState.signalLevel6 = cardZdxxDto2.getCardGlzkDto().getBs6();
         // Same peak and total rule as handleZdxx, but this message sets connectState to 2 and does
         // not start the heartbeat or set reported.
         AppState.peak12 = cardZdxxDto2.getCardGlzkDto().getBs1() > cardZdxxDto2.getCardGlzkDto().getBs2() ? cardZdxxDto2.getCardGlzkDto().getBs1() : cardZdxxDto2.getCardGlzkDto().getBs2();
         AppState.peak34 = cardZdxxDto2.getCardGlzkDto().getBs3() > cardZdxxDto2.getCardGlzkDto().getBs4() ? cardZdxxDto2.getCardGlzkDto().getBs3() : cardZdxxDto2.getCardGlzkDto().getBs4();
         AppState.peak56 = cardZdxxDto2.getCardGlzkDto().getBs5() > cardZdxxDto2.getCardGlzkDto().getBs6() ? cardZdxxDto2.getCardGlzkDto().getBs5() : cardZdxxDto2.getCardGlzkDto().getBs6();
-        AppState.total = AppState.peak12 + AppState.peak34 + AppState.peak56;
-        AppState.kWh = cardZdxxDto2.getkWh();
+        AppState.signalStrength = AppState.peak12 + AppState.peak34 + AppState.peak56;
+        AppState.batteryLevel = cardZdxxDto2.getkWh();
 
         AppState.connectState = 2;
 

@@ -38,6 +38,8 @@ import java.util.Timer;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StreamError;
 
 public class ConnectionStateListener implements ConnectionListener {
 
@@ -98,7 +100,8 @@ public class ConnectionStateListener implements ConnectionListener {
         System.out.println("与Openfire服务端连接异常断开");
         System.out.println(paramException.getMessage());
 
-        boolean conflict = paramException.getMessage().contains("<stream:error><conflict xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error>");
+        boolean conflict = paramException instanceof XMPPException.StreamErrorException
+                && ((XMPPException.StreamErrorException) paramException).getStreamError().getCondition() == StreamError.Condition.conflict;
 
         try {
             if (MainApp.connectionListener != null) {
@@ -130,7 +133,7 @@ public class ConnectionStateListener implements ConnectionListener {
             MainApp.getInstance().setUsername("");
             MainApp.getInstance().setPassword("");
             AppState.loggedIn = false;
-            AppState.chatLoggedIn = false;
+            AppState.chatReady = false;
 
             if (AboutUsActivity.instance != null) {
                 AboutUsActivity.instance.finish();

@@ -175,7 +175,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                                     userMessageReceive.setSenderName(chatInfo.getUsername());
                                 }
                             } else {
-                                userMessageReceive.setSenderNumber(chatInfo.getUsername());
+                                userMessageReceive.setSenderName(chatInfo.getUsername());
 
                             }
 
@@ -233,7 +233,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             }
 
                             if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isSoundOpen()) {
-                                MainApp.getInstance().soundPlayer.play();
+                                MainApp.getInstance().userUtil.play();
                             }
 
                             if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isVibrationOpen()) {
@@ -293,7 +293,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         }
 
                         if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isSoundOpen()) {
-                            MainApp.getInstance().soundPlayer.play();
+                            MainApp.getInstance().userUtil.play();
                         }
 
                         if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isVibrationOpen()) {
@@ -304,9 +304,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         editor1.putBoolean("newFriend", true);
                         editor1.apply();
 
-                        android.os.Message msg = MainTabActivity.instance.handler.obtainMessage();
+                        android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;
-                        MainTabActivity.instance.handler.sendMessage(msg);
+                        MainTabActivity.instance.handler2.sendMessage(msg);
 
                         //通知所有监听者
                         for (ResultCallback callback : MainApp.messageListeners) {
@@ -353,7 +353,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         }
 
                         if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isSoundOpen()) {
-                            MainApp.getInstance().soundPlayer.play();
+                            MainApp.getInstance().userUtil.play();
                         }
 
                         if (MainApp.getInstance().isNewNotificationOpen() && MainApp.getInstance().isVibrationOpen()) {
@@ -364,9 +364,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         editor1.putBoolean("newFriend", true);
                         editor1.apply();
 
-                        android.os.Message msg = MainTabActivity.instance.handler.obtainMessage();
+                        android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;
-                        MainTabActivity.instance.handler.sendMessage(msg);
+                        MainTabActivity.instance.handler2.sendMessage(msg);
 
                         //通知所有监听者
                         for (ResultCallback callback : MainApp.messageListeners) {

@@ -33,7 +33,7 @@ public class RosterLoadListener implements RosterLoadedListener {
                     contact.setLineStatus("在线");
                 else
                     contact.setLineStatus("离线");
-                ContactDao.getInstance().update5(contact);
+                ContactDao.getInstance().update(contact);
             }
         }
 

@@ -54,7 +54,7 @@ public class RosterPresenceListener implements RosterListener {
                     contact.setLineStatus("在线");
                 else
                     contact.setLineStatus("离线");
-                ContactDao.getInstance().update5(contact);
+                ContactDao.getInstance().update(contact);
             }
             // Listeners are told even when no stored contact matched the phone, and they run on
             // the thread that delivered the presence.

@@ -55,7 +55,7 @@ public class UserMessageDao {
      * Newest first. id desc breaks ties between messages that share a createdTime.
      */
     public List<UserMessage> findConversation(String number){
-        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (receiverNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN') order by createdTime desc, id desc");
+        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and ((receiverNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) order by createdTime desc, id desc");
     }
 
     /**
@@ -63,7 +63,7 @@ public class UserMessageDao {
      * "20".
      */
     public List<UserMessage> findConversationWithLimit(String number, String limit){
-        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (receiverNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN') order by createdTime desc, id desc limit "+limit);
+        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and ((receiverNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) order by createdTime desc, id desc limit "+limit);
     }
 
     /**
@@ -86,7 +86,7 @@ public class UserMessageDao {
      * createdTime, the one returned is therefore not fixed.
      */
     public UserMessage findLatestConversationWith(String username){
-        List<UserMessage> userMessages = MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (receiverNumber='"+escape(username)+"' and ioType='OUT') or (senderNumber='"+escape(username)+"' and ioType='IN') order by createdTime desc");
+        List<UserMessage> userMessages = MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and ((receiverNumber='"+escape(username)+"' and ioType='OUT') or (senderNumber='"+escape(username)+"' and ioType='IN')) order by createdTime desc");
         if(userMessages == null || userMessages.size()<=0) return null;
         return userMessages.get(0);
     }
@@ -112,10 +112,10 @@ public class UserMessageDao {
     }
 
     /**
-     * Notices are the rows whose fromName equals the fixed notice label.
+     * Notices are the rows whose senderNumber equals the fixed notice label.
      */
     public List<UserMessage> findNotices(){
-        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+MainApp.getInstance().getUsername()+"' and fromName='通告' order by createdTime desc");
+        return MainApp.getInstance().getDatabase().findAllByWhere(UserMessage.class, "admin='"+MainApp.getInstance().getUsername()+"' and senderNumber='通告' order by createdTime desc");
     }
 
     public void delete(UserMessage userMessage){
@@ -123,11 +123,11 @@ public class UserMessageDao {
     }
 
     public void deleteNotices(){
-        MainApp.getInstance().getDatabase().deleteByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and fromName='通告' or toWho='通告'");
+        MainApp.getInstance().getDatabase().deleteByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (senderNumber='通告' or toWho='通告')");
     }
 
     public void deleteByNumber(String number){
-        MainApp.getInstance().getDatabase().deleteByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and receiverNumber='"+escape(number)+"' or senderNumber='"+escape(number)+"'");
+        MainApp.getInstance().getDatabase().deleteByWhere(UserMessage.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (receiverNumber='"+escape(number)+"' or senderNumber='"+escape(number)+"')");
     }
 
     /**

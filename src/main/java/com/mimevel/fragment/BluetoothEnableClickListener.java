@@ -27,7 +27,7 @@ class BluetoothEnableClickListener implements View.OnClickListener {
      * matching the 20 in its label.
      */
     @Override public void onClick(View v) {
-        if (!AppState.boxConnected) {   // 如果未连接状态
+        if (AppState.connectState == 0) {   // 如果未连接状态
             if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 home.bluetoothDialog = new SimpleProgressDialog(home.getActivity());
                 home.bluetoothDialog.setTitle("权限提醒");

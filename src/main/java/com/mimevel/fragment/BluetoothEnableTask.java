@@ -9,9 +9,9 @@ import com.mimevel.view.SimpleProgressDialog;
  * Turns Bluetooth on behind a progress dialog, then moves straight to the connecting dialog.
  */
 class BluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
-	final StatusFragment host;
+	final HomeFragment host;
 
-	BluetoothEnableTask(StatusFragment host) {
+	BluetoothEnableTask(HomeFragment host) {
 		this.host = host;
 	}
 
@@ -44,7 +44,7 @@ class BluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		// 创建dialog
-		host.gpsDialog = new SimpleProgressDialog(host.b());
+		host.gpsDialog = new SimpleProgressDialog(host.getActivity());
 		host.gpsDialog.setMessage("正在开启蓝牙设备，请耐心等待！", 1);
 		host.gpsDialog.show();
 	}

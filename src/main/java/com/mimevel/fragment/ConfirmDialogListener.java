@@ -3,21 +3,22 @@ package com.mimevel.fragment;
 import com.mimevel.view.ActionDialogCallback;
 
 class ConfirmDialogListener extends ActionDialogCallback {
-	final StatusFragment host;
+	final HomeFragment host;
 
-	ConfirmDialogListener(StatusFragment host) {
+	ConfirmDialogListener(HomeFragment host) {
 		this.host = host;
 	}
 
 	@Override
-	public void onCancel() {
-		// 按取消
+	public void onConfirm() {
+		// 按拒绝（确认位的按钮）
 		host.bluetoothDialog.cancel();
 	}
 
 	@Override
-	public void onConfirm() {
-		// Both buttons close the dialog; only confirm goes on to load the device info.
+	public void onCancel() {
+		// Both buttons close the dialog; only the cancel-slot button, labelled allow, goes on to
+		// load the device info.
 		host.bluetoothDialog.cancel();
 		host.loadDeviceInfo();
 	}

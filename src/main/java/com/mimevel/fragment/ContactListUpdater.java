@@ -34,9 +34,9 @@ class ContactListUpdater implements Runnable {
             // A single page replaces the adapter contents with this list alone; otherwise the
             // fragment's contacts and recent contacts are passed too.
             if (this.singlePage) {
-                this.fragment.adapter.setContacts(this.list);
+                this.fragment.adapter.setMessages(this.list);
             } else {
-                this.fragment.adapter.setContacts(this.list, this.fragment.contacts, this.fragment.recentContacts);
+                this.fragment.adapter.updateData(this.list, this.fragment.contacts, this.fragment.recentContacts);
             }
         } else {
             this.fragment.noMessageLayout.setVisibility(0);

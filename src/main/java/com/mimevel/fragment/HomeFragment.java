@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         disconnectedLayout = (ViewGroup) rootView.findViewById(R.id.qz_dong_id_fragment_home_connect_bd_box_rl);
         disconnectedLayout.setOnClickListener(new BluetoothEnableClickListener(this));
         // 判断设备是否连接
-        if (AppState.boxConnected) {
+        if (AppState.connectState > 0) {
             disconnectedLayout.setVisibility(View.GONE);
             connectedLayout.setVisibility(View.VISIBLE);
             connectedLine.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
      */
     final void refreshConnectionState() {
         // 显示 如果未连接
-        if (!AppState.boxConnected) {
+        if (AppState.connectState == 0) {
             // 需要显示状态弹窗时显示
             if (AppState.statusDialogShown) {
                 MainApp.getInstance().statusView.show();
@@ -284,12 +284,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             connectedLayout.setVisibility(View.VISIBLE);
             connectedLine.setVisibility(View.VISIBLE);
             // 更新状态字段
-            if (TextUtils.isEmpty(AppState.bdBoxId) || TextUtils.isEmpty(AppState.bluetoothCode)) {
+            if (TextUtils.isEmpty(AppState.cardNumber) || TextUtils.isEmpty(AppState.bluetoothName)) {
                 tvBdBoxId.setText("正在读取");
             } else {
-                tvBdBoxId.setText(AppState.bdBoxId);
+                tvBdBoxId.setText(AppState.cardNumber);
             }
-            tvPower.setText(AppState.batteryPower + "%");
+            tvPower.setText(AppState.batteryLevel + "%");
             // 信号图标资源按信号等级连续排列，由基准资源 ID 加等级得到
             ivSignal1.setImageResource(AppState.signalLevel1 + 2130837697);
             ivSignal2.setImageResource(AppState.signalLevel2 + 2130837697);
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         if (MainApp.getInstance().statusView != null && MainApp.getInstance().statusView.isShowing()) {
             MainApp.getInstance().statusView.cancel();
         }
-        if (!AppState.boxConnected) {
+        if (AppState.connectState == 0) {
             Toast.makeText(getActivity(), "连接已取消", Toast.LENGTH_SHORT).show();
             AppState.connecting = false;
             MainApp.getInstance().disconnectBox();
@@ -462,8 +462,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         MainApp.getInstance().showToast("当前位置无GPS信号！");
                     }
-                } else if (AppState.boxConnected) {
-                    if (AppState.sendCooldown == 0) {
+                } else if (AppState.connectState > 0) {
+                    if (AppState.countdownSeconds == 0) {
                         if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
                             MessageHandler.getInstance().sendLocation(MainApp.getInstance().nextMessageId() + "", MainApp.getInstance().getUsername(),
                                     AppState.longitude, AppState.latitude, 0d, 0F, 0F);
@@ -492,8 +492,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         MainApp.getInstance().showToast("当前位置无GPS信号！");
                     }
-                } else if (AppState.boxConnected) {
-                    if (AppState.sendCooldown == 0) {
+                } else if (AppState.connectState > 0) {
+                    if (AppState.countdownSeconds == 0) {
                         if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
                             MessageHandler.getInstance().sendTextLocation(MainApp.getInstance().nextMessageId() + "", MainApp.getInstance().getUsername(),
                                     "01", AppState.longitude, AppState.latitude, 0d, 0F, 0F);

@@ -22,7 +22,7 @@ class LocationDialogCallback extends ActionDialogCallback {
     /**
      * Closes the prompt before opening the system location settings, using request code 0.
      */
-    @Override public void onOpenSettings() {
+    @Override public void onConfirm() {
         onCancel();
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         home.startActivityForResult(intent, 0);

@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment {
 	private boolean ready = true;
 	
 	@Override
-	public boolean isBusy() {
+	public boolean isBackBlocked() {
 		// ready is never changed in this class, so this always returns false.
 		return !ready;
 	}
@@ -63,26 +63,26 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initialize() {
-		tabActivity = (MainTabActivity) b();
-		initViews();
+	protected void initViews() {
+		tabActivity = (MainTabActivity) getActivity();
+		initMessageViews();
 	}
 
 	@Override
-	protected void initData() {
+	protected void afterViewCreated() {
 
 	}
 	
 
 	@Override
-	public void refresh() {
+	public void refreshData() {
 		
 	}
 	
 	/**
 	 * 用于加载各种控件、数据库
 	 */
-	private void initViews() {
+	private void initMessageViews() {
 		// 初始化控件
 		this.noMessageLayout = (ViewGroup) rootView.findViewById(R.id.qz_dong_id_fragment_message_no_msg_rl);
 		this.hasMessageLayout = (ViewGroup) rootView.findViewById(R.id.qz_dong_id_fragment_message_has_msg_rl);
@@ -160,7 +160,7 @@ public class MessageFragment extends BaseFragment {
 		listView = (ListView) rootView.findViewById(R.id.qz_dong_id_fragment_message_listview);
 		// 设置事件监听
 		listView.setOnScrollListener(new MessageScrollListener(this));
-		adapter = new MessageAdapter(imageLoader, b(), allMessages, contacts, recentContacts);
+		adapter = new MessageAdapter(imageLoader, getActivity(), allMessages, contacts, recentContacts);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 		listView.setOnItemLongClickListener(new MessageLongClickListener(this));
@@ -169,6 +169,11 @@ public class MessageFragment extends BaseFragment {
 	@Override
 	public synchronized void onUserMessage(UserMessage um) {
 		System.out.println("onReceiveUserMessage");
+		// null (after a receipt removed a message) asks for a full reload.
+		if (um == null) {
+			loadMessages();
+			return;
+		}
 		List<UserMessage> ums = new ArrayList<UserMessage>();
 		ums.addAll(shownMessages);
 		boolean exist = false;
@@ -247,8 +252,8 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		refreshData2();
 	}
 }

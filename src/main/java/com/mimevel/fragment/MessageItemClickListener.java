@@ -15,9 +15,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		Intent intent = new Intent(fragment.b(), MessageItemActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), MessageItemActivity.class);
 		// Opens the tapped row's message under the "userMessage" key.
 		intent.putExtra("userMessage", fragment.adapter.getMessage(position));
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

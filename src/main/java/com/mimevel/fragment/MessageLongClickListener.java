@@ -16,9 +16,9 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		// The placeholder view is replaced at once by the custom layout set on the window.
-		builder.setView(new TextView(fragment.b()));
+		builder.setView(new TextView(fragment.getActivity()));
 		AlertDialog dialog = builder.show();
 		dialog.getWindow().setContentView(R.layout.view_dialog_message_content);
 		TextView clear = (TextView) dialog.findViewById(R.id.qz_dong_id_dialog_clear);

@@ -16,9 +16,9 @@ import java.util.Calendar;
  * and shared state.
  */
 class WeatherLocationCallback extends LocationCallbackAdapter {
-	final StatusFragment host;
+	final HomeFragment host;
 
-	WeatherLocationCallback(StatusFragment host) {
+	WeatherLocationCallback(HomeFragment host) {
 		this.host = host;
 	}
 
@@ -48,15 +48,15 @@ class WeatherLocationCallback extends LocationCallbackAdapter {
 				}
 			}
 			// 网络上传位置信息
-			if (!AppState.locationUploaded) {
+			if (!AppState.weatherLoaded) {
 				MainApp.getInstance().uploadBoxInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), locationInfo.getLongitude() + "", locationInfo.getLatitude() + "", "1");
 				System.out.println("网络获取定位天气！");
 			}
 		}
 		// Stored on every fix, whatever the error code.
-		AppState.x = locationInfo.getLongitude();
-		AppState.y = locationInfo.getLatitude();
-		AppState.z = locationInfo.getAltitude();
+		AppState.longitude = locationInfo.getLongitude();
+		AppState.latitude = locationInfo.getLatitude();
+		AppState.altitude = locationInfo.getAltitude();
 		// Rounded to two decimals, then narrowed to float.
 		AppState.speed = (float) TimeUtil.roundDecimal(locationInfo.getSpeed(), 2);
 	}

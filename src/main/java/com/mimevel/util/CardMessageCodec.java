@@ -302,8 +302,8 @@ public class CardMessageCodec {
         }
 
 
-        if(AppState.boxNumber != null){
-            byte[] sender = HexCodec.hexToBytes(HexCodec.toPaddedHex(AppState.boxNumber,5));
+        if(AppState.cardNumber != null){
+            byte[] sender = HexCodec.hexToBytes(HexCodec.toPaddedHex(AppState.cardNumber,5));
             for (int i = 0; i < sender.length; i++) {
                 hex[index] = sender[i];
                 index++;

@@ -18,7 +18,9 @@ public class ContactComparator implements Comparator {
 	 */
 	public int compareContacts(Contact firstObj, Contact secondObj) {
 		// 按照名字的首字母排序
-		if (firstObj.getSortLetter().equals("@")
+		if (firstObj.getSortLetter().equals(secondObj.getSortLetter())) {
+			return 0;
+		} else if (firstObj.getSortLetter().equals("@")
 				|| secondObj.getSortLetter().equals("#")) {
 			return -1;
 		} else if (firstObj.getSortLetter().equals("#")

@@ -76,7 +76,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 connected = true;
                 System.out.println("NetworkChangeReceiver ：网络在线");
                  if(XmppManager.getInstance().getConnection() != null
-                         && XmppManager.getInstance().getConnection().isAuthenticated()) {
+                         && !XmppManager.getInstance().getConnection().isAuthenticated()) {
                      XmppManager.getInstance().getConnection();
                      XmppManager.getInstance().connect();
                  }

@@ -40,6 +40,7 @@ public class TextLengthLimiter {
         this.maxBytes = byteLimit;
         this.editText = editText;
         // Checking right after attaching makes the counter show before the first edit.
+        this.editText.removeTextChangedListener(watcher);
         this.editText.addTextChangedListener(watcher);
         try {
             checkLength();

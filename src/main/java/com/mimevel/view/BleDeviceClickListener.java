@@ -26,12 +26,12 @@ class BleDeviceClickListener implements AdapterView.OnItemClickListener {
             MainApp.getInstance().showToast("请打开蓝牙");
         } else {
             // position indexes devices, which relies on it matching the adapter row order.
-            AppState.deviceAddress = dialog.devices.get(position).getAddress();
-            AppState.deviceName = dialog.devices.get(position).getName();
+            AppState.bluetoothAddress = dialog.devices.get(position).getAddress();
+            AppState.boxSerialNumber = dialog.devices.get(position).getName();
 
             MainApp.getInstance().statusView.setTitle("正在连接您的北斗盒子...");
             MainApp.getInstance().statusView.show();
-            AppState.manualConnect = true;
+            AppState.statusDialogShown = true;
             MainApp.getInstance().clearLocalData();
             // cancel() also stops the scan.
             dialog.cancel();

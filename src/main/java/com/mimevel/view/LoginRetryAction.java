@@ -22,7 +22,7 @@ class LoginRetryAction extends ActionDialogCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         // The progress dialog is closed first in both branches, so it never stays up behind the
         // status view.
         MainApp.getInstance().progressDialog.cancel();

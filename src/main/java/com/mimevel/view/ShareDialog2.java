@@ -32,7 +32,7 @@ import java.util.List;
  * Tapping a target copies the text to the clipboard before any send intent is launched.
  */
 public class ShareDialog2 extends ProgressDialog implements AdapterView.OnItemClickListener {
-    private com.tencent.b.b.g.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private LinearLayout layout;
     private TextView titleView;
     private String shareText = "分享了...哈哈";
@@ -59,10 +59,10 @@ public class ShareDialog2 extends ProgressDialog implements AdapterView.OnItemCl
         this.shareText = text;
         this.clipboardManager = clipboardManager;
         // 获取微信接口实例
-        wxApi = com.tencent.b.b.g.c.a(context, "YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 
         // 将该app注册到微信
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Taps outside do not close the dialog; only back or an explicit cancel does.
         setCanceledOnTouchOutside(false);
     }

@@ -232,6 +232,22 @@ public class BleManager extends CardProtocolHandler {
         bluetoothAdapter = bluetoothManager.getAdapter();
 		return bluetoothAdapter != null;
     }
+
+    /**
+     * Looks the adapter up first, so connect has it.
+     */
+    public boolean isBluetoothEnabled() {
+        return initBluetooth() && bluetoothAdapter.isEnabled();
+    }
+
+    /**
+     * Closes the GATT and drops it; this manager is not used again.
+     */
+    public void release() {
+        onReady();
+        connected = false;
+        bluetoothGatt = null;
+    }
 	
 	@Override
 	public void onReady() {

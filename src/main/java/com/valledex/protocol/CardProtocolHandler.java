@@ -40,20 +40,20 @@ public abstract class CardProtocolHandler {
         return command;
     }
 
-    public String sendPositionMessage(String gatherFlag, String cardNo, double latitude, double longitude, double altitude, float speed, float angle) {
-        String command = CardProtocol.buildLocationFrame(gatherFlag, cardNo, latitude, longitude, altitude, speed, angle);
+    public String sendPositionMessage(String gatherFlag, String cardNo, double longitude, double latitude, double altitude, float speed, float angle) {
+        String command = CardProtocol.buildLocationFrame(gatherFlag, cardNo, longitude, latitude, altitude, speed, angle);
         sendBytes(HexCodec.hexToBytes(command));
         return command;
     }
 
-    public String sendShortMessage(String cardNo, String message, String authCode) {
-        String command = CardProtocol.buildCommandFrame(cardNo, message, authCode);
+    public String sendShortMessage(String gatherFlag, String cardNo, String message) {
+        String command = CardProtocol.buildCommandFrame(gatherFlag, cardNo, message);
         sendBytes(HexCodec.hexToBytes(command));
         return command;
     }
 
-    public String sendReportMessage(String gatherFlag, String cardNo, String authCode, double latitude, double longitude, double altitude, float speed, float angle) {
-        String command = CardProtocol.buildLocationReport(gatherFlag, cardNo, authCode, latitude, longitude, altitude, speed, angle);
+    public String sendReportMessage(String gatherFlag, String cardNo, String authCode, double longitude, double latitude, double altitude, float speed, float angle) {
+        String command = CardProtocol.buildLocationReport(gatherFlag, cardNo, authCode, longitude, latitude, altitude, speed, angle);
         sendBytes(HexCodec.hexToBytes(command));
         return command;
     }

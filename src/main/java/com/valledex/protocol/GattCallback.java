@@ -77,7 +77,7 @@ class GattCallback extends BluetoothGattCallback {
 			} else if (newStatus == 0) {
 				manager.onReady();
 				manager.connected = false;
-				if (AppState.T) {
+				if (AppState.bluetoothReconnect) {
                     MainApp app = MainApp.getInstance();
                     app.clearLocalData();
                 } else {

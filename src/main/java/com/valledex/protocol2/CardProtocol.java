@@ -110,7 +110,7 @@ public class CardProtocol {
         p += "00"; // 协议类型
         p += msg.getContent(); // 消息内容
         // 校验
-        return HexCodec.xorChecksum(p);
+        return HexCodec.appendXorChecksum(p);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CardProtocol {
         String d = HexCodec.toPaddedHex(type,1)
                 +"14"
                 +HexCodec.toPaddedHex(localCardId,5)
-                +HexCodec.hexToDecimal(TimeUtil.buildLocationHex(longitude, latitude, altitude, speed, direction));
+                +HexCodec.bytesToHex(TimeUtil.buildLocationHex(longitude, latitude, altitude, speed, direction));
         // 组合协议
         int x = d.length()/2;
 
@@ -146,7 +146,7 @@ public class CardProtocol {
         p += "00"; // 协议类型
         p += d; // 消息内容
         // 校验
-        return HexCodec.xorChecksum(p);
+        return HexCodec.appendXorChecksum(p);
     }
 
     /**
@@ -175,7 +175,7 @@ public class CardProtocol {
         p += "00"; // 协议类型
         p += d; // 消息内容
         // 校验
-        return HexCodec.xorChecksum(p);
+        return HexCodec.appendXorChecksum(p);
     }
 
     /**
@@ -199,7 +199,7 @@ public class CardProtocol {
                 +"14"
                 +HexCodec.toPaddedHex(localCardId,5)
                 +extraHex
-                +HexCodec.hexToDecimal(TimeUtil.buildLocationHex(longitude, latitude, altitude, speed, direction));
+                +HexCodec.bytesToHex(TimeUtil.buildLocationHex(longitude, latitude, altitude, speed, direction));
         // 组合协议
         int x = d.length()/2;
 
@@ -212,7 +212,7 @@ public class CardProtocol {
         p += "00"; // 协议类型
         p += d; // 消息内容
         // 校验
-        return HexCodec.xorChecksum(p);
+        return HexCodec.appendXorChecksum(p);
     }
 
     /**
