@@ -35,7 +35,6 @@ public class AppState {
 
     // box link: 0 not connected, 1 terminal info received, 2 logged in
     public static int connectState = 0;
-    public static boolean connecting;
     public static boolean heartbeatRunning;
     public static boolean refreshRunning;
     public static boolean statusDialogShown;

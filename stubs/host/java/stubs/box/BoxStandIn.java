@@ -125,7 +125,7 @@ public final class BoxStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         if (current != null) radio.execute(() -> current.shadow.notifyDisconnection(address()));
     }
 
-    /** Stops the radio and advertising. */
+    /** Stops the radio and advertising: the box is out of range from then on. */
     public void close() {
         radio.shutdownNow();
         link = null;
@@ -147,7 +147,10 @@ public final class BoxStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         }
     }
 
-    /** While Bluetooth is on, a LE scan runs and no link is up, the scan callbacks hear the box on the main thread. */
+    /**
+     * While Bluetooth is on, a LE scan runs and no link is up, the scan callbacks hear the box, on
+     * the main thread.
+     */
     private void advertise() {
         if (RuntimeEnvironment.getApplication() != application) {
             close();
@@ -162,10 +165,13 @@ public final class BoxStandIn implements ShadowBluetoothDevice.BluetoothGattConn
         });
     }
 
-    /** The app called connectGatt: the link comes up once that call has returned, if Bluetooth is on. */
+    /**
+     * The app called connectGatt: with Bluetooth on, the link comes up once that call returned. A
+     * closed box is out of range: nothing answers.
+     */
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
-        if (!adapter.isEnabled()) return;
+        if (!adapter.isEnabled() || radio.isShutdown()) return;
         ShadowBluetoothGatt shadow = Shadow.extract(gatt);
         Link next = new Link(gatt, shadow, shadow.getGattCallback());
         shadow.setGattCallback(next);

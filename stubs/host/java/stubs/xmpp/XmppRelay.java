@@ -19,10 +19,11 @@ import org.jxmpp.util.XmppStringUtils;
 import stubs.backend.ChatHooks;
 
 /**
- * A CHAT from A with username B goes to B with username A (id, content, sendTime and location
- * kept); when B has no account or is not A's friend, a RECEIPT (id, username B, reason) goes back
- * to A. Accounts, passwords, friendships (roster items) and online states are kept on the server
- * through mod_relay_admin.
+ * A CHAT (or a BDCHAT, a message that came in over the Beidou network) from A with username B
+ * goes to B with username A (type, id, content, sendTime, source and location kept); when B has
+ * no account or is not A's friend, a RECEIPT (id, username B, reason) goes back to A. Accounts,
+ * passwords, friendships (roster items) and online states are kept on the server through
+ * mod_relay_admin.
  */
 public class XmppRelay implements ChatHooks {
 
@@ -41,7 +42,8 @@ public class XmppRelay implements ChatHooks {
                 .setHost("127.0.0.1").setPort(5222).setServiceName(DOMAIN)
                 .setSecurityMode(SecurityMode.required).build());
         XmppRelay relay = new XmppRelay(connection);
-        connection.addAsyncStanzaListener(stanza -> relay.onMessage((Message) stanza), MessageTypeFilter.CHAT);
+        // In order, so that messages reach the receiver in the order they were sent.
+        connection.addSyncStanzaListener(stanza -> relay.onMessage((Message) stanza), MessageTypeFilter.CHAT);
         connection.connect();
         connection.login("servicer", "servicer", "relay");
         return relay;
@@ -54,7 +56,8 @@ public class XmppRelay implements ChatHooks {
         } catch (RuntimeException e) {
             return;
         }
-        if (!info.has("lxtMsgType") || !"CHAT".equals(info.get("lxtMsgType").getAsString())) return;
+        String type = info.has("lxtMsgType") ? info.get("lxtMsgType").getAsString() : "";
+        if (!type.equals("CHAT") && !type.equals("BDCHAT")) return;
         String from = XmppStringUtils.parseLocalpart(message.getFrom());
         String to = info.has("username") ? info.get("username").getAsString() : "";
         String failure = null;

@@ -1,11 +1,16 @@
 // Stand-in for the Baidu location service (not served by any registry), written from the app's
-// calls: one fix, read from the android.location.Location it was made from. Values the Location
-// does not have are plain defaults (address fields empty, no POIs, operator 0).
+// calls: one fix, read from the android.location.Location it was made from (its coordinates
+// turned into bd09ll when asked) and the Geocoder's address for it, if any. Other values are
+// plain defaults (no POIs, operator 0).
 package com.baidu.location;
 
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+
+import com.mimevel.entity.Gps;
+import com.mimevel.util.CoordConverter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,9 +26,18 @@ public class BDLocation {
     public static final int TypeServerError = 167;
 
     private final Location location;
+    private final Address address;
+    /** The coordinates in bd09ll; null when the fix is handed in WGS-84. */
+    private final Gps bd09;
 
-    BDLocation(Location location) {
+    BDLocation(Location location, Address address, boolean bd09ll) {
         this.location = location;
+        this.address = address;
+        this.bd09 = bd09ll ? CoordConverter.wgs84ToBd09(location.getLatitude(), location.getLongitude()) : null;
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     public String getTime() {
@@ -35,11 +49,11 @@ public class BDLocation {
     }
 
     public double getLatitude() {
-        return location.getLatitude();
+        return bd09 == null ? location.getLatitude() : bd09.getWgLat();
     }
 
     public double getLongitude() {
-        return location.getLongitude();
+        return bd09 == null ? location.getLongitude() : bd09.getWgLon();
     }
 
     public double getAltitude() {
@@ -64,19 +78,19 @@ public class BDLocation {
     }
 
     public String getProvince() {
-        return "";
+        return address == null ? "" : text(address.getAdminArea());
     }
 
     public String getCity() {
-        return "";
+        return address == null ? "" : text(address.getLocality());
     }
 
     public String getDistrict() {
-        return "";
+        return address == null ? "" : text(address.getSubLocality());
     }
 
     public String getAddrStr() {
-        return "";
+        return address == null ? "" : text(address.getAddressLine(0));
     }
 
     public String getLocationDescribe() {

@@ -1,10 +1,13 @@
 // Stand-in for the Baidu location service (not served by any registry), written from the app's
 // calls: hands the registered listeners the fixes Android's LocationManager has, the last known
 // one on requestLocation and each new one while started (GPS when the option asks for it, and
-// network), on the main thread.
+// network), on the main thread, in bd09ll when the option asks for it, with the address Android's
+// Geocoder gives when the option asks.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -19,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationClient {
     private static final String TAG = "LocationClient";
 
+    private final Context context;
     private final LocationManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
@@ -27,6 +31,7 @@ public class LocationClient {
     private boolean started;
 
     public LocationClient(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -97,9 +102,21 @@ public class LocationClient {
     }
 
     private void deliver(Location location) {
-        BDLocation fix = new BDLocation(location);
+        BDLocation fix = new BDLocation(location, option.needAddress ? address(location) : null, "bd09ll".equals(option.coorType));
         for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(fix);
+        }
+    }
+
+    /** The Geocoder's first address for the fix; null when it has none. */
+    private Address address(Location location) {
+        try {
+            List<Address> addresses = Geocoder.isPresent()
+                    ? new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1) : null;
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+        } catch (Exception e) {
+            Log.w(TAG, "no address: " + e.getMessage());
+            return null;
         }
     }
 

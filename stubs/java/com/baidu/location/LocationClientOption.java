@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location service (not served by any registry), written from the app's
-// calls: the request settings of a LocationClient. The stand-in uses the scan span and the GPS
-// switch; it has no address, description or POI service and hands fixes as Android gives them,
-// so the other settings are taken and have no effect.
+// calls: the request settings of a LocationClient. The stand-in uses the coordinate type (bd09ll
+// or Android's own WGS-84), the scan span, the GPS switch and the address switch (the address
+// comes from Android's Geocoder); it has no description or POI service, so the other settings
+// are taken and have no effect.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -12,11 +13,14 @@ public class LocationClientOption {
 
     int scanSpan;
     boolean openGps;
+    boolean needAddress;
+    String coorType;
 
     public void setLocationMode(LocationMode mode) {
     }
 
     public void setCoorType(String coorType) {
+        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -24,6 +28,7 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
+        this.needAddress = isNeedAddress;
     }
 
     public void setOpenGps(boolean openGps) {

@@ -101,7 +101,7 @@ class AddContactTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return upload((Void[])aobj);
+        return upload();
     }
 
     @Override

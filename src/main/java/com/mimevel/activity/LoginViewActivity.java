@@ -203,7 +203,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
         // Only an unfinished connection is torn down. An already connected box stays connected.
         if (AppState.connectState == 0) {
             Toast.makeText(getActivity(), "连接已取消", Toast.LENGTH_SHORT).show();
-            AppState.connecting = false;
+            AppState.statusDialogShown = false;
             MainApp.getInstance().disconnectBox();
         }
     }

@@ -502,7 +502,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void setLoading(boolean insertChat) {
 		List<UserMessage> list = UserMessageDao.getInstance().findConversationWithLimit(chatPhone,pageSize+"");
-		if(list != null && list.size() > 0){
+		if(list != null){
 			 messages = list;
 			 for(UserMessage msg : messages){
 				 msg.setIsRead(true);

@@ -91,7 +91,7 @@ class PortraitUploadTask2 extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return upload((Void[])aobj);
+        return upload();
     }
 
     @Override

@@ -75,7 +75,7 @@ class RegisterTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return upload((Void[])aobj);
+        return upload();
     }
 
     @Override

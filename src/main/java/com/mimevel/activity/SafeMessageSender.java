@@ -107,8 +107,8 @@ class SafeMessageSender implements Runnable {
             chatInfo.setChatIoType("TO");
             chatInfo.setUsername(phone);
             chatInfo.setMsgSourceType("NETWORK");
-            // This value is in milliseconds, while the stored sendTime is in seconds.
-            chatInfo.setSendTime(String.valueOf(Calendar.getInstance().getTimeInMillis()));
+            // In seconds, like the stored sendTime.
+            chatInfo.setSendTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));
             chatInfo.setContent(sent.getContent());
             String data = gson.toJson(chatInfo);
             if (MainApp.servicerChat != null) {

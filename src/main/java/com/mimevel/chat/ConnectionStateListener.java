@@ -242,7 +242,7 @@ public class ConnectionStateListener implements ConnectionListener {
 
         //重新连接成功的回调
         for (ResultCallback callback : MainApp.messageListeners) {
-            callback.onDone(false);
+            callback.onDone(true);
         }
     }
 

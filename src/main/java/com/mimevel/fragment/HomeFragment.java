@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         }
         if (AppState.connectState == 0) {
             Toast.makeText(getActivity(), "连接已取消", Toast.LENGTH_SHORT).show();
-            AppState.connecting = false;
+            AppState.statusDialogShown = false;
             MainApp.getInstance().disconnectBox();
         }
     }

@@ -2,6 +2,7 @@ package com.mimevel.view;
 
 import android.os.CountDownTimer;
 
+import com.mimevel.AppState;
 import com.mimevel.MainApp;
 
 /**
@@ -18,7 +19,9 @@ public class CountdownTimerHelper extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The owner is cancelled before the progress dialog is shown.
+        // The owner is cancelled before the progress dialog is shown. The attempt is over, so the
+        // status polls stop showing the owner again over the progress dialog.
+        AppState.statusDialogShown = false;
         owner.cancel();
         MainApp.getInstance().progressDialog.show();
     }

@@ -20,6 +20,7 @@ public class LoadingDialog extends ProgressDialog {
     private final View contentView;
     private final TextView messageView;
     private CountdownTimerHelper timer;
+    private SimpleProgressDialog retryDialog;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -49,17 +50,21 @@ public class LoadingDialog extends ProgressDialog {
 
     @Override
     public void show() {
+        boolean showing = isShowing();
         super.show();
         // ProgressDialog installs its own layout while showing, so the content is set after it.
         setContentView(contentView);
         MainApp app = MainApp.getInstance();
-        if (app.statusView == this) {
-            SimpleProgressDialog retryDialog = new SimpleProgressDialog(context);
-            retryDialog.setTitle("连接超时");
-            retryDialog.setMessage("北斗盒子没有应答，是否重试？", 0);
-            retryDialog.setConfirmButton("重试", R.color.link_cell_font, 0);
-            retryDialog.setCancelButton("取消", R.color.dialog_text);
-            retryDialog.setListener(new LoginRetryAction(this));
+        // The status view is shown again on every status poll: only a new showing starts the timeout.
+        if (app.statusView == this && !showing) {
+            if (retryDialog == null) {
+                retryDialog = new SimpleProgressDialog(context);
+                retryDialog.setTitle("连接超时");
+                retryDialog.setMessage("北斗盒子没有应答，是否重试？", 0);
+                retryDialog.setConfirmButton("重试", R.color.link_cell_font, 0);
+                retryDialog.setCancelButton("取消", R.color.dialog_text);
+                retryDialog.setListener(new LoginRetryAction(this));
+            }
             app.progressDialog = retryDialog;
             stopTimer();
             timer = new CountdownTimerHelper(this, TIMEOUT, 1000);

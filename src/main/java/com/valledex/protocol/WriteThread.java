@@ -19,7 +19,8 @@ class WriteThread extends Thread {
 
     @Override
     public void run() {
-        synchronized (this) {
+        // One frame at a time: chunks of two frames must not interleave on the characteristic.
+        synchronized (WriteThread.class) {
             try {
                 int dataPiece = 20;
                 byte[] buffer = new byte[dataPiece];

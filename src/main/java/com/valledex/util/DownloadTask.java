@@ -1,5 +1,6 @@
 package com.valledex.util;
 
+import android.os.Environment;
 import com.mimevel.util.ServerAddress;
 
 import java.io.File;
@@ -25,10 +26,10 @@ final UpdateManager updater;
 		    conn.connect();
 		    int length = conn.getContentLength();
 		    InputStream ins = conn.getInputStream();
-		    File apkPath1 = new File("/sdcard/lxt/");
+		    File apkPath1 = new File(Environment.getExternalStorageDirectory(), "lxt");
 		    if (!apkPath1.exists())
 		    	apkPath1.mkdir();
-		    File apkFile = new File("/sdcard/lxt/lxt.apk");
+		    File apkFile = new File(Environment.getExternalStorageDirectory(), "lxt/lxt.apk");
 		    FileOutputStream fos = new FileOutputStream(apkFile);
 		    byte buf[] = new byte[1024];
 		    int count = 0;

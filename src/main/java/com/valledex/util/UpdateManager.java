@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class UpdateManager {
     }
 	
     final void installApk() {
-        File apkFile = new File("/sdcard/lxt/lxt.apk");
+        File apkFile = new File(Environment.getExternalStorageDirectory(), "lxt/lxt.apk");
         if (!apkFile.exists())
             return;
         Intent i = new Intent(Intent.ACTION_VIEW);

@@ -1,0 +1,108 @@
+package com.mimevel.activity;
+
+import static com.mimevel.TestAccounts.text;
+import static com.mimevel.TestAccounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mimevel.ChatPair;
+import com.mimevel.R;
+import com.mimevel.dao.BdCipherInfoDao;
+import com.mimevel.entity.BdCipherInfo;
+import com.mimevel.model.Direction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 9: the cipher history, an item's screen, its place on the map, deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class BDCipherActivityTest {
+
+    private ChatPair pair;
+
+    @Before
+    public void open() throws Exception {
+        ChatPair.reset();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (pair != null) pair.close();
+    }
+
+    /** Holds a finger on row position until the list takes it as a long press; gives the menu shown. */
+    private static Dialog longPress(ListView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listsOpensLoadsShowsOnTheMapAndDeletes() throws Exception {
+        pair = new ChatPair(true);
+        // A cipher that another account generated on this device earlier.
+        BdCipherInfo others = new BdCipherInfo();
+        others.setSenderNumber("生成的北斗暗号");
+        others.setReceiveNumber("生成的北斗暗号");
+        others.setIoType(Direction.OUT);
+        others.setAdmin(ChatPair.newPhone());
+        others.setBdCipherCode("PQRSTU");
+        BdCipherInfoDao.getInstance().save(others);
+
+        MainTabActivity home = pair.signIn();
+        String code = CheckBDCipherActivityTest.cipherOf(pair.friend, "小红");
+        pair.send(ChatPair.chat(pair.me, "【北斗暗号：" + code + "】"));
+        waitFor(() -> BdCipherInfoDao.getInstance().findLatestByNumber(pair.friend) != null);
+
+        home.findViewById(R.id.qz_dong_id_fragment_home_function_bd_cipher_rl).performClick();
+        BDCipherActivity history = Robolectric.buildActivity(BDCipherActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = history.findViewById(R.id.qz_dong_id_bd_cipher_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("【北斗暗号：" + code + "】", text(list.getChildAt(0), R.id.qz_dong_id_bd_cipher_lv_item_tv_bd_cipher_code));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        BdCipherItemActivity item = Robolectric.buildActivity(BdCipherItemActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        ListView chat = item.findViewById(R.id.qz_dong_id_bd_cipher_item_lv);
+        assertEquals("【北斗暗号：" + code + "】",
+                text(chat.getChildAt(0), R.id.qz_dong_id_bd_cipher_item_bd_cipher_left_tv_bd_cipher_code));
+
+        // A cipher received in a chat holds only its code: its place is loaded first.
+        Dialog menu = longPress(chat, 0);
+        assertEquals(View.GONE, menu.findViewById(R.id.qz_dong_id_dialog_location).getVisibility());
+        menu.findViewById(R.id.qz_dong_id_dialog_load_bd_cipher).performClick();
+        waitFor(() -> "116.5".equals(BdCipherInfoDao.getInstance().findLatestByNumber(pair.friend).getLongitude()));
+        ShadowLooper.idleMainLooper();
+
+        longPress(chat, 0).findViewById(R.id.qz_dong_id_dialog_location).performClick();
+        assertEquals("geo:39.750000,116.500000", shadowOf(item).getNextStartedActivity().getDataString());
+
+        longPress(chat, 0).findViewById(R.id.qz_dong_id_dialog_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(BdCipherInfoDao.getInstance().findLatestByNumber(pair.friend));
+        assertTrue(item.isFinishing());
+    }
+}

@@ -1,0 +1,81 @@
+package com.mimevel.chat;
+
+import static com.mimevel.TestAccounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mimevel.AppState;
+import com.mimevel.MainApp;
+import com.mimevel.R;
+import com.mimevel.activity.LoginViewActivity;
+import com.mimevel.activity.MainTabActivity;
+import com.mimevel.activity.SplashActivity;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
+/** Job 1: chat sign-in after login, reconnect after a drop, forced logout when the account logs in elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSignInTest {
+
+    @After
+    public void tearDown() throws Exception {
+        ChatFixture.reset();
+    }
+
+    @Test
+    public void signsInReconnectsAndIsLoggedOutWhenSignedInElsewhere() throws Exception {
+        String phone = ChatFixture.newAccount();
+        MainTabActivity main = ChatFixture.signIn(phone);
+        AbstractXMPPConnection first = XmppManager.connection;
+        assertEquals(phone + "@chat.example/lxt", first.getUser());
+        assertEquals("servicer@chat.example", MainApp.servicerChat.getParticipant());
+        waitFor(MainApp.roster::isLoaded);
+
+        // the socket drops: the app signs in again by itself (10 s later)
+        Field socket = first.getClass().getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((Socket) socket.get(first)).close();
+        waitFor(() -> XmppManager.connection != first && XmppManager.connection.isAuthenticated() && AppState.chatReady);
+
+        // the same account signs in elsewhere: back to the login screen with its message
+        try (ChatFixture.Peer elsewhere = new ChatFixture.Peer(phone, "lxt")) {
+            waitFor(() -> shadowOf(MainApp.getInstance()).peekNextStartedActivity() != null);
+            assertTrue(main.isFinishing());
+            assertEquals("", MainApp.getInstance().getUsername());
+            Intent splash = shadowOf(MainApp.getInstance()).getNextStartedActivity();
+            assertEquals("占线", splash.getStringExtra("error"));
+            SplashActivity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Intent login = shadowOf(splashActivity).getNextStartedActivity();
+            Robolectric.buildActivity(LoginViewActivity.class, login).setup();
+            assertEquals("您的账号已在其他地方登录！",
+                    ChatFixture.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.qz_dong_id_dialog_tv_content));
+        }
+    }
+
+    /** Retries come 10 s apart, 60 s after 7 failed ones, 5 min after 13, 10 min after 20. */
+    @Test
+    public void reconnectDelayGrowsWithFailedAttempts() {
+        ConnectionStateListener listener = new ConnectionStateListener();
+        listener.reconnectTimer.cancel();
+        int[][] attemptsAndDelay = {{0, 10}, {7, 10}, {8, 60}, {13, 60}, {14, 300}, {20, 300}, {21, 600}};
+        for (int[] c : attemptsAndDelay) {
+            listener.reconnectAttempts = c[0];
+            assertEquals(c[1], listener.getReconnectDelay());
+        }
+    }
+}
