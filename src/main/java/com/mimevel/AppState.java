@@ -39,7 +39,6 @@ public class AppState {
     public static boolean refreshRunning;
     public static boolean statusDialogShown;
     public static boolean bluetoothReconnect;
-    public static boolean T;
     public static boolean reported;
     public static boolean receiptEnabled;
     public static Calendar lastActiveTime;
