@@ -27,7 +27,7 @@ public class BdCipherInfoDao {
     }
 
     public void deleteByNumber(String number){
-        MainApp.getInstance().getDatabase().deleteByWhere(BdCipherInfo.class, "admin='"+(MainApp.getInstance().getUsername())+"' and receiveNumber='"+escape(number)+"' or senderNumber='"+escape(number)+"'");
+        MainApp.getInstance().getDatabase().deleteByWhere(BdCipherInfo.class, "admin='"+(MainApp.getInstance().getUsername())+"' and (receiveNumber='"+escape(number)+"' or senderNumber='"+escape(number)+"')");
     }
 
     /**
