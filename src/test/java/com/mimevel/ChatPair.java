@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 import com.mimevel.activity.MainTabActivity;
 import com.mimevel.chat.ChatFixture;
 import com.mimevel.dao.ContactDao;
-import com.mimevel.engine.UserEngine;
-import com.mimevel.engine.impl.UserEngineImpl;
 
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -30,15 +28,11 @@ import java.util.function.BooleanSupplier;
  * plain Smack client whose messages from the relay land in {@link #inbox}.
  */
 public class ChatPair {
-    public static final String PASSWORD = "pw123456";
-    public final String me = newPhone(), friend = newPhone();
+    public static final String PASSWORD = "secret1";
+    public final String me = TestAccounts.newPhone(), friend = TestAccounts.newPhone();
     public final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
     public XMPPTCPConnection other;
     public ActivityController<MainTabActivity> tabs;
-
-    public static String newPhone() {
-        return TestAccounts.newPhone();
-    }
 
     public static void register(String phone) throws Exception {
         TestAccounts.register(phone, PASSWORD);
@@ -48,9 +42,7 @@ public class ChatPair {
     public ChatPair(boolean online) throws Exception {
         register(me);
         register(friend);
-        UserEngine engine = new UserEngineImpl();
-        TestAccounts.ok(engine.addUserContact(me, PASSWORD, null, "", friend, "hi"));
-        TestAccounts.ok(engine.responseAddFriend(friend, PASSWORD, me, "", "ASK_SUBSCRIBE", ""));
+        ChatFixture.befriend(friend, me);
         other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setHost("127.0.0.1").setPort(5222).setServiceName("chat.example")
                 .setSecurityMode(SecurityMode.required).build());

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mimevel.ChatPair;
+import com.mimevel.TestAccounts;
 import com.mimevel.R;
 import com.mimevel.dao.BdCipherInfoDao;
 import com.mimevel.entity.BdCipherInfo;
@@ -67,7 +68,7 @@ public class BDCipherActivityTest {
         others.setSenderNumber("生成的北斗暗号");
         others.setReceiveNumber("生成的北斗暗号");
         others.setIoType(Direction.OUT);
-        others.setAdmin(ChatPair.newPhone());
+        others.setAdmin(TestAccounts.newPhone());
         others.setBdCipherCode("PQRSTU");
         BdCipherInfoDao.getInstance().save(others);
 

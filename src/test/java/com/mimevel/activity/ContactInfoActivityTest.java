@@ -3,7 +3,7 @@ package com.mimevel.activity;
 import static com.mimevel.TestAccounts.waitFor;
 import static com.mimevel.TestAccounts.waitForToast;
 import static com.mimevel.chat.ChatFixture.HTTP;
-import static com.mimevel.chat.ChatFixture.text;
+import static com.mimevel.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

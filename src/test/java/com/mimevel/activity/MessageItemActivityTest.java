@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mimevel.AppState;
 import com.mimevel.ChatPair;
+import com.mimevel.TestAccounts;
 import com.mimevel.R;
 import com.mimevel.dao.ContactDao;
 import com.mimevel.dao.UserMessageDao;
@@ -91,7 +92,7 @@ public class MessageItemActivityTest {
     @Test
     public void refusedTextComesBackAsReceipt() throws Exception {
         pair = new ChatPair(true);
-        String stranger = ChatPair.newPhone();
+        String stranger = TestAccounts.newPhone();
         ChatPair.register(stranger);
         pair.signIn();
         Intent intent = new Intent().putExtra("chatPhone", stranger).putExtra("chatName", stranger);

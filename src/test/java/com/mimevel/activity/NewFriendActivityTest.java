@@ -4,7 +4,7 @@ import static com.mimevel.TestAccounts.type;
 import static com.mimevel.TestAccounts.waitFor;
 import static com.mimevel.TestAccounts.waitForToast;
 import static com.mimevel.chat.ChatFixture.HTTP;
-import static com.mimevel.chat.ChatFixture.text;
+import static com.mimevel.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.mimevel.AppState;
 import com.mimevel.ChatPair;
+import com.mimevel.TestAccounts;
 import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.chat.ChatFixture;
@@ -52,7 +53,7 @@ public class SelectSendContactActivityTest {
     public void locationGoesToAtMostThreeFriends() throws Exception {
         pair = new ChatPair(true);
         for (int i = 0; i < 3; i++) {
-            String other = ChatPair.newPhone();
+            String other = TestAccounts.newPhone();
             ChatPair.register(other);
             new UserEngineImpl().addUserContact(other, ChatPair.PASSWORD, null, "", pair.me, "hi");
             new UserEngineImpl().responseAddFriend(pair.me, ChatPair.PASSWORD, other, "", "ASK_SUBSCRIBE", "");

@@ -11,7 +11,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,7 +86,7 @@ public final class ChatFixture {
             View row = list.getChildAt(i);
             for (int id : new int[]{R.id.qz_dong_id_fragment_friend_item_has_letter_tv_name,
                     R.id.qz_dong_id_fragment_friend_item_without_letter_tv_name}) {
-                if (row.findViewById(id) != null && name.equals(text(row, id))) return row;
+                if (row.findViewById(id) != null && name.equals(TestAccounts.text(row, id))) return row;
             }
         }
         return null;
@@ -98,10 +97,6 @@ public final class ChatFixture {
         View row = friendRow(list, name);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The device's phone book (ContactsContract's phone rows): {name, number} pairs set by a test. */

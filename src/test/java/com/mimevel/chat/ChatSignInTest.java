@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.mimevel.AppState;
 import com.mimevel.MainApp;
 import com.mimevel.R;
+import com.mimevel.TestAccounts;
 import com.mimevel.activity.LoginViewActivity;
 import com.mimevel.activity.MainTabActivity;
 import com.mimevel.activity.SplashActivity;
@@ -63,7 +64,7 @@ public class ChatSignInTest {
             Intent login = shadowOf(splashActivity).getNextStartedActivity();
             Robolectric.buildActivity(LoginViewActivity.class, login).setup();
             assertEquals("您的账号已在其他地方登录！",
-                    ChatFixture.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.qz_dong_id_dialog_tv_content));
+                    TestAccounts.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.qz_dong_id_dialog_tv_content));
         }
     }
 

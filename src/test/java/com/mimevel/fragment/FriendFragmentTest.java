@@ -62,7 +62,7 @@ public class FriendFragmentTest {
         float y = sideBar.getHeight() * 26.5f / 28;   // "Z"
         long now = SystemClock.uptimeMillis();
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-        assertEquals("Z", ChatFixture.text(main.getWindow().getDecorView(), R.id.qz_dong_id_fragment_friend_tv_dialog));
+        assertEquals("Z", TestAccounts.text(main.getWindow().getDecorView(), R.id.qz_dong_id_fragment_friend_tv_dialog));
         waitFor(() -> status(list, "Zoe") != null && list.getFirstVisiblePosition() > 0);
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, y, 0));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.qz_dong_id_fragment_friend_tv_dialog).getVisibility());
