@@ -19,8 +19,9 @@ class AutoLoginListener implements ConnectListener {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             try {
                 System.out.println("进行登陆username:" + username);
-                XmppManager.getInstance().getConnection().login(username, password, "lxt");
+                // 先注册监听再登录：登录后服务端即推送离线消息和认证回调
                 app.initChat();
+                XmppManager.getInstance().getConnection().login(username, password, "lxt");
             } catch (Exception xee) {
                 xee.printStackTrace();
             }

@@ -35,15 +35,18 @@ class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
             }
             if (AppState.countdownSeconds == 0) {
                 return false;
-            } else {
-                AppState.countdownSeconds = AppState.countdownCounter
-                        .decrementAndGet();
             }
+            // 先等一秒再递减，倒计时才满整个间隔
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 CrashReport.postCatchedException(e);
                 e.printStackTrace();
+            }
+            // 断开连接时已清零的倒计时不再恢复
+            if (AppState.countdownSeconds > 0) {
+                AppState.countdownSeconds = AppState.countdownCounter
+                        .decrementAndGet();
             }
         }
     }

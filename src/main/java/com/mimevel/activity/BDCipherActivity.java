@@ -112,9 +112,9 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void refreshData() {
-        // A fresh list is used on each refresh. The empty view and the list swap visibility
-        // depending on whether anything was found.
-        List<BdCipherInfo> cipherInfos = new ArrayList<BdCipherInfo>();
+        // A fresh list is used on each refresh, kept in cipherInfos for the click listener. The
+        // empty view and the list swap visibility depending on whether anything was found.
+        cipherInfos = new ArrayList<BdCipherInfo>();
         loadCiphers(cipherInfos);
 
         if (cipherInfos.size() > 0) {

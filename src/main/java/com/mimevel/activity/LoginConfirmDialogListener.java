@@ -3,7 +3,8 @@ package com.mimevel.activity;
 import com.mimevel.view.ActionDialogCallback;
 
 /**
- * Both buttons close bluetoothDialog, and only confirm starts the background login.
+ * Both buttons close bluetoothDialog; only the cancel-slot button, labelled allow, starts the
+ * background login.
  */
 class LoginConfirmDialogListener extends ActionDialogCallback {
     final LoginViewActivity activity;
@@ -13,12 +14,12 @@ class LoginConfirmDialogListener extends ActionDialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         this.activity.bluetoothDialog.cancel();
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         this.activity.bluetoothDialog.cancel();
         this.activity.startBackgroundLogin();
     }

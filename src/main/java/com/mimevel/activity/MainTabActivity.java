@@ -59,7 +59,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void startCheck(int tips) {
-        new UnreadBadgeThread(this, tips).start();
+        // Runs here on the UI thread, so badge updates apply in the order they were asked for.
+        new UnreadBadgeThread(this, tips).run();
     }
 
     private void initTabViews() {

@@ -1,7 +1,8 @@
 package com.mimevel.activity;
 
 /**
- * Only hops to the UI thread, and the count is fixed at construction.
+ * Only hands the count to the UI thread (run directly there by startCheck), and the count is
+ * fixed at construction.
  */
 class UnreadBadgeThread extends Thread {
     final MainTabActivity activity;

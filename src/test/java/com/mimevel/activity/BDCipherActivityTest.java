@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,12 +79,28 @@ public class BDCipherActivityTest {
         waitFor(() -> BdCipherInfoDao.getInstance().findLatestByNumber(pair.friend) != null);
 
         home.findViewById(R.id.qz_dong_id_fragment_home_function_bd_cipher_rl).performClick();
-        BDCipherActivity history = Robolectric.buildActivity(BDCipherActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<BDCipherActivity> opened = Robolectric.buildActivity(BDCipherActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        BDCipherActivity history = opened.get();
         ListView list = history.findViewById(R.id.qz_dong_id_bd_cipher_lv);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("【北斗暗号：" + code + "】", text(list.getChildAt(0), R.id.qz_dong_id_bd_cipher_lv_item_tv_bd_cipher_code));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        // A cipher generated since the list was built is listed first on return, and a tap opens it.
+        BdCipherInfo mine = new BdCipherInfo();
+        mine.setSenderNumber("生成的北斗暗号");
+        mine.setReceiveNumber("生成的北斗暗号");
+        mine.setIoType(Direction.OUT);
+        mine.setAdmin(pair.me);
+        mine.setBdCipherCode("MNOPQR");
+        BdCipherInfoDao.getInstance().save(mine);
+        opened.pause().stop().restart().start().resume();
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        BdCipherInfo tapped = (BdCipherInfo) shadowOf(history).getNextStartedActivity().getSerializableExtra("bdCipherInfo");
+        assertEquals("MNOPQR", tapped.getBdCipherCode());
+
+        list.performItemClick(null, 1, 1);
         BdCipherItemActivity item = Robolectric.buildActivity(BdCipherItemActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         ListView chat = item.findViewById(R.id.qz_dong_id_bd_cipher_item_lv);

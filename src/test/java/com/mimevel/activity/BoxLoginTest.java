@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.box.BoxStandIn;
@@ -49,8 +51,12 @@ public class BoxLoginTest {
         BoxFixture.offline();
         LoginViewActivity login = Robolectric.buildActivity(LoginViewActivity.class).setup().get();
 
+        // Bluetooth off: the prompt's 允许 (its cancel-slot button) turns it on and opens the box list.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         logIn(login, phone, "wrong12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.qz_dong_id_dialog_tv_cancel).performClick();
         BoxFixture.pick(box);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertTrue(BoxFixture.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertNull(shadowOf(login).getNextStartedActivity());
 

@@ -117,6 +117,10 @@ public class BoxMessageTest {
 
         assertTrue(BoxFixture.waitFor(() -> send.getText().toString().matches("[123]s") && !send.isEnabled(), 3000));
         assertTrue(BoxFixture.waitFor(() -> send.getText().toString().equals("发送") && send.isEnabled(), 6000));
+        // the box takes the next send as soon as the button is back: the cool-down lasted its whole interval
+        ((TextView) chat.findViewById(R.id.qz_dong_id_message_item_send_message_et_short_message)).setText("又到一处");
+        send.performClick();
+        assertTrue(BoxFixture.waitFor(() -> box.device.platform.messages.size() == 2, 8000));
     }
 
     /** The send button offers the box only while it is linked with enough beams (their peaks adding up to more than 7). */

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mimevel.AppState;
+import com.mimevel.ChatPair;
 import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
 import com.mimevel.activity.LoginViewActivity;
 import com.mimevel.activity.MainTabActivity;
 import com.mimevel.activity.SplashActivity;
+import com.mimevel.dao.UserMessageDao;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.junit.After;
@@ -32,15 +34,24 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSignInTest {
 
+    private ChatPair pair;
+
     @After
     public void tearDown() throws Exception {
+        if (pair != null) pair.close();
         ChatFixture.reset();
     }
 
     @Test
     public void signsInReconnectsAndIsLoggedOutWhenSignedInElsewhere() throws Exception {
-        String phone = ChatFixture.newAccount();
+        // a friend's message sent while signed out is kept by the server and shows at sign-in
+        pair = new ChatPair(true);
+        pair.send(ChatPair.chat(pair.me, "while you were away"));
+        ChatPair.waitFor(() -> false, 1000);
+        String phone = pair.me;
         MainTabActivity main = ChatFixture.signIn(phone);
+        waitFor(() -> !UserMessageDao.getInstance().findConversation(pair.friend).isEmpty());
+        assertEquals("while you were away", UserMessageDao.getInstance().findConversation(pair.friend).get(0).getContent());
         AbstractXMPPConnection first = XmppManager.connection;
         assertEquals(phone + "@chat.example/lxt", first.getUser());
         assertEquals("servicer@chat.example", MainApp.servicerChat.getParticipant());
@@ -50,7 +61,9 @@ public class ChatSignInTest {
         Field socket = first.getClass().getDeclaredField("socket");
         socket.setAccessible(true);
         ((Socket) socket.get(first)).close();
+        waitFor(() -> "离线".equals(TestAccounts.text(main.getWindow().getDecorView(), R.id.qz_dong_id_fragment_setting_tv_presence)));
         waitFor(() -> XmppManager.connection != first && XmppManager.connection.isAuthenticated() && AppState.chatReady);
+        waitFor(() -> "在线".equals(TestAccounts.text(main.getWindow().getDecorView(), R.id.qz_dong_id_fragment_setting_tv_presence)));
 
         // the same account signs in elsewhere: back to the login screen with its message
         try (ChatFixture.Peer elsewhere = new ChatFixture.Peer(phone, "lxt")) {

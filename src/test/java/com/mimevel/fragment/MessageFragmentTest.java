@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.box.BoxStandIn;
 
@@ -57,10 +58,11 @@ public class MessageFragmentTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.qz_dong_id_dialog_clear).performClick();
-        ChatPair.waitFor(() -> false, 300);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.qz_dong_id_fragment_message_no_msg_rl).getVisibility());
         assertTrue(UserMessageDao.getInstance().findConversation(pair.friend).isEmpty());
-        assertTrue(ChatPair.waitFor(() -> tabs.findViewById(R.id.qz_dong_id_main_tab_imageview_unread).getVisibility() == View.GONE, 3000));
+        // the badge's updates apply in order: the delete's 0 comes last
+        assertEquals(View.GONE, tabs.findViewById(R.id.qz_dong_id_main_tab_imageview_unread).getVisibility());
     }
 
     @Test
