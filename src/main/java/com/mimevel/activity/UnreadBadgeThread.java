@@ -1,10 +1,10 @@
 package com.mimevel.activity;
 
 /**
- * Only hands the count to the UI thread (run directly there by startCheck), and the count is
- * fixed at construction.
+ * Only hands the count to the UI thread (run there by startCheck), and the count is fixed at
+ * construction.
  */
-class UnreadBadgeThread extends Thread {
+class UnreadBadgeThread implements Runnable {
     final MainTabActivity activity;
 
     final int unreadCount;

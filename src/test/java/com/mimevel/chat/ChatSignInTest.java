@@ -39,7 +39,7 @@ public class ChatSignInTest {
     @After
     public void tearDown() throws Exception {
         if (pair != null) pair.close();
-        ChatFixture.reset();
+        else ChatFixture.reset();
     }
 
     @Test
