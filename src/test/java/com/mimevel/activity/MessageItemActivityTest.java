@@ -187,7 +187,9 @@ public class MessageItemActivityTest {
         pair = new ChatPair(true);
         pair.signIn();
         for (int i = 0; i < 25; i++) pair.send(ChatPair.chat(pair.me, "n" + i));
-        assertTrue(ChatPair.waitFor(() -> UserMessageDao.getInstance().findConversation(pair.friend).size() >= 25, 20000));
+        // the last one in: the kept friend answer's welcome row may stand before them
+        assertTrue(ChatPair.waitFor(() -> UserMessageDao.getInstance().findConversation(pair.friend).size() >= 25
+                && "n24".equals(UserMessageDao.getInstance().findConversation(pair.friend).get(0).getContent()), 20000));
         int all = UserMessageDao.getInstance().findConversation(pair.friend).size();
         MessageItemActivity screen = openChat();
         ListView list = screen.listView;

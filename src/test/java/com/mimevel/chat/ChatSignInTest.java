@@ -50,7 +50,8 @@ public class ChatSignInTest {
         ChatPair.waitFor(() -> false, 1000);
         String phone = pair.me;
         MainTabActivity main = ChatFixture.signIn(phone);
-        waitFor(() -> !UserMessageDao.getInstance().findConversation(pair.friend).isEmpty());
+        waitFor(() -> UserMessageDao.getInstance().findConversation(pair.friend).stream()
+                .anyMatch(m -> "while you were away".equals(m.getContent())));
         assertEquals("while you were away", UserMessageDao.getInstance().findConversation(pair.friend).get(0).getContent());
         AbstractXMPPConnection first = XmppManager.connection;
         assertEquals(phone + "@chat.example/lxt", first.getUser());
