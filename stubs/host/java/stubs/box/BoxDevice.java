@@ -159,8 +159,8 @@ public class BoxDevice {
 
     /**
      * The app mixes the code with its clock: S[2i] = swapped nibbles of (K[i] ^ T[i]) and
-     * S[2i+1] = ~T[5-i], T being yyMMddhhmmss in BCD (12-hour hh). The box undoes it, then wants
-     * K to be its code and T to be near its own clock.
+     * S[2i+1] = ~T[5-i], T being yyMMddHHmmss in BCD (an hour in 12-hour form is taken too). The
+     * box undoes it, then wants K to be its code and T to be near its own clock.
      */
     boolean secretMatches(byte[] secret) {
         byte[] key = code.getBytes(GBK);

@@ -555,7 +555,7 @@ public class CardMessageCodec {
             String  messageContent =HexCodec.bytesToHex(hex);
             String  content = HexCodec.hexToGbkString(messageContent.substring(index*2));
 
-            userMessage.setMsgId(msgIdByte);
+            userMessage.setMsgId(msgIdByte & 0xFF);
             userMessage.setMsgType(MessageType.MSG_SOS);
             userMessage.setCreatedTime(TimeUtil.formatCalendar(Calendar.getInstance(), null));
             userMessage.setSendTime(String.valueOf(Calendar.getInstance().getTimeInMillis()/1000));

@@ -63,105 +63,108 @@ public class BleManager extends CardProtocolHandler {
         String hex = HexCodec.bytesToHex(bytes);
         receiveBuffer += hex;
         // At least 7 bytes (14 hex chars) are needed before the header and length can be read.
-        // Shorter input waits for the next notification.
-        if (receiveBuffer.length() < 14) return;
-        String headerType = receiveBuffer.substring(0, 10);
-        int buffLength = Integer.valueOf(HexCodec.hexToDecimal(receiveBuffer.substring(10, 14)));
-        try {
-            // Both strings are 10 characters, so indexOf here only matches an exact header.
-            if (headerType.indexOf("2449435858") != -1) {
-                if (buffLength != 22) {
-                    throw new Exception("收到的北斗卡信息长度字段不正确，正确值为22，当前为"+buffLength);
+        // Shorter input waits for the next notification. Each pass takes one whole frame, so every
+        // complete frame a notification holds is delivered.
+        while (receiveBuffer.length() >= 14) {
+            String headerType = receiveBuffer.substring(0, 10);
+            int buffLength = Integer.valueOf(HexCodec.hexToDecimal(receiveBuffer.substring(10, 14)));
+            try {
+                // Both strings are 10 characters, so indexOf here only matches an exact header.
+                if (headerType.indexOf("2449435858") != -1) {
+                    if (buffLength != 22) {
+                        throw new Exception("收到的北斗卡信息长度字段不正确，正确值为22，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2442545858") != -1){
+                    if (buffLength != 13) {
+                        throw new Exception("收到的蓝牙信息长度字段不正确，正确值为13，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("245A585A54") != -1){
+                    if (buffLength != 12) {
+                        throw new Exception("收到的关机执行信息长度字段不正确，正确值为12，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("24464B5858") != -1){
+                    if (buffLength != 16) {
+                        throw new Exception("收到的反馈信息长度字段不正确，正确值为16，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("24474C5A4B") != -1){
+                    if (buffLength != 17) {
+                        throw new Exception("收到的功率状况信息长度字段不正确，正确值为17，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2444575858") != -1){
+                    if (buffLength != 31) {
+                        throw new Exception("收到的定位信息长度字段不正确，正确值为31，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2454585858") != -1){
+                    if (buffLength > 230 || buffLength < 20) {
+                        throw new Exception("收到的短报文信息长度字段不正确，范围应该是20~230，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2451445858") != -1){
+                    if (buffLength != 12) {
+                        throw new Exception("收到的启动SOS反馈长度字段不正确，正确值是12，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2449445858") != -1){
+                    if (buffLength != 16) {
+                        throw new Exception("收到的用户ID信息长度字段不正确，正确值是16，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("24484D5858") != -1){
+                    if (buffLength != 16) {
+                        throw new Exception("收到的SOS参数信息长度字段不正确，正确值是16，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2456455258") != -1){
+                    if (buffLength < 11 || buffLength > 80) {
+                        throw new Exception("收到的硬件版本参数信息长度字段不正确，范围应该是11~80，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("245A445858") != -1){
+                    if (buffLength != 23 && buffLength != 25) {
+                        throw new Exception("收到的终端信息长度字段不正确，正确值是23或25，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("24575A4353") != -1){
+                    if (buffLength != 16) {
+                        throw new Exception("收到的位置上报参数信息长度字段不正确，正确值是16，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("24444C5858") != -1){
+                    if (buffLength != 13) {
+                        throw new Exception("收到的登陆信息长度字段不正确，正确值是13，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("2443575858") != -1){
+                    if (buffLength != 13) {
+                        throw new Exception("收到的错误信息长度字段不正确，正确值是13，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("244A535858") != -1){
+                    if (buffLength != 16) {
+                        throw new Exception("收到的SOS计时信息长度字段不正确，正确值是16，当前为"+buffLength);
+                    }
+                }else if(headerType.indexOf("244C5A5858") != -1){
+                    if (buffLength != 15) {
+                        throw new Exception("收到的错误信息长度字段不正确，正确值是15，当前为"+buffLength);
+                    }
+                }else{
+                    throw new Exception("收到未知类型的数");
                 }
-            }else if(headerType.indexOf("2442545858") != -1){
-                if (buffLength != 13) {
-                    throw new Exception("收到的蓝牙信息长度字段不正确，正确值为13，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("245A585A54") != -1){
-                if (buffLength != 12) {
-                    throw new Exception("收到的关机执行信息长度字段不正确，正确值为12，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("24464B5858") != -1){
-                if (buffLength != 16) {
-                    throw new Exception("收到的反馈信息长度字段不正确，正确值为16，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("24474C5A4B") != -1){
-                if (buffLength != 17) {
-                    throw new Exception("收到的功率状况信息长度字段不正确，正确值为17，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2444575858") != -1){
-                if (buffLength != 31) {
-                    throw new Exception("收到的定位信息长度字段不正确，正确值为31，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2454585858") != -1){
-                if (buffLength > 230 || buffLength < 20) {
-                    throw new Exception("收到的短报文信息长度字段不正确，范围应该是20~230，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2451445858") != -1){
-                if (buffLength != 12) {
-                    throw new Exception("收到的启动SOS反馈长度字段不正确，正确值是12，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2449445858") != -1){
-                if (buffLength != 16) {
-                    throw new Exception("收到的用户ID信息长度字段不正确，正确值是16，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("24484D5858") != -1){
-                if (buffLength != 16) {
-                    throw new Exception("收到的SOS参数信息长度字段不正确，正确值是16，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2456455258") != -1){
-                if (buffLength < 11 || buffLength > 80) {
-                    throw new Exception("收到的硬件版本参数信息长度字段不正确，范围应该是11~80，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("245A445858") != -1){
-                if (buffLength != 23 && buffLength != 25) {
-                    throw new Exception("收到的终端信息长度字段不正确，正确值是23或25，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("24575A4353") != -1){
-                if (buffLength != 16) {
-                    throw new Exception("收到的位置上报参数信息长度字段不正确，正确值是16，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("24444C5858") != -1){
-                if (buffLength != 13) {
-                    throw new Exception("收到的登陆信息长度字段不正确，正确值是13，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("2443575858") != -1){
-                if (buffLength != 13) {
-                    throw new Exception("收到的错误信息长度字段不正确，正确值是13，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("244A535858") != -1){
-                if (buffLength != 16) {
-                    throw new Exception("收到的SOS计时信息长度字段不正确，正确值是16，当前为"+buffLength);
-                }
-            }else if(headerType.indexOf("244C5A5858") != -1){
-                if (buffLength != 15) {
-                    throw new Exception("收到的错误信息长度字段不正确，正确值是15，当前为"+buffLength);
-                }
-            }else{
-                throw new Exception("收到未知类型的数");
+            }catch(Exception e){
+                // An unknown header or a bad length discards the whole buffer, including any bytes of
+                // later frames.
+                reportError(receiveBuffer, e.getMessage());
+                receiveBuffer = "";
+                return;
             }
-        }catch(Exception e){
-            // An unknown header or a bad length discards the whole buffer, including any bytes of
-            // later frames.
-            reportError(receiveBuffer, e.getMessage());
-            receiveBuffer = "";
-            return;
-        }
-        // A frame is complete once the buffer holds buffLength bytes; for example, a length of 13
-        // needs 26 hex chars. Anything beyond it stays buffered. Only one frame is taken per call,
-        // so a second complete frame waits for the next notification.
-        if (buffLength <= receiveBuffer.length() / 2) {
-            String currentFrame = receiveBuffer.substring(0, buffLength * 2);
-            receiveBuffer = receiveBuffer.substring(buffLength * 2);
-            long diff = TimeUtil.millisBetween(lastFrameTime, Calendar.getInstance());
-            // An identical frame within 1000 ms of the last one is dropped. A different frame, or
-            // a repeat after that, is delivered.
-            if (!currentFrame.equals(lastFrame) || diff > 1000) {
-                lastFrameTime = Calendar.getInstance();
-                lastFrame = currentFrame;
-                // Delivery is posted to the main looper because this runs from GATT callbacks.
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new DataReadyTask(this, currentFrame));
+            // A frame is complete once the buffer holds buffLength bytes; for example, a length of 13
+            // needs 26 hex chars. Anything beyond it stays buffered and is read by the next pass.
+            if (buffLength <= receiveBuffer.length() / 2) {
+                String currentFrame = receiveBuffer.substring(0, buffLength * 2);
+                receiveBuffer = receiveBuffer.substring(buffLength * 2);
+                long diff = TimeUtil.millisBetween(lastFrameTime, Calendar.getInstance());
+                // An identical frame within 1000 ms of the last one is dropped. A different frame, or
+                // a repeat after that, is delivered.
+                if (!currentFrame.equals(lastFrame) || diff > 1000) {
+                    lastFrameTime = Calendar.getInstance();
+                    lastFrame = currentFrame;
+                    // Delivery is posted to the main looper because this runs from GATT callbacks.
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new DataReadyTask(this, currentFrame));
+                }
+            } else {
+                return;
             }
         }
     }

@@ -345,7 +345,7 @@ public abstract class CardProtocolHandler {
     // Mixes the first six bytes of the code with the current time stamp into 12 bytes of secret data.
     public String buildSecretData(String thirdPartyCode) {
         Date date = new Date();
-        String timeStamp = new SimpleDateFormat("yyMMddhhmmss").format(date);
+        String timeStamp = new SimpleDateFormat("yyMMddHHmmss").format(date);
 
         byte[] codeBytes = thirdPartyCode.getBytes();
         byte[] timeBytes = HexCodec.hexToBytes(timeStamp);

@@ -119,8 +119,8 @@ public final class HexCodec {
 			return "0";
 		}
 		
-		// 转换为字符串并分割整数和小数部分
-		String str = String.valueOf(theLong);
+		// 转换为字符串并分割整数和小数部分；补足前导零，使整数部分至少一位（如 500000，保留7位 → 0.0500000）
+		String str = String.format("%0" + (decimalPlaces + 1) + "d", theLong);
 		result = str.substring(0, str.length() - decimalPlaces) + "." + 
 				 str.substring(str.length() - decimalPlaces);
 		return result;

@@ -19,7 +19,10 @@ import com.mimevel.BoxFixture;
 import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
+import com.mimevel.entity.UserMessage;
+import com.mimevel.util.CardMessageCodec;
 import com.mimevel.util.LocationHelper;
+import com.valledex.dto.CardMessageDto;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,5 +160,18 @@ public class BoxMessageTest {
         assertTrue(BoxFixture.waitFor(() -> "已送达".equals(row(chat, 0, R.id.qz_dong_id_message_item_message_right_tv_send_status)), 8000));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("收到请回复", box.device.platform.messages.get(0).text);
+    }
+
+    /** Message ids are read as 0-255, and a position under one degree keeps its leading zero. */
+    @Test
+    public void noticeIdsAbove127AndPositionsUnderOneDegreeAreReadAsSent() {
+        CardMessageDto notice = new CardMessageDto();
+        notice.setContent("80B1" + "0000000000" + "26011215000001" + "0100" + "6869");
+        assertEquals(128, CardMessageCodec.getInstance().parseSos(notice).getMsgId());
+
+        CardMessageDto message = new CardMessageDto();
+        message.setContent("0113" + "0000000001" + "0000000002" + "00000000" + "0007A120" + "0012D687" + "000000000000" + "6869");
+        UserMessage read = CardMessageCodec.getInstance().toUserMessage(message);
+        assertEquals("0.0500000 0.1234567", read.getLongitude() + " " + read.getLatitude());
     }
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /** The box's replies as the app reads them: card levels, send results, terminal state, framing, login secret. */
@@ -132,6 +133,15 @@ public class CardReplyTest {
         assertEquals(3, calls.size());
     }
 
+    @Test
+    public void everyWholeFrameOfANotificationIsDelivered() {
+        String info = frame("2449435858", "0004D20000000000003C02000000");
+        notify(info.substring(0, 40));
+        notify(info.substring(40) + frame("24444C5858", "0000000000"));
+        assertEquals("1234", ((CardInfoDto) last("handleCardInfo")).getCardNumber());
+        assertEquals(true, last("onFlagCode"));
+    }
+
     /** The login sends the code's first six bytes mixed with the phone's clock, which the box can undo. */
     @Test
     public void loginSecretCarriesTheCodeAndTheClock() {
@@ -144,5 +154,19 @@ public class CardReplyTest {
         Calendar now = Calendar.getInstance();
         assertEquals(String.format("%02d%02d%02d", now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DAY_OF_MONTH)), HexCodec.bytesToHex(time).substring(0, 6));
+    }
+
+    /** The clock's hour goes in 24-hour form: at three in the afternoon it is 15, not 03. */
+    @Test
+    public void loginSecretCarriesTheAfternoonHour() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 9, 24) - 9;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            byte[] secret = HexCodec.hexToBytes(manager.buildSecretData("A7c9x2"));
+            assertEquals("15", String.format("%02X", ~secret[11 - 2 * 3] & 0xFF));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
