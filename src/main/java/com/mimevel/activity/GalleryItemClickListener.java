@@ -70,6 +70,7 @@ class GalleryItemClickListener
                     activity.startUpload(account, password, config, outputFile);
             } else
             {
+                activity.progressDialog.dismiss();
                 MainApp.getInstance().showToast(activity.getString(R.string.qz_dong_string_main_network_unavailable));
             }
         }

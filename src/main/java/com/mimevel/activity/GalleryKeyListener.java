@@ -21,7 +21,8 @@ class GalleryKeyListener
         {
             if(activity.progressDialog != null && activity.progressDialog.isShowing())
                 activity.progressDialog.cancel();
-            activity.uploadTask.cancel(true);
+            if(activity.uploadTask != null)
+                activity.uploadTask.cancel(true);
         }
         return true;
     }

@@ -19,7 +19,7 @@ class MyInfoSecondOptionsSelectListener implements OptionsPickerView.OnOptionsSe
 	public void onOptionsSelect(int options1, int option2, int options3) {
 		// Only the first wheel index is read, and the entry is cast to String before it fills
 		// weightText.
-		String tx = (String) activity.heightOptions.get(options1);
+		String tx = (String) activity.weightOptions.get(options1);
 		activity.weightText.setText(tx);
 		activity.weightPicker.dismiss();
 	}

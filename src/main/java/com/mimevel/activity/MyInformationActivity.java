@@ -469,7 +469,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 
 	}
 
-	private ArrayList<String> weightOptions = new ArrayList<String>();
+	ArrayList<String> weightOptions = new ArrayList<String>();
 
 	public void initWeightPicker()
 	{
@@ -484,7 +484,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		{
 			weightOptions.add(i + "");
 		}
-		weightPicker.setPicker(heightOptions);
+		weightPicker.setPicker(weightOptions);
 		weightPicker.setLabels("KG");
 		weightPicker.setTitle("选择体重");
 		weightPicker.setCyclic(false);
@@ -494,7 +494,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 
 			public void onOptionsSelect(int options1, int option2, int options3)
 			{
-				String title = heightOptions.get(options1);
+				String title = weightOptions.get(options1);
 				// Index 72 shows "72KG".
 				weightText.setText(title + "KG");
 			}

@@ -36,9 +36,14 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         CheckBox notificationShowContentCheckBox = (CheckBox) findViewById(R.id.qz_dong_id_notification_cb_notification_show_content);
         CheckBox exitAndAcceptNewNotificationCheckBox = (CheckBox) findViewById(R.id.qz_dong_id_notification_cb_exit_and_accept_new_notification);
 
-        // Listeners are attached before the stored states are applied below. So any box whose
-        // stored value differs from its layout state fires onCheckedChanged on opening: the value
-        // is saved again, and enabling sound or vibration runs initTones or vibrate.
+        newNotificationCheckBox.setChecked(AppState.newNotificationOpen);
+        soundCheckBox.setChecked(AppState.soundOpen);
+        vibrationCheckBox.setChecked(AppState.vibrationOpen);
+        notificationShowContentCheckBox.setChecked(AppState.showContentOpen);
+        exitAndAcceptNewNotificationCheckBox.setChecked(AppState.exitAndAcceptNewNotificationOpen);
+
+        // Listeners are attached after the stored states are applied above, so opening the
+        // screen saves nothing again and neither runs initTones nor vibrates.
         newNotificationCheckBox.setOnCheckedChangeListener(this);
         soundCheckBox.setOnCheckedChangeListener(this);
         vibrationCheckBox.setOnCheckedChangeListener(this);
@@ -46,12 +51,6 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         exitAndAcceptNewNotificationCheckBox.setOnCheckedChangeListener(this);
 
         findViewById(R.id.qz_dong_id_notification_tone_rl).setOnClickListener(this);
-
-        newNotificationCheckBox.setChecked(AppState.newNotificationOpen);
-        soundCheckBox.setChecked(AppState.soundOpen);
-        vibrationCheckBox.setChecked(AppState.vibrationOpen);
-        notificationShowContentCheckBox.setChecked(AppState.showContentOpen);
-        exitAndAcceptNewNotificationCheckBox.setChecked(AppState.exitAndAcceptNewNotificationOpen);
     }
 
     @Override

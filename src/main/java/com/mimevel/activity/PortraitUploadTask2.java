@@ -40,7 +40,9 @@ class PortraitUploadTask2 extends AsyncTask
                 result = null;
             } else
             {
-                (new BitmapLoader()).loadBitmap(activity.getBaseContext(), config);
+                // No picture to send: the file at imagePath would be an earlier portrait.
+                if((new BitmapLoader()).loadBitmap(activity.getBaseContext(), config) == null)
+                    return null;
                 // cancel(true) interrupts this sleep. The InterruptedException is caught below,
                 // and the result becomes null.
                 Thread.sleep(2000L);

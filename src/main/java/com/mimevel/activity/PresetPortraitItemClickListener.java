@@ -54,6 +54,7 @@ class PresetPortraitItemClickListener implements AdapterView.OnItemClickListener
 				activity.uploadPortrait(username, password, bitmap, path);
 			}
 		} else {
+			activity.loadingDialog.dismiss();
 			MainApp.getInstance().showToast(activity.getString(R.string.qz_dong_string_main_network_unavailable));
 		}
 	}

@@ -26,7 +26,9 @@ class PresetPortraitKeyListener implements DialogInterface.OnKeyListener {
 					activity.loadingDialog.cancel();
 				}
 
-				activity.uploadTask.cancel(true);
+				if (activity.uploadTask != null) {
+					activity.uploadTask.cancel(true);
+				}
 			}
 		}
 

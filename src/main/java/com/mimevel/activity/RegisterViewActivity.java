@@ -358,8 +358,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         dbHelper.openDatabase();
         database = dbHelper.getDatabase();
         str = "select * from city where pcode=?";
-        try {
-            Cursor cursor = database.rawQuery(str, new String[]{province});
+        try (Cursor cursor = database.rawQuery(str, new String[]{province})) {
             // On an empty result isLast() stays false and the first read throws. The empty catch
             // then leaves the list empty.
             cursor.moveToFirst();
@@ -398,8 +397,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         dbHelper.openDatabase();
         database = dbHelper.getDatabase();
         str = "select * from district where pcode=?";
-        try {
-            Cursor cursor = database.rawQuery(str, new String[]{city});
+        try (Cursor cursor = database.rawQuery(str, new String[]{city})) {
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String Code = cursor.getString(cursor.getColumnIndex("code"));
@@ -432,8 +430,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         dbHelper.openDatabase();
         database = dbHelper.getDatabase();
         String str = "select * from province";
-        try {
-            Cursor cursor = database.rawQuery(str, null);
+        try (Cursor cursor = database.rawQuery(str, null)) {
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String Code = cursor.getString(cursor.getColumnIndex("code"));

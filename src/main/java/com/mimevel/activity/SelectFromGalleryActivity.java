@@ -89,8 +89,8 @@ public class SelectFromGalleryActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 3:
-				// The dialog is shown before the network check, so the offline branch only adds a
-				// toast.
+				// The dialog is shown before the network check, so the offline branch closes it again
+				// before its toast.
 				progressDialog.show();
 				String portraitPath = getApplicationContext().getFilesDir().getAbsolutePath() + "/myPortrait.jpg";
 				// 图库选取图片
@@ -119,6 +119,7 @@ public class SelectFromGalleryActivity extends BaseActivity {
 						startUpload(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), config, portraitPath);
 					}
 				} else {
+					progressDialog.dismiss();
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}
 				break;

@@ -56,12 +56,16 @@ class UserRegisterTask extends AsyncTask<Void, Integer, String> {
 					// task instance.
 					RegisterViewActivity.accountName = username;
 					RegisterViewActivity.accountPassword = password;
-					Thread.sleep(2000);
 					
-					// The registration form is replaced by the profile form only on OK. An error
-					// status leaves the form in place.
-					activity.registerLayout.setVisibility(View.GONE);
-					activity.improveInfoLayout.setVisibility(View.VISIBLE);
+					// The registration form is replaced by the profile form only on OK, two seconds
+					// later, without holding the UI thread. An error status leaves the form in place.
+					activity.registerLayout.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							activity.registerLayout.setVisibility(View.GONE);
+							activity.improveInfoLayout.setVisibility(View.VISIBLE);
+						}
+					}, 2000);
 				} else {
 					MainApp.getInstance().showToast(cr.getMessage());
 				}

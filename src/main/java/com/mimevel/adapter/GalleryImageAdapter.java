@@ -75,6 +75,8 @@ public class GalleryImageAdapter extends BaseAdapter {
         // The match is exact and case-sensitive. Any other entry is treated as a local filesystem
         // path.
         if (imagePaths.get(position).equals("Camera")) {
+            // A recycled cell may still be loading a photo, which would later cover the camera tile.
+            imageLoader.cancelDisplayTask(viewHolder.imageView);
             Bitmap bitmapImg = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.qz_dong_iv_main_camera);
             viewHolder.imageView.setImageBitmap(bitmapImg);

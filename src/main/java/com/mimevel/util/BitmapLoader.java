@@ -8,10 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
-import com.tencent.bugly.crashreport.CrashReport;
-
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapLoader {
 
@@ -61,15 +59,11 @@ public class BitmapLoader {
 		return filePath;
 	}
 
-	private void saveBitmap(ImageConfig config, Bitmap bitmap) {
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(config.outputFile);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			CrashReport.postCatchedException(e);
+	private void saveBitmap(ImageConfig config, Bitmap bitmap) throws IOException {
+		// An output that cannot be opened throws to the caller; the stream is closed either way.
+		try (FileOutputStream fos = new FileOutputStream(config.outputFile)) {
+			bitmap.compress(config.format, config.quality, fos);
 		}
-		bitmap.compress(config.format, config.quality, fos);
 	}
 
 	/**
@@ -99,7 +93,8 @@ public class BitmapLoader {
 		return res;
 	}
 
-	public Bitmap loadBitmap(Context context, ImageConfig config) {
+	/** Null when the source has no path or is no decodable picture; IOException when the output cannot be written. */
+	public Bitmap loadBitmap(Context context, ImageConfig config) throws IOException {
 		String filePath = getFilePath(context, config.sourceUri);
 		if (filePath == null) {
 			return null;
@@ -126,6 +121,9 @@ public class BitmapLoader {
 				targetWidth, targetHeight);
 
 		Bitmap b = BitmapFactory.decodeFile(filePath, options);
+		if (b == null) {
+			return null;
+		}
 
 		// Images already within the target are kept as decoded and never scaled up.
 		if (b.getWidth() > targetWidth || b.getHeight() > targetHeight) {

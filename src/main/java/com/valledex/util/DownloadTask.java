@@ -19,18 +19,20 @@ final UpdateManager updater;
 	}
 	@Override
 	public void run() {
+		InputStream ins = null;
+		FileOutputStream fos = null;
 		try {
 		    URL url = new URL(ServerAddress.of("http://203.0.113.10:80/mimevel/") + updater.apkName);
 		    HttpURLConnection conn = (HttpURLConnection) url
 		            .openConnection();
 		    conn.connect();
 		    int length = conn.getContentLength();
-		    InputStream ins = conn.getInputStream();
+		    ins = conn.getInputStream();
 		    File apkPath1 = new File(Environment.getExternalStorageDirectory(), "lxt");
 		    if (!apkPath1.exists())
 		    	apkPath1.mkdir();
 		    File apkFile = new File(Environment.getExternalStorageDirectory(), "lxt/lxt.apk");
-		    FileOutputStream fos = new FileOutputStream(apkFile);
+		    fos = new FileOutputStream(apkFile);
 		    byte buf[] = new byte[1024];
 		    int count = 0;
 		    do {
@@ -46,12 +48,18 @@ final UpdateManager updater;
 		        }
 		        fos.write(buf, 0, numread);
 		    } while (!updater.cancelled); // 点击取消就停止下载
-		    fos.close();
-		    ins.close();
 		} catch (MalformedURLException e) {
 		    e.printStackTrace();
 		} catch (IOException e) {
 		    e.printStackTrace();
+		} finally {
+		    // 出错时也关闭输入输出流
+		    try {
+		        if (fos != null) fos.close();
+		        if (ins != null) ins.close();
+		    } catch (IOException e) {
+		        e.printStackTrace();
+		    }
 		}
 		
 	}

@@ -34,7 +34,6 @@ final UpdateManager updater;
 			     
 			            installDialog.setNegativeButton("取消", null);
 			            installDialog.show();
-			            updater.installApk();
 			            break;
 		}
 	}

@@ -74,7 +74,7 @@ public class UpdateManager {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(100);
-        progressBar.setProgress(50);
+        progressBar.setProgress(0);
         
         progressDialogBuilder.setView(progressBar);
         progressDialogBuilder.setNegativeButton("取消", new CancelClickListener(this));

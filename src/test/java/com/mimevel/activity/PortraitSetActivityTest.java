@@ -1,8 +1,13 @@
 package com.mimevel.activity;
 
 import static com.mimevel.TestAccounts.waitFor;
+import static com.mimevel.TestAccounts.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +21,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -26,21 +35,32 @@ import com.google.gson.Gson;
 import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
+import com.mimevel.adapter.GalleryImageAdapter;
 import com.mimevel.dto.result.UserInfoResult;
 import com.mimevel.engine.UserEngine;
+import com.mimevel.util.BitmapLoader;
 import com.mimevel.util.EngineFactory;
+import com.mimevel.util.ImageConfig;
 import com.mimevel.util.ServerAddress;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** Job 6: changing my portrait from the settings tab, a preset one, one from the gallery, one from the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +198,62 @@ public class PortraitSetActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Offline, a preset, a gallery photo or a camera shot only says so: the upload dialog closes, and Back on it is safe. */
+    @Test
+    public void withoutANetworkTheUploadDialogCloses() throws Exception {
+        MediaStoreProvider.picture = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.jpg"), Color.RED).getPath();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        shadowOf(MainApp.getInstance().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        String offline = MainApp.getInstance().getString(R.string.qz_dong_string_main_network_unavailable);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+
+        PresetPortraitActivity preset = Robolectric.setupActivity(PresetPortraitActivity.class);
+        ((GridView) preset.findViewById(R.id.qz_dong_id_preset_portrait_gv)).performItemClick(null, 4, 4);
+        waitForToast(offline);
+        assertFalse(preset.loadingDialog.isShowing());
+        preset.loadingDialog.dispatchKeyEvent(back);
+
+        SelectFromGalleryActivity gallery = Robolectric.setupActivity(SelectFromGalleryActivity.class);
+        GridView grid = (GridView) gallery.findViewById(R.id.qz_dong_id_select_from_gallery_gv);
+        grid.performItemClick(null, 1, 1);
+        assertFalse(gallery.progressDialog.isShowing());
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(gallery).getNextStartedActivity();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
+        assertFalse(gallery.progressDialog.isShowing());
+        gallery.progressDialog.dispatchKeyEvent(back);
+    }
+
+    /** A cell still loading a photo, then reused for the camera entry, keeps the camera tile. */
+    @Test
+    public void aReusedCellKeepsTheCameraTile() throws Exception {
+        String photo = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/green.jpg"), Color.GREEN).getPath();
+        GalleryImageAdapter adapter = new GalleryImageAdapter(ImageLoader.getInstance(),
+                new ArrayList<>(Arrays.asList("Camera", photo)), MainApp.getInstance());
+        View cell = adapter.getView(1, null, null);
+        ImageView image = (ImageView) cell.findViewById(R.id.portrait_item_imageview);
+        adapter.getView(0, cell, null);
+        Drawable camera = image.getDrawable();
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(image) == null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertSame(camera, image.getDrawable());
+    }
+
+    /** The loader gives null for a file that is no picture, and an IOException for an output it cannot open. */
+    @Test
+    public void theLoaderRefusesABadPictureOrOutput() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from bytes that are no picture
+        File bad = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/bad.jpg");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), "no picture".getBytes());
+        ImageConfig config = new ImageConfig();
+        config.sourceUri = Uri.fromFile(bad);
+        assertNull(new BitmapLoader().loadBitmap(MainApp.getInstance(), config));
+        config.sourceUri = Uri.fromFile(picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.jpg"), Color.RED));
+        config.outputFile = new File(Environment.getExternalStorageDirectory(), "missing/out.jpg");
+        assertThrows(IOException.class, () -> new BitmapLoader().loadBitmap(MainApp.getInstance(), config));
     }
 }

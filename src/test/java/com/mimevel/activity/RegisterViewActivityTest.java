@@ -163,7 +163,13 @@ public class RegisterViewActivityTest {
         type(root, R.id.qz_dong_id_register_et_password, "secret1");
         type(root, R.id.qz_dong_id_register_et_confirm_password, "secret1");
         root.findViewById(R.id.qz_dong_id_register_button_next).performClick();
-        waitFor(() -> activity.improveInfoLayout.getVisibility() == View.VISIBLE);
+        long[] lastAndLongest = {System.nanoTime(), 0}; // the UI thread stays free while the form changes
+        waitFor(() -> {
+            lastAndLongest[1] = Math.max(lastAndLongest[1], System.nanoTime() - lastAndLongest[0]);
+            lastAndLongest[0] = System.nanoTime();
+            return activity.improveInfoLayout.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(lastAndLongest[1] < TimeUnit.MILLISECONDS.toNanos(1500));
         assertEquals(View.GONE, activity.registerLayout.getVisibility());
 
         // the second page: the profile, with a preset portrait uploaded for the new account

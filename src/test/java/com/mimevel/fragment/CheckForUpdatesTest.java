@@ -5,6 +5,7 @@ import static com.mimevel.TestAccounts.waitFor;
 import static com.mimevel.TestAccounts.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,11 @@ public class CheckForUpdatesTest {
                     .equals(text(root, R.id.qz_dong_id_fragment_setting_tv_app_need_update)));
 
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the install waits for the user's choice in the finished dialog
+            waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("已经下载完成"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent[] install = new Intent[1];
             waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
