@@ -45,15 +45,18 @@ class CreateCipherTask extends AsyncTask<Void, Integer, String> {
     }
 
     /**
-     * Runs on the main thread. Only a non-null result dismisses the loading dialog. The server
-     * message is toasted for both OK and other statuses. Only OK passes the returned info to
-     * refreshViews. Parse errors are reported to Bugly.
+     * Runs on the main thread. Every result dismisses the loading dialog; a null one (the request
+     * failed) is toasted as a failure. The server message is toasted for both OK and other
+     * statuses. Only OK passes the returned info to refreshViews. Parse errors are reported to
+     * Bugly.
      */
     protected void handleResult(String result) {
-        if (result != null) {
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.cancel();
-            }
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.cancel();
+        }
+        if (result == null) {
+            MainApp.getInstance().showToast("生成北斗暗号失败，请稍后再试！");
+        } else {
             try {
                 BdCipherResult bdCipherResult = new Gson().fromJson(result, BdCipherResult.class);
                 if (bdCipherResult.getStatus() == ResultStatus.OK) {

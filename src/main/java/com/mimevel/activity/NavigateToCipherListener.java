@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.mimevel.entity.BdCipherInfo;
 
+import java.util.Locale;
+
 class NavigateToCipherListener implements View.OnClickListener {
     final BdCipherItemActivity activity;
     final BdCipherInfo cipherInfo;
@@ -31,7 +33,7 @@ class NavigateToCipherListener implements View.OnClickListener {
         }
         // geo: URIs take latitude first. For example, latitude 39.9 and longitude 116.4 give
         // geo:39.900000,116.400000.
-        Uri uri = Uri.parse(String.format("geo:%f,%f", latitude, longitude));
+        Uri uri = Uri.parse(String.format(Locale.US, "geo:%f,%f", latitude, longitude));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // If no app handles the geo intent, a toast is shown instead of a crash.
         try {

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.mimevel.entity.UserMessage;
 
+import java.util.Locale;
+
 class NavigateToMapListener implements View.OnClickListener {
     final MessageItemActivity activity;
     final UserMessage message;
@@ -30,7 +32,7 @@ class NavigateToMapListener implements View.OnClickListener {
         } else {
             // geo URIs put latitude first, so locy comes before locx. %f gives six decimals, e.g.
             // geo:39.904200,116.407400.
-            Uri mUri = Uri.parse(String.format("geo:%f,%f", Double.valueOf(locy), Double.valueOf(locx)));
+            Uri mUri = Uri.parse(String.format(Locale.US, "geo:%f,%f", Double.valueOf(locy), Double.valueOf(locx)));
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 
             try {

@@ -38,8 +38,11 @@ class PhoneContactItemClickListener
 
         // At most three contacts may be selected
         if(checked && count == 3)
+        {
+            // The list's own check is undone, so that it agrees with the map.
+            activity.contactList.setItemChecked(position, false);
             MainApp.getInstance().showToast(activity.getString(R.string.qz_dong_string_main_less_then_three_contact));
-        else
+        } else
         {
             // Unchecking is always stored, because checked is false.
             activity.selectedMap.put(Integer.valueOf(position), Boolean.valueOf(checked));

@@ -98,6 +98,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
                     // A value of 0.0 in either coordinate counts as no location fix. Nothing is
                     // sent and the screen stays open.
                     if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
+                        int sent = 0;
                         for (Map.Entry<Integer, Boolean> set : checkedMap.entrySet()) {
                             if (set.getValue()) {
                                 // The map key indexes the sorted list, so the positions must match
@@ -111,10 +112,15 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
                                 }
                                 // 逐条发送消息
                                 sendLocationTo(contact.getPhone());
+                                sent++;
                             }
                         }
+                        // With no send started the screen stays open on the toasts above.
+                        if (sent == 0) {
+                            return;
+                        }
                         // This runs right after the send threads are started, before any of them
-                        // finish.
+                        // finish; a send that fails shows its own toast.
                         MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_send_location_success));
                         this.finish();
                     } else {

@@ -187,8 +187,8 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
                     // last character is safe and removes only the trailing ";".
                     String recipients = sendText.substring(0, sendText.length() - 1);
                     // 获取当前位置
-                    int longitude = (int)AppState.longitude;
-                    int latitude = (int)AppState.latitude;
+                    double longitude = AppState.longitude;
+                    double latitude = AppState.latitude;
 
                     SharedPreferences preferences = MainApp.getInstance().getPreferences();
                     String nickname = preferences.getString("showNickname", "");

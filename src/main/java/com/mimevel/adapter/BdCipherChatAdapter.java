@@ -152,6 +152,8 @@ public class BdCipherChatAdapter extends BaseAdapter {
                 //时间显示
                 if (!TextUtils.isEmpty(info.getCreatedTimeStr())) {
                     viewHolder.rightTimeView.setText(RelativeTimeUtil.formatRelativeTime(info.getCreatedTimeStr()));
+                } else {
+                    viewHolder.rightTimeView.setText("");
                 }
                 //我所发暗号的头像
                 String showHeadPortraitUrl = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
@@ -162,6 +164,14 @@ public class BdCipherChatAdapter extends BaseAdapter {
                     Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);
                     viewHolder.rightPortraitView.setImageBitmap(defaultBitmap);
                 }
+                // A reused row may show another record's details: hidden here, shown below when
+                // this record has them.
+                viewHolder.rightIamLayout.setVisibility(View.GONE);
+                viewHolder.rightIamLine.setVisibility(View.GONE);
+                viewHolder.rightLocationLayout.setVisibility(View.GONE);
+                viewHolder.rightLocationLine.setVisibility(View.GONE);
+                viewHolder.rightRemarkLayout.setVisibility(View.GONE);
+                viewHolder.rightRemarkLine.setVisibility(View.GONE);
                 //我所发给的暗号的具体信息
                 if (!TextUtils.isEmpty(info.getIsLoaded()) && info.getIsLoaded().equals("true")) {
 
@@ -220,12 +230,16 @@ public class BdCipherChatAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(info.getBdCipherCode())) {
                     // Shown as 【北斗暗号：code】 when a code exists.
                     viewHolder.rightCodeView.setText("【北斗暗号：" + info.getBdCipherCode() + "】");
+                } else {
+                    viewHolder.rightCodeView.setText("");
                 }
                 break;
             case 1:
                 //时间
                 if (!TextUtils.isEmpty(info.getCreatedTimeStr())) {
                     viewHolder.leftTimeView.setText(RelativeTimeUtil.formatRelativeTime(info.getCreatedTimeStr()));
+                } else {
+                    viewHolder.leftTimeView.setText("");
                 }
                 //他所发暗号的头像
                 if (contact != null) {
@@ -240,6 +254,13 @@ public class BdCipherChatAdapter extends BaseAdapter {
                     Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);
                     viewHolder.leftPortraitView.setImageBitmap(defaultBitmap);
                 }
+                // Hidden first for the same reason as outgoing rows.
+                viewHolder.leftIamLayout.setVisibility(View.GONE);
+                viewHolder.leftIamLine.setVisibility(View.GONE);
+                viewHolder.leftLocationLayout.setVisibility(View.GONE);
+                viewHolder.leftLocationLine.setVisibility(View.GONE);
+                viewHolder.leftRemarkLayout.setVisibility(View.GONE);
+                viewHolder.leftRemarkLine.setVisibility(View.GONE);
                 //他所发给的暗号的具体信息
                 if (!TextUtils.isEmpty(info.getIsLoaded()) && info.getIsLoaded().equals("true")) {
 
@@ -290,6 +311,8 @@ public class BdCipherChatAdapter extends BaseAdapter {
                 //北斗暗号编号的显示
                 if (!TextUtils.isEmpty(info.getBdCipherCode())) {
                     viewHolder.leftCodeView.setText("【北斗暗号：" + info.getBdCipherCode() + "】");
+                } else {
+                    viewHolder.leftCodeView.setText("");
                 }
                 break;
         }

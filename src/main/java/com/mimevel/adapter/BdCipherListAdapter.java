@@ -135,16 +135,23 @@ public class BdCipherListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(contact.getRemarkName())) {
                     viewHolder.nameView.setText(contact.getRemarkName());//备注名
                 }
+            } else {
+                // No matching contact: cleared, as a reused row still shows another record's name.
+                viewHolder.nameView.setText("");
             }
         }
 
-        // Code and time are set only when present.
+        // Code and time are shown only when present, and cleared otherwise for a reused row.
         if (!TextUtils.isEmpty(bdCipherInfo.getBdCipherCode())) {
             viewHolder.codeView.setText("【北斗暗号：" + bdCipherInfo.getBdCipherCode() + "】");
+        } else {
+            viewHolder.codeView.setText("");
         }
         if (!TextUtils.isEmpty(bdCipherInfo.getCreatedTimeStr())) {
             // The string must be in the format RelativeTimeUtil parses.
             viewHolder.timeView.setText(RelativeTimeUtil.formatRelativeTime(bdCipherInfo.getCreatedTimeStr()));
+        } else {
+            viewHolder.timeView.setText("");
         }
         return convertView;
     }

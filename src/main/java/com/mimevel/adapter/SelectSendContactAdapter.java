@@ -90,8 +90,8 @@ public class SelectSendContactAdapter extends BaseAdapter implements SectionInde
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the char code of the first sort letter, e.g. "B" gives 66.
-        return this.contacts.get(position).getSortLetter().charAt(0);
+        // The section is the char code of the upper-cased first sort letter, e.g. "b" gives 66.
+        return this.contacts.get(position).getSortLetter().toUpperCase().charAt(0);
     }
 
     @Override

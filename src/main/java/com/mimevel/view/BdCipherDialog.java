@@ -19,6 +19,8 @@ import com.mimevel.entity.BdCipherInfo;
 import com.valledex.util.NetworkUtil;
 import com.valledex.util.TimeUtil;
 
+import java.util.Locale;
+
 /**
  * Shows a looked-up cipher by swapping the loading, success and failure layouts in place. The
  * fetch starts in the constructor, before show.
@@ -144,7 +146,7 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
                     break;
                 }
                 // geo URIs take latitude first, then longitude.
-                Uri uri = Uri.parse(String.format("geo:%f,%f", latitude, longitude));
+                Uri uri = Uri.parse(String.format(Locale.US, "geo:%f,%f", latitude, longitude));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     context.startActivity(it);

@@ -84,11 +84,17 @@ class ShareAppClickListener implements AdapterView.OnItemClickListener {
             // 发送短信
             case "短信":
 
-                // The text goes in the "sms_body" extra rather than through the clipboard.
+                // The text goes in the "sms_body" extra rather than through the clipboard. Only the
+                // smsto: data is set: setType would clear it.
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
                 smsIntent.putExtra("sms_body", dialog.shareText);
-                smsIntent.setType("vnd.android-dir/mms-sms");
-                dialog.context.startActivity(smsIntent);
+
+                try {
+                    dialog.context.startActivity(smsIntent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    MainApp.getInstance().showToast("未找到短信应用！");
+                }
 
                 break;
 

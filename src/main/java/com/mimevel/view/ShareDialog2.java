@@ -78,10 +78,14 @@ public class ShareDialog2 extends ProgressDialog implements AdapterView.OnItemCl
         if (!target.packageName.isEmpty() && !isAppInstalled(getContext(), target.packageName)) {
             Toast.makeText(getContext(), "请先安装" + target.name, Toast.LENGTH_SHORT).show();
         } else if (!target.name.isEmpty() && target.name.equals("短信")) {
+            // Only the smsto: data is set: setType would clear it.
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
             smsIntent.putExtra("sms_body", text);
-            smsIntent.setType("vnd.android-dir/mms-sms");
-            context.startActivity(smsIntent);
+            try {
+                context.startActivity(smsIntent);
+            } catch (Exception e) {
+                Toast.makeText(getContext(), "未找到短信应用！", Toast.LENGTH_SHORT).show();
+            }
         } else if (!target.name.isEmpty() && target.name.equals("驴讯通")) {
             MainApp.getInstance().showToast("功能陆续推出，敬请期待！");
         } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,11 +17,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mimevel.ChatPair;
+import com.mimevel.MainApp;
 import com.mimevel.TestAccounts;
 import com.mimevel.R;
+import com.mimevel.adapter.BdCipherChatAdapter;
+import com.mimevel.adapter.BdCipherListAdapter;
 import com.mimevel.dao.BdCipherInfoDao;
+import com.mimevel.dao.ContactDao;
 import com.mimevel.entity.BdCipherInfo;
+import com.mimevel.entity.Contact;
 import com.mimevel.model.Direction;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 9: the cipher history, an item's screen, its place on the map, deleting it. */
@@ -59,6 +68,50 @@ public class BDCipherActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static BdCipherInfo cipher(Direction io, String phone, String code) {
+        BdCipherInfo info = new BdCipherInfo();
+        info.setIoType(io);
+        info.setSenderNumber(phone);
+        info.setReceiveNumber(phone);
+        info.setBdCipherCode(code);
+        return info;
+    }
+
+    /** A row reused for a bare record keeps nothing of the full record it showed before, on either side. */
+    @Test
+    public void reusedRowsShowOnlyTheirOwnRecord() throws Exception {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        Contact known = new Contact();
+        known.setPhone(TestAccounts.newPhone());
+        known.setNickname("小红");
+        known.setAdmin(MainApp.getInstance().getUsername());
+        ContactDao.getInstance().save(known);
+        int[][] details = {
+                {R.id.qz_dong_id_bd_cipher_item_bd_cipher_left_iam_rl, R.id.qz_dong_id_bd_cipher_item_bd_cipher_left_longitude_and_latitude_ll,
+                        R.id.qz_dong_id_bd_cipher_item_bd_cipher_left_remark_message_rl, R.id.qz_dong_id_bd_cipher_item_bd_cipher_left_tv_bd_cipher_code},
+                {R.id.qz_dong_id_bd_cipher_item_bd_cipher_right_iam_rl, R.id.qz_dong_id_bd_cipher_item_bd_cipher_right_longitude_and_latitude_ll,
+                        R.id.qz_dong_id_bd_cipher_item_bd_cipher_right_remark_message_rl, R.id.qz_dong_id_bd_cipher_item_bd_cipher_right_tv_bd_cipher_code}};
+        Context context = MainApp.getInstance();
+        for (Direction io : new Direction[] {Direction.IN, Direction.OUT}) {
+            BdCipherInfo full = cipher(io, known.getPhone(), "AB23CD");
+            full.setIsLoaded("true");
+            full.setSendName("小红");
+            full.setLongitude("116.5");
+            full.setLatitude("39.75");
+            full.setContent("在路口");
+            List<BdCipherInfo> records = Arrays.asList(full, cipher(io, TestAccounts.newPhone(), ""));
+            BdCipherChatAdapter chat = new BdCipherChatAdapter(context, records, null, ImageLoader.getInstance());
+            View row = chat.getView(1, chat.getView(0, null, null), null);
+            int[] ids = details[io == Direction.IN ? 0 : 1];
+            for (int i = 0; i < 3; i++) assertEquals(View.GONE, row.findViewById(ids[i]).getVisibility());
+            assertEquals("", text(row, ids[3]));
+            BdCipherListAdapter list = new BdCipherListAdapter(context, records, ImageLoader.getInstance());
+            View listed = list.getView(1, list.getView(0, null, null), null);
+            assertEquals("", text(listed, R.id.qz_dong_id_bd_cipher_lv_item_tv_name));
+            assertEquals("", text(listed, R.id.qz_dong_id_bd_cipher_lv_item_tv_bd_cipher_code));
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Job 8: look up a cipher by its code, and the checks on the code typed or pasted. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckBDCipherActivityTest {
@@ -89,6 +91,24 @@ public class CheckBDCipherActivityTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         waitFor(() -> !refused.isShowing() && ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("北斗暗号不存在"));
+    }
+
+    /** On a device whose locale writes a decimal comma, the map still gets a point, not four numbers. */
+    @Test
+    public void theMapGetsAPointUnderADecimalCommaLocale() throws Exception {
+        String code = cipherOf(TestAccounts.register(TestAccounts.newPhone(), ChatPair.PASSWORD), "小红");
+        CheckBDCipherActivity activity = openLookUp().get();
+        search(activity, code);
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> shown.findViewById(R.id.qz_dong_id_view_bdcipher_load_success_ll).getVisibility() == View.VISIBLE);
+        Locale shipped = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shown.findViewById(R.id.qz_dong_id_view_bdcipher_btn_check).performClick();
+        } finally {
+            Locale.setDefault(shipped);
+        }
+        assertEquals("geo:39.750000,116.500000", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /**

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 6 and 7: generate a location cipher from the home screen, then share it; the checks before a request. */
@@ -157,6 +158,41 @@ public class GenerateBDCipherShareTest {
         submit(activity, ten, fifty, activity.getString(R.string.qz_dong_string_main_network_unavailable));
     }
 
+    /** A request that gets no answer (nothing listens on the port) closes the loading dialog and says so. */
+    @Test
+    public void aFailedRequestClosesTheLoadingDialog() throws Exception {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        MainApp.getInstance().setPassword(ChatPair.PASSWORD);
+        AppState.longitude = 116.404;
+        AppState.latitude = 39.915;
+        generate = Robolectric.buildActivity(GenerateBDCipherActivity.class).setup();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String shipped = System.getProperty("server.port");
+        System.setProperty("server.port", String.valueOf(port));
+        try {
+            submit(generate.get(), "小明", "在门口", "生成北斗暗号失败，请稍后再试！");
+        } finally {
+            if (shipped == null) System.clearProperty("server.port");
+            else System.setProperty("server.port", shipped);
+        }
+    }
+
+    /** The SMS target on a device without an SMS app says so instead of crashing. */
+    @Test
+    public void smsShareWithoutAnSmsApp() throws Exception {
+        generate = Robolectric.buildActivity(GenerateBDCipherActivity.class).setup();
+        GenerateBDCipherActivity activity = generate.get();
+        ShareDialog share = new ShareDialog(activity, activity.clipboardManager, activity.imageLoader, "【北斗暗号：AB23CD】");
+        share.show();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(share.findViewById(R.id.qz_dong_id_dialog_share_type_two_hlv), 2);
+        TestAccounts.waitForToast("未找到短信应用！");
+    }
+
     /** Taps item position of a share dialog row as a finger does. */
     private static void tap(ViewGroup row, int position) {
         View child = row.getChildAt(position);
@@ -200,7 +236,7 @@ public class GenerateBDCipherShareTest {
         }
         tap(apps, 2);
         Intent sms = shadowOf(activity).getNextStartedActivity();
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("smsto:", sms.getDataString());
         assertEquals(clipboard(), sms.getStringExtra("sms_body"));
 
         tap(share.findViewById(R.id.qz_dong_id_dialog_share_recent_contact_hlv), 0);

@@ -1,6 +1,7 @@
 package com.mimevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Sending my location to up to three friends, or by SMS to up to three phone contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,25 @@ public class SelectSendContactActivityTest {
             }
             return sent == 3;
         }, 5000));
+    }
+
+    /** Checked friends that all lack a number get nothing sent: no success shown, the screen stays. */
+    @Test
+    public void noSuccessWhenNoCheckedFriendHasANumber() {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        Contact blank = new Contact();
+        blank.setNickname("小红");
+        blank.setSortLetter("小红");
+        blank.setAdmin(MainApp.getInstance().getUsername());
+        ContactDao.getInstance().save(blank);
+        AppState.longitude = 116.5;
+        AppState.latitude = 39.75;
+        SelectSendContactActivity screen = Robolectric.setupActivity(SelectSendContactActivity.class);
+        tapRows(screen.contactListView, 0);
+        screen.findViewById(R.id.qz_dong_id_select_send_contact_btn_confirm).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(screen.getString(R.string.qz_dong_string_main_user_info_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

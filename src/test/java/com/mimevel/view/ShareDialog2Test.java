@@ -69,7 +69,12 @@ public class ShareDialog2Test {
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("smsto:", sms.getDataString());
         assertEquals(link, sms.getStringExtra("sms_body"));
+
+        // Without an SMS app on the device the target says so instead of crashing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        assertEquals("未找到短信应用！", ShadowToast.getTextOfLatestToast());
     }
 }
