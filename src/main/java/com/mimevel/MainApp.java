@@ -383,8 +383,8 @@ public class MainApp extends Application {
 
     public String requestBluetoothCode() {
         String data = null;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             String url = ServerAddress.of("http://203.0.113.1:89/bdbox/") + "/getBluetoothCode.do";
             HttpPost post = new HttpPost(url);
             List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
@@ -407,6 +407,8 @@ public class MainApp extends Application {
             }
         } catch (Exception e) {
             System.out.println(TimeUtil.stackTraceToString(e));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return data;
     }

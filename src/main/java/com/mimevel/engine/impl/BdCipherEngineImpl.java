@@ -25,8 +25,8 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 	public String createdBdCipher(String username, String password,
 			String nikename, String longitude, String latitude,
 			String locationTitle,String speed,String LocationSystemType,String targetname,String contoolnum,String timelimit) {
+		HttpClient httpClient = new DefaultHttpClient();  
 		try{  
-			HttpClient httpClient = new DefaultHttpClient();  
 			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/appCreatedBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
@@ -59,14 +59,16 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 		}catch (Exception e) {  
 			e.printStackTrace();  
 			return null;
+		}finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
 	@Override
 	public String getBdCipher(String username, String password,
 			String fkBdcipherCode) {
+		HttpClient httpClient = new DefaultHttpClient();  
 		try{  
-			HttpClient httpClient = new DefaultHttpClient();  
 			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/getBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
@@ -89,6 +91,8 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 			}  
 		}catch (Exception e) {  
 			System.out.println(TimeUtil.stackTraceToString(e));
+		}finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
