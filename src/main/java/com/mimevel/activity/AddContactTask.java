@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.mimevel.MainApp;
+import com.mimevel.R;
 import com.mimevel.bluetooth.ResultCallback;
 import com.mimevel.chat.XmppManager;
 import com.mimevel.dao.AddRequestRecordDao;
@@ -43,12 +44,12 @@ class AddContactTask extends AsyncTask
 
     protected void handleResult(String result)
     {
-        // A null result is ignored, so the progress dialog is cancelled only when a response
-        // arrives.
+        // The progress dialog is cancelled whether or not a response arrives; a null result
+        // (no answer from the server) shows the network notice.
+        if(activity.progressDialog.isShowing())
+            activity.progressDialog.cancel();
         if(result != null)
         {
-            if(activity.progressDialog.isShowing())
-                activity.progressDialog.cancel();
             try
             {
                 CommonResult commonResult = (new Gson()).fromJson(result, CommonResult.class);
@@ -95,6 +96,9 @@ class AddContactTask extends AsyncTask
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);
             }
+        } else
+        {
+            activity.toastOnUi(activity.getString(R.string.qz_dong_string_main_network_unavailable));
         }
     }
 

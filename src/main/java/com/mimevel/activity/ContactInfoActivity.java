@@ -248,5 +248,14 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static instance must not keep a destroyed screen alive.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 }

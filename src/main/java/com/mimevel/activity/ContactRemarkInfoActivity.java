@@ -90,5 +90,14 @@ public class ContactRemarkInfoActivity extends BaseActivity implements View.OnCl
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static instance must not keep a destroyed screen alive.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 }

@@ -61,6 +61,10 @@ class LoadMoreListener implements OnRefreshListener<ListView> {
                 //不足一个分页，更改分页设置
                 MainApp.getInstance().showToast("无更多消息记录！");
             }
+        } else {
+            // No stored messages: the pull is completed and pageSize goes back to where it was.
+            activity.pageSize = oldCount;
+            activity.pullRefreshList.onPullDownRefreshComplete();
         }
     }
 

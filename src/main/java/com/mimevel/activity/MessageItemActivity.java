@@ -575,13 +575,18 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDone(boolean isLongContent) {
-		// Long content keeps the current limit. Otherwise the limit is reset to the offline or
-		// position size, never the online one.
+		// Long content keeps the current limit. Otherwise the limit is reset: the online size for
+		// an online contact with a network, else the offline or position size with its counter.
 		if(!isLongContent){
-		  	if(!locationEnabled){
+			if (NetworkUtil.isNetworkAvailable(getActivity()) && contact != null  && !TextUtils.isEmpty(contact.getLineStatus()) && contact.getLineStatus().equals("在线")) {
+				limiter.attach(limitView, onlineLimit, inputEdit);
+				limitView.setVisibility(View.GONE);
+			}else if(!locationEnabled){
 				limiter.attach(limitView, offlineLimit, inputEdit);
+				limitView.setVisibility(View.VISIBLE);
 			}else{
 				limiter.attach(limitView, locationLimit, inputEdit);
+				limitView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

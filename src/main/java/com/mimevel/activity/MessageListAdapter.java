@@ -174,8 +174,8 @@ class MessageListAdapter extends BaseAdapter {
                 viewHolder.leftTimeAndFrom.setVisibility(View.VISIBLE);
             }
             //longitude and latitude text information
-            if (messageInfo.getLongitude() == null && messageInfo.getLatitude() == null) {
-                // The coordinate block is hidden only when both coordinates are null.
+            if (messageInfo.getLongitude() == null || messageInfo.getLatitude() == null) {
+                // The coordinate block is hidden when either coordinate is null.
                 viewHolder.leftLonLatLayout.setVisibility(View.GONE);
                 viewHolder.leftLonLatLine.setVisibility(View.GONE);
             } else {
@@ -249,7 +249,7 @@ class MessageListAdapter extends BaseAdapter {
                 viewHolder.rightTimeAndFrom.setVisibility(View.VISIBLE);
             }
             //longitude and latitude text information
-            if (messageInfo.getLongitude() == null && messageInfo.getLatitude() == null) {
+            if (messageInfo.getLongitude() == null || messageInfo.getLatitude() == null) {
                 viewHolder.rightLonLatLayout.setVisibility(View.GONE);
                 viewHolder.rightLonLatLine.setVisibility(View.GONE);
             } else {
@@ -343,7 +343,7 @@ class MessageListAdapter extends BaseAdapter {
                 viewHolder.timeAndFrom2.setVisibility(View.VISIBLE);
             }
             //longitude and latitude text information
-            if (messageInfo.getLongitude() == null && messageInfo.getLatitude() == null) {
+            if (messageInfo.getLongitude() == null || messageInfo.getLatitude() == null) {
                 viewHolder.lonLatLayout2.setVisibility(View.GONE);
                 viewHolder.lonLatLine2.setVisibility(View.GONE);
             } else {
@@ -399,7 +399,7 @@ class MessageListAdapter extends BaseAdapter {
         // Direction.IN gives 0. Otherwise a messageFrom of "short" gives 1, and anything else
         // gives 2.
         int type = activity.messages.get(activity.messages.size() - position - 1).getIoType() == Direction.IN ? 0 :
-                (activity.messages.get(activity.messages.size() - position - 1).getMessageFrom().equals("short") ? 1 : 2);
+                ("short".equals(activity.messages.get(activity.messages.size() - position - 1).getMessageFrom()) ? 1 : 2);
         return type;
     }
 

@@ -264,10 +264,13 @@ public class MessageAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(msg.getContent())){
 			// 设置消息内容预览
 			itemHolder.contentView.setText(msg.getContent());
-		}else if(TextUtils.isEmpty(msg.getContent()) && (Double.valueOf(msg.getLongitude()) != 0) && (Double.valueOf(msg.getLatitude()) != 0)){
-			// Reached only when the content is empty and both coordinates parse to non-zero.
-			// Double.valueOf throws on a null or non-numeric value.
+		}else if(TextUtils.isEmpty(msg.getContent()) && msg.getLongitude() != null && msg.getLatitude() != null && (Double.valueOf(msg.getLongitude()) != 0) && (Double.valueOf(msg.getLatitude()) != 0)){
+			// Reached only when the content is empty and both coordinates are set and parse to
+			// non-zero. Double.valueOf throws on a non-numeric value.
 			itemHolder.contentView.setText("位置");
+		}else{
+			// A recycled row must not keep the previous message's preview.
+			itemHolder.contentView.setText("");
 		}
 		
 		// 设置消息草稿预览

@@ -119,9 +119,13 @@ public class NewFriendAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(record.getRemark())) {
 			holder.remarkView.setText(record.getRemark());
+		} else {
+			holder.remarkView.setText("");
 		}
 
-		// Status strings are compared exactly. Only REQUEST and RESPONSE attach a click listener.
+		// Status strings are compared exactly. Only REQUEST and RESPONSE attach a click listener;
+		// any other row drops the one a recycled view may carry.
+		holder.statusButton.setOnClickListener(null);
 		if (!TextUtils.isEmpty(record.getRecordStatus())) {
 			if (record.getRecordStatus().equals("REQUEST")) {
 				holder.statusButton

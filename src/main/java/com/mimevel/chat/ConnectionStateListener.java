@@ -211,7 +211,9 @@ public class ConnectionStateListener implements ConnectionListener {
                 SettingActivity.instance.finish();
             }
 
-            MainTabActivity.instance.finish();
+            if (MainTabActivity.instance != null) {
+                MainTabActivity.instance.finish();
+            }
             Intent intent = new Intent(MainApp.getInstance(), SplashActivity.class);
             intent.putExtra("error", "占线");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

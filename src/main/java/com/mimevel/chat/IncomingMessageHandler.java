@@ -37,8 +37,8 @@ import org.jivesoftware.smack.packet.Message;
 public class IncomingMessageHandler implements ChatMessageListener {
 
     private void saveCipherMessage(ChatInfo chatInfo) {
-        String bdCode = chatInfo.getContent().split("：")[1];
-        bdCode = bdCode.substring(0, 6);
+        String bdCode = chatInfo.getContent().split("：", -1)[1];
+        bdCode = bdCode.substring(0, Math.min(6, bdCode.length()));
 
         BdCipherInfo bdCipherInfo = new BdCipherInfo();
 

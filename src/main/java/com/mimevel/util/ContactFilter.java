@@ -41,7 +41,7 @@ public class ContactFilter {
 				// and matches names directly, while "zs" or mixed input goes the pinyin way.
 				if (filterStr.getBytes("GBK").length == filterStr.length() * 2) {
 					for (Contact item : contacts) {
-						if (item.getName().contains(filterStr)) {
+						if (item.getName() != null && item.getName().contains(filterStr)) {
 							filterDateList.add(item);
 						}
 					}

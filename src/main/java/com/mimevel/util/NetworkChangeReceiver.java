@@ -34,7 +34,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
             }
         }
-
+        // The latest Activity registers and unregisters, so a destroyed one is not kept.
+        NetworkChangeReceiver.activity = activity;
 
         return instance;
     }
@@ -62,7 +63,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         instance = this;
         if(intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)
-                ||intent.getAction().equalsIgnoreCase("ta.android.net.conn.CONNECTIVITY_CHANGE")){
+                ||intent.getAction().equalsIgnoreCase("android.gzcpc.conn.CONNECTIVITY_CHANGE")){
              if(!NetworkUtil.isNetworkAvailable(context) && connected){
                 connected = false;
                 System.out.println("NetworkChangeReceiver ：网络离线");

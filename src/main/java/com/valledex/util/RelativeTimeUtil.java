@@ -41,7 +41,7 @@ public class RelativeTimeUtil {
 		// 不同天
 		else if (currentDay - messageDay != 0) {
 			
-			if (currentDay - messageDay <= 2) {
+			if (currentDay - messageDay == 1) {
 				formattedTime += TimeUtil.formatCalendar(calendar, "昨天 ");
 			}
 			else {

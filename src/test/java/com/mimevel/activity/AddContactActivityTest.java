@@ -17,11 +17,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
 import com.mimevel.chat.ChatFixture;
 import com.mimevel.dao.AddRequestRecordDao;
 import com.mimevel.dao.ContactDao;
+import com.mimevel.dto.result.UserInfoDto;
 import com.mimevel.entity.Contact;
 
 import org.junit.After;
@@ -131,6 +133,26 @@ public class AddContactActivityTest {
         waitForToast("不能添加自己为好友");
         assertFalse(mine.isFinishing());
         assertNull(AddRequestRecordDao.getInstance().findByUsername(me));
+    }
+
+    /** The request cannot reach the server: the wait ends with a notice and the screen stays. */
+    @Test
+    public void unreachableServerEndsTheWaitWithANotice() throws Exception {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        UserInfoDto user = new UserInfoDto();
+        user.setUsername(TestAccounts.newPhone());
+        SearchUserInfoActivity found = Robolectric.buildActivity(SearchUserInfoActivity.class,
+                new Intent().putExtra("userInfo", user).putExtra("type", "ADD_CONTACTS")).setup().get();
+        System.setProperty("server.port", "1");
+        try {
+            found.findViewById(R.id.qz_dong_id_search_user_info_btn_add_contacts).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.qz_dong_id_dialog_add_request_send_rl).performClick();
+            waitForToast("网络不可用，请检查网络连接");
+        } finally {
+            System.clearProperty("server.port");
+        }
+        assertFalse(found.progressDialog.isShowing());
+        assertFalse(found.isFinishing());
     }
 
     private static GridView findGrid(View view) {

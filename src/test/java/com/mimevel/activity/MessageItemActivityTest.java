@@ -1,5 +1,6 @@
 package com.mimevel.activity;
 
+import static com.mimevel.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,11 +22,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mimevel.AppState;
 import com.mimevel.ChatPair;
+import com.mimevel.MainApp;
 import com.mimevel.TestAccounts;
 import com.mimevel.R;
 import com.mimevel.dao.ContactDao;
 import com.mimevel.dao.UserMessageDao;
+import com.mimevel.entity.Contact;
 import com.mimevel.entity.UserMessage;
+import com.mimevel.model.Direction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -198,6 +202,55 @@ public class MessageItemActivityTest {
         assertEquals(all, list.getAdapter().getCount());
         pullDown(list);
         assertTrue(ChatPair.waitFor(() -> "无更多消息记录！".equals(ShadowToast.getTextOfLatestToast()), 2000));
+    }
+
+    /** A chat opened by number, with no sign-in: the screen works on what is stored. */
+    private MessageItemActivity openStored(String phone) {
+        chat = Robolectric.buildActivity(MessageItemActivity.class, new Intent().putExtra("chatPhone", phone).putExtra("chatName", phone)).setup();
+        return chat.get();
+    }
+
+    @Test
+    public void pullOnAnEmptyChatCompletes() {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        MessageItemActivity screen = openStored(TestAccounts.newPhone());
+        pullDown(screen.listView);
+        pullDown(screen.listView);
+        assertEquals(20, screen.pageSize);
+    }
+
+    @Test
+    public void rowsWithoutSourceOrWithOneCoordinateShow() {
+        String me = TestAccounts.newPhone(), other = TestAccounts.newPhone();
+        MainApp.getInstance().setUsername(me);
+        UserMessage sent = new UserMessage();
+        sent.setAdmin(me);
+        sent.setReceiverNumber(other);
+        sent.setIoType(Direction.OUT);
+        sent.setContent("no source");
+        sent.setLongitude("116.5");
+        UserMessageDao.getInstance().save(sent);
+        ListView list = openStored(other).listView;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("no source", text(row, R.id.qz_dong_id_message_item_message_right_tv_content));
+        assertEquals(View.GONE, row.findViewById(R.id.qz_dong_id_message_item_message_right_longitude_and_latitude_ll).getVisibility());
+    }
+
+    @Test
+    public void onlineFriendKeepsTheLongLimitWhenTheConnectionDrops() {
+        String me = TestAccounts.newPhone(), friend = TestAccounts.newPhone();
+        MainApp.getInstance().setUsername(me);
+        Contact contact = new Contact();
+        contact.setAdmin(me);
+        contact.setPhone(friend);
+        contact.setLineStatus("在线");
+        ContactDao.getInstance().save(contact);
+        MessageItemActivity screen = openStored(friend);
+        screen.onDone(false);
+        EditText input = screen.findViewById(R.id.qz_dong_id_message_item_send_message_et_short_message);
+        input.setText(new String(new char[61]).replace('\0', 'a'));
+        assertEquals(61, input.length());
     }
 
     private static void pullDown(ListView list) {

@@ -6,17 +6,22 @@ import static com.mimevel.TestAccounts.waitForToast;
 import static com.mimevel.chat.ChatFixture.HTTP;
 import static com.mimevel.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
+import com.mimevel.adapter.NewFriendAdapter;
 import com.mimevel.chat.ChatFixture;
 import com.mimevel.dao.ContactDao;
+import com.mimevel.entity.AddRequestRecord;
 import com.mimevel.entity.Contact;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job 5: friend requests arrive, are accepted, rejected, asked again and deleted; the new-friend badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,27 @@ public class NewFriendActivityTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return Robolectric.buildActivity(SearchUserInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    private static AddRequestRecord record(String status, String remark) {
+        AddRequestRecord record = new AddRequestRecord();
+        record.setUsername(TestAccounts.newPhone());
+        record.setRecordStatus(status);
+        record.setRemark(remark);
+        return record;
+    }
+
+    /** A recycled row keeps neither the remark nor the button action of the record it showed before. */
+    @Test
+    public void recycledRowShowsOnlyItsOwnRecord() {
+        MainApp.getInstance().setUsername(TestAccounts.newPhone());
+        NewFriendActivity activity = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        NewFriendAdapter adapter = new NewFriendAdapter(ImageLoader.getInstance(), activity,
+                Arrays.asList(record("REQUEST", "我是甲"), record("ADD", "")));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", text(row, R.id.qz_dong_id_new_friend_lv_item_tv_remark));
+        assertEquals("已添加", text(row, R.id.qz_dong_id_new_friend_lv_item_btn_RecordStatus));
+        assertFalse(row.findViewById(R.id.qz_dong_id_new_friend_lv_item_btn_RecordStatus).hasOnClickListeners());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.mimevel.activity.SplashActivity;
 import com.mimevel.dao.UserMessageDao;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StreamError;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Job 1: chat sign-in after login, reconnect after a drop, forced logout when the account logs in elsewhere. */
@@ -80,6 +83,17 @@ public class ChatSignInTest {
             assertEquals("您的账号已在其他地方登录！",
                     TestAccounts.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.qz_dong_id_dialog_tv_content));
         }
+    }
+
+    /** Signed in elsewhere before the main tabs were ever shown: back to the start all the same. */
+    @Test
+    public void signedInElsewhereWithoutMainTabsGoesBackToTheStart() {
+        MainTabActivity.instance = null;
+        ConnectionStateListener listener = new ConnectionStateListener();
+        listener.reconnectTimer.cancel();
+        listener.connectionClosedOnError(new XMPPException.StreamErrorException(new StreamError(
+                StreamError.Condition.conflict, null, Collections.emptyMap(), Collections.emptyList())));
+        assertEquals("占线", shadowOf(MainApp.getInstance()).getNextStartedActivity().getStringExtra("error"));
     }
 
     /** Retries come 10 s apart, 60 s after 7 failed ones, 5 min after 13, 10 min after 20. */

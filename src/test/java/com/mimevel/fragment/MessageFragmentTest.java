@@ -13,7 +13,11 @@ import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.TestAccounts;
 import com.mimevel.activity.MainTabActivity;
+import com.mimevel.adapter.MessageAdapter;
 import com.mimevel.dao.UserMessageDao;
+import com.mimevel.entity.UserMessage;
+import com.mimevel.model.Direction;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 import stubs.box.BoxStandIn;
 
@@ -41,6 +50,35 @@ public class MessageFragmentTest {
         View view = list.getAdapter().getView(row, null, list);
         TextView text = view.findViewById(id);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+    }
+
+    private static UserMessage incoming(String content, long sendTime) {
+        UserMessage message = new UserMessage();
+        message.setIoType(Direction.IN);
+        message.setSenderNumber(TestAccounts.newPhone());
+        message.setContent(content);
+        message.setSendTime(String.valueOf(sendTime));
+        return message;
+    }
+
+    /** A row with neither text nor position does not keep the preview of the row it recycles. */
+    @Test
+    public void emptyRowShowsNoRecycledPreview() {
+        long now = System.currentTimeMillis() / 1000;
+        MessageAdapter adapter = new MessageAdapter(ImageLoader.getInstance(), MainApp.getInstance(),
+                new ArrayList<>(Arrays.asList(incoming("hello", now), incoming("", now))), new ArrayList<>(), new ArrayList<>());
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", TestAccounts.text(row, R.id.qz_dong_id_fragment_message_item_has_not_read_tv_content));
+    }
+
+    /** A message from two days ago shows its date, not "yesterday". */
+    @Test
+    public void twoDaysOldRowShowsItsDate() {
+        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 24 * 3600;
+        MessageAdapter adapter = new MessageAdapter(ImageLoader.getInstance(), MainApp.getInstance(),
+                new ArrayList<>(Arrays.asList(incoming("hello", twoDaysAgo))), new ArrayList<>(), new ArrayList<>());
+        String time = TestAccounts.text(adapter.getView(0, null, null), R.id.qz_dong_id_fragment_message_item_has_not_read_tv_time);
+        assertTrue(time, time.startsWith(new SimpleDateFormat("MM月dd日").format(new Date(twoDaysAgo * 1000))));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.mimevel.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,9 +20,16 @@ import com.mimevel.chat.XmppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 13: the network watcher keeps the online state on the settings tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +45,25 @@ public class NetworkChangeReceiverTest {
                 up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A screen made after the first one is destroyed gets the receiver; the destroyed one is let go. */
+    @Test
+    public void registersOnTheLatestScreen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        NetworkChangeReceiver.getInstance(first.get());
+        NetworkChangeReceiver.register();
+        NetworkChangeReceiver.unregister();
+        first.destroy();
+        Activity second = Robolectric.setupActivity(Activity.class);
+        NetworkChangeReceiver receiver = NetworkChangeReceiver.getInstance(second);
+        NetworkChangeReceiver.register();
+        List<Object> contexts = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(MainApp.getInstance()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == receiver) contexts.add(wrapper.context);
+        }
+        NetworkChangeReceiver.unregister();
+        assertEquals(Collections.singletonList(second.getBaseContext()), contexts);
     }
 
     @Test
