@@ -574,21 +574,27 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDone(boolean isLongContent) {
-		// Long content keeps the current limit. Otherwise the limit is reset: the online size for
-		// an online contact with a network, else the offline or position size with its counter.
-		if(!isLongContent){
-			if (NetworkUtil.isNetworkAvailable(getActivity()) && contact != null  && !TextUtils.isEmpty(contact.getLineStatus()) && contact.getLineStatus().equals("在线")) {
-				limiter.attach(limitView, onlineLimit, inputEdit);
-				limitView.setVisibility(View.GONE);
-			}else if(!locationEnabled){
-				limiter.attach(limitView, offlineLimit, inputEdit);
-				limitView.setVisibility(View.VISIBLE);
-			}else{
-				limiter.attach(limitView, locationLimit, inputEdit);
-				limitView.setVisibility(View.VISIBLE);
+	public void onDone(final boolean isLongContent) {
+		// The chat connection calls this from its own thread: the views change on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Long content keeps the current limit. Otherwise the limit is reset: the online size for
+				// an online contact with a network, else the offline or position size with its counter.
+				if(!isLongContent){
+					if (NetworkUtil.isNetworkAvailable(getActivity()) && contact != null  && !TextUtils.isEmpty(contact.getLineStatus()) && contact.getLineStatus().equals("在线")) {
+						limiter.attach(limitView, onlineLimit, inputEdit);
+						limitView.setVisibility(View.GONE);
+					}else if(!locationEnabled){
+						limiter.attach(limitView, offlineLimit, inputEdit);
+						limitView.setVisibility(View.VISIBLE);
+					}else{
+						limiter.attach(limitView, locationLimit, inputEdit);
+						limitView.setVisibility(View.VISIBLE);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	public void showMessageMenu(final UserMessage selectedMessage) {
