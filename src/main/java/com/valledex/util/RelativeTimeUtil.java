@@ -31,7 +31,8 @@ public class RelativeTimeUtil {
 		// 不同月
 		if (currentMonth - messageMonth != 0) {
 			
-			if (dateDifference < 2) {
+			// Yesterday only when the message is from the last day of its month and today is the 1st.
+			if (dateDifference < 2 && currentDay == 1 && messageDay == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 				formattedTime += TimeUtil.formatCalendar(calendar, "昨天 ");
 			}
 			else {

@@ -97,7 +97,7 @@ public class AddContactActivityTest {
             GridView targets = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             targets.performItemClick(targets.getChildAt(2), 2, 2);   // 短信
             Intent sms = shadowOf(invite).getNextStartedActivity();
-            assertEquals("vnd.android-dir/mms-sms", sms.getType());
+            assertEquals("smsto:", sms.getDataString());
             assertTrue(sms.getStringExtra("sms_body").contains("下载地址"));
         }
     }
