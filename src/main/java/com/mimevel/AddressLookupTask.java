@@ -16,17 +16,17 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class AddressLookupTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
+    private final String username;
+    private final String password;
     private final String longitude;
     private final String latitude;
-    private final String radius;
-    private final String coordType;
     
-    AddressLookupTask(MainApp app, String longitude, String latitude, String radius, String coordType) {
+    AddressLookupTask(MainApp app, String username, String password, String longitude, String latitude) {
         this.app = app;
+        this.username = username;
+        this.password = password;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.radius = radius;
-        this.coordType = coordType;
     }
     
     /**
@@ -37,7 +37,7 @@ class AddressLookupTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.getAddressByLocation(longitude, latitude, radius, coordType);
+            resultStr = userEngine.getAddressByLocation(username, password, longitude, latitude);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();

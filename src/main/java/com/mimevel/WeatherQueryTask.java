@@ -18,17 +18,17 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class WeatherQueryTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
+    private final String username;
+    private final String password;
     private final String longitude;
     private final String latitude;
-    private final String cityCode;
-    private final String unit;
 
-    WeatherQueryTask(MainApp app, String longitude, String latitude, String cityCode, String unit) {
+    WeatherQueryTask(MainApp app, String username, String password, String longitude, String latitude) {
         this.app = app;
+        this.username = username;
+        this.password = password;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.cityCode = cityCode;
-        this.unit = unit;
     }
 
     /**
@@ -39,7 +39,7 @@ class WeatherQueryTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.getWeatherByLocation(longitude, latitude, cityCode, unit, "1");
+            resultStr = userEngine.getWeatherByLocation(username, password, longitude, latitude, "1");
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
