@@ -25,15 +25,13 @@ class WeatherLocationCallback extends LocationCallbackAdapter {
 	@Override
 	public void onLocationOnce(LocationInfo locationInfo) {
 		// location
-		final String la = TimeUtil.formatDegrees(locationInfo.getLongitude());
-		// la carries the longitude and lo the latitude; WeatherTextUpdater receives them in that
-		// order.
-		final String lo = TimeUtil.formatDegrees(locationInfo.getLatitude());
-		final String al = String.valueOf(TimeUtil.roundDecimal(locationInfo.getAltitude(), 1));
+		final String longitude = TimeUtil.formatDegrees(locationInfo.getLongitude());
+		final String latitude = TimeUtil.formatDegrees(locationInfo.getLatitude());
+		final String altitude = String.valueOf(TimeUtil.roundDecimal(locationInfo.getAltitude(), 1));
 		// Sunrise and sunset are computed for the fix position on the current date.
 		final String sunset = SunTimeUtil.getSunset(locationInfo, Calendar.getInstance());
 		final String sunrise = SunTimeUtil.getSunrise(locationInfo, Calendar.getInstance());
-		host.getMainActivity().runOnUiThread(new WeatherTextUpdater(this, la, lo, al, sunrise, sunset));
+		host.getMainActivity().runOnUiThread(new WeatherTextUpdater(this, longitude, latitude, altitude, sunrise, sunset));
 		// Place names and the upload are used only when the error code is 161 and neither
 		// coordinate is zero.
 		if (locationInfo.getErrorCode() == 161 && locationInfo.getLongitude() != 0 && locationInfo.getLatitude() != 0) {
