@@ -2,6 +2,7 @@ package com.mimevel.fragment;
 
 import android.text.TextUtils;
 
+import com.baidu.location.BDLocation;
 import com.mimevel.AppState;
 import com.mimevel.MainApp;
 import com.mimevel.util.LocationCallbackAdapter;
@@ -34,7 +35,7 @@ class WeatherLocationCallback extends LocationCallbackAdapter {
 		host.getMainActivity().runOnUiThread(new WeatherTextUpdater(this, longitude, latitude, altitude, sunrise, sunset));
 		// Place names and the upload are used only when the error code is 161 and neither
 		// coordinate is zero.
-		if (locationInfo.getErrorCode() == 161 && locationInfo.getLongitude() != 0 && locationInfo.getLatitude() != 0) {
+		if (locationInfo.getErrorCode() == BDLocation.TypeNetWorkLocation && locationInfo.getLongitude() != 0 && locationInfo.getLatitude() != 0) {
 			if (!AppState.locationShown) {
 				String p = locationInfo.getProvince(); // 省份
 				String c = locationInfo.getCity(); // 市
