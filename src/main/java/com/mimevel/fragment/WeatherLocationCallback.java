@@ -32,7 +32,7 @@ class WeatherLocationCallback extends LocationCallbackAdapter {
 		// Sunrise and sunset are computed for the fix position on the current date.
 		final String sunset = SunTimeUtil.getSunset(locationInfo, Calendar.getInstance());
 		final String sunrise = SunTimeUtil.getSunrise(locationInfo, Calendar.getInstance());
-		host.getMainActivity().runOnUiThread(new WeatherTextUpdater(this, longitude, latitude, altitude, sunrise, sunset));
+		host.getMainActivity().runOnUiThread(new GpsInfoTextUpdater(this, longitude, latitude, altitude, sunrise, sunset));
 		// Place names and the upload are used only when the error code is 161 and neither
 		// coordinate is zero.
 		if (locationInfo.getErrorCode() == BDLocation.TypeNetWorkLocation && locationInfo.getLongitude() != 0 && locationInfo.getLatitude() != 0) {

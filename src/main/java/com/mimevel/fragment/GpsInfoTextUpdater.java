@@ -3,7 +3,7 @@ package com.mimevel.fragment;
 /**
  * Posted to the UI thread, because the location callback may arrive off it.
  */
-class WeatherTextUpdater implements Runnable {
+class GpsInfoTextUpdater implements Runnable {
 	final WeatherLocationCallback callback;
 	final String longitude;
 	final String latitude;
@@ -11,7 +11,7 @@ class WeatherTextUpdater implements Runnable {
 	final String sunrise;
 	final String sunset;
 
-	WeatherTextUpdater(WeatherLocationCallback callback, String longitude, String latitude, String altitude, String sunrise, String sunset) {
+	GpsInfoTextUpdater(WeatherLocationCallback callback, String longitude, String latitude, String altitude, String sunrise, String sunset) {
 		this.callback = callback;
 		this.longitude = longitude;
 		this.latitude = latitude;
