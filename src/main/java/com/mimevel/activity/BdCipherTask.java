@@ -16,27 +16,25 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class BdCipherTask extends AsyncTask<Void, Integer, String> {
     final MessageItemActivity activity;
-    final String keyword;
-    final String secret;
-    final String hint;
+    final String userId;
+    final String token;
+    final String cipherCode;
 
-    BdCipherTask(MessageItemActivity activity, String keyword, String secret, String hint) {
+    BdCipherTask(MessageItemActivity activity, String userId, String token, String cipherCode) {
         super();
         this.activity = activity;
-        this.keyword = keyword;
-        this.secret = secret;
-        this.hint = hint;
+        this.userId = userId;
+        this.token = token;
+        this.cipherCode = cipherCode;
     }
 
     /**
      * 解码线程
      */
     protected String fetchBdCipher(Void... params) {
-        String response;
         // Runs inside doInBackground, so the network call stays off the main thread.
         BdCipherEngine cipherEngine = EngineFactory.getImpl(BdCipherEngine.class);
-        response = cipherEngine.getBdCipher(keyword, secret, hint);
-        return response;
+        return cipherEngine.getBdCipher(userId, token, cipherCode);
     }
 
     /**
@@ -53,7 +51,7 @@ class BdCipherTask extends AsyncTask<Void, Integer, String> {
                     // The dialog appears only when the cipher's owner is someone other than the
                     // signed-in user.
                     if (!bdCipherResult.getResult().getUsername().equals(MainApp.getInstance().getUsername())) {
-                        BdCipherDialog dialog = new BdCipherDialog(activity.getActivity(), hint);
+                        BdCipherDialog dialog = new BdCipherDialog(activity.getActivity(), cipherCode);
                         dialog.show();
                     }
                 }

@@ -107,8 +107,8 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
         successLayout.setVisibility(View.VISIBLE);
     }
 
-    private void fetchCipher(String apikey, String signature, String cipher) {
-        BdCipherTask task = new BdCipherTask(this, apikey, signature, cipher);
+    private void fetchCipher(String userId, String token, String cipher) {
+        BdCipherTask task = new BdCipherTask(this, userId, token, cipher);
         // THREAD_POOL_EXECUTOR lets this run alongside other tasks instead of queueing on the
         // serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -18,18 +18,18 @@ class BdCipherTask extends AsyncTask<Void,Void,String> {
     final BdCipherDialog dialog;
     final String userId;
     final String token;
-    final String targetName;
+    final String cipherCode;
 
-    BdCipherTask(BdCipherDialog dialog, String userId, String token, String targetName) {
+    BdCipherTask(BdCipherDialog dialog, String userId, String token, String cipherCode) {
         this.dialog = dialog;
         this.userId = userId;
         this.token = token;
-        this.targetName = targetName;
+        this.cipherCode = cipherCode;
     }
 
     protected String fetchCipherInBackground(Void... params) {
         BdCipherEngine engine = EngineFactory.getImpl(BdCipherEngine.class);
-        return engine.getBdCipher(userId, token, targetName);
+        return engine.getBdCipher(userId, token, cipherCode);
     }
 
     protected void handleCipherResult(String result) {
