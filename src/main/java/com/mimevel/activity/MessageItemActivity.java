@@ -484,7 +484,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void sendCommand(String startPos, String endPos, String text) {
        
-		BdCipherTask task = new BdCipherTask(this,startPos,endPos,text);
+		CopiedCipherLookupTask task = new CopiedCipherLookupTask(this,startPos,endPos,text);
         //使用多线程
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}

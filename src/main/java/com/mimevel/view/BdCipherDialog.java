@@ -74,7 +74,7 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
     }
 
     /**
-     * Called by BdCipherTask on the UI thread. Double.valueOf throws on a null or non-numeric
+     * Called by CipherDialogFetchTask on the UI thread. Double.valueOf throws on a null or non-numeric
      * coordinate. The task's catch then reports it, and the dialog stays on the loading layout.
      */
     final void fillViews() {
@@ -108,7 +108,7 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
     }
 
     private void fetchCipher(String userId, String token, String cipher) {
-        BdCipherTask task = new BdCipherTask(this, userId, token, cipher);
+        CipherDialogFetchTask task = new CipherDialogFetchTask(this, userId, token, cipher);
         // THREAD_POOL_EXECUTOR lets this run alongside other tasks instead of queueing on the
         // serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -14,13 +14,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 /**
  * Fetches a cipher in the background and updates the dialog on the UI thread.
  */
-class BdCipherTask extends AsyncTask<Void,Void,String> {
+class CipherDialogFetchTask extends AsyncTask<Void,Void,String> {
     final BdCipherDialog dialog;
     final String userId;
     final String token;
     final String cipherCode;
 
-    BdCipherTask(BdCipherDialog dialog, String userId, String token, String cipherCode) {
+    CipherDialogFetchTask(BdCipherDialog dialog, String userId, String token, String cipherCode) {
         this.dialog = dialog;
         this.userId = userId;
         this.token = token;

@@ -14,13 +14,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 /**
  * Fetches on a background thread and shows the result on the UI thread.
  */
-class BdCipherTask extends AsyncTask<Void, Integer, String> {
+class CopiedCipherLookupTask extends AsyncTask<Void, Integer, String> {
     final MessageItemActivity activity;
     final String userId;
     final String token;
     final String cipherCode;
 
-    BdCipherTask(MessageItemActivity activity, String userId, String token, String cipherCode) {
+    CopiedCipherLookupTask(MessageItemActivity activity, String userId, String token, String cipherCode) {
         super();
         this.activity = activity;
         this.userId = userId;
