@@ -12,7 +12,7 @@ import com.mimevel.R;
 import com.mimevel.dao.BdCipherInfoDao;
 import com.mimevel.entity.BdCipherInfo;
 import com.mimevel.model.Direction;
-import com.mimevel.view.BdCipherDialog2;
+import com.mimevel.view.GeneratedBdCipherDialog;
 import com.mimevel.view.LoadingDialog;
 import com.valledex.util.TimeUtil;
 
@@ -51,7 +51,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 		bcInfo.setCreatedTimeStr(TimeUtil.formatCalendar(Calendar.getInstance(), null));
 		BdCipherInfoDao.getInstance().save(bcInfo);
 
-		BdCipherDialog2 dialog = new BdCipherDialog2(getActivity(), bcInfo);
+		GeneratedBdCipherDialog dialog = new GeneratedBdCipherDialog(getActivity(), bcInfo);
 		dialog.setListener(new ShareCipherListener(this, bcInfo));
 		dialog.show();
 		// A static field, so the last generated code outlives this activity instance.

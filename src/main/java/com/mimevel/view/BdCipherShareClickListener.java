@@ -5,10 +5,10 @@ import android.view.View;
 import com.mimevel.R;
 
 class BdCipherShareClickListener implements View.OnClickListener {
-    final BdCipherDialog2 dialog;
+    final GeneratedBdCipherDialog dialog;
 
-    BdCipherShareClickListener(BdCipherDialog2 bdCipherDialog2) {
-        this.dialog = bdCipherDialog2;
+    BdCipherShareClickListener(GeneratedBdCipherDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

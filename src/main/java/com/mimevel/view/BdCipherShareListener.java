@@ -1,7 +1,7 @@
 package com.mimevel.view;
 
 /**
- * Callback fired when the share row of BdCipherDialog2 is tapped.
+ * Callback fired when the share row of GeneratedBdCipherDialog is tapped.
  */
 public interface BdCipherShareListener {
 	public void onShare();

@@ -33,7 +33,7 @@ import com.mimevel.engine.BdCipherEngine;
 import com.mimevel.entity.BdCipherInfo;
 import com.mimevel.util.EngineFactory;
 import com.mimevel.view.BdCipherDialog;
-import com.mimevel.view.BdCipherDialog2;
+import com.mimevel.view.GeneratedBdCipherDialog;
 import com.mimevel.view.ShareDialog;
 
 import org.junit.After;
@@ -99,7 +99,7 @@ public class GenerateBDCipherShareTest {
         TestAccounts.type(root, R.id.qz_dong_id_generate_bdcipher_et_i_am, name);
         TestAccounts.type(root, R.id.qz_dong_id_generate_bdcipher_et_content, "在门口");
         activity.findViewById(R.id.qz_dong_id_generate_bdcipher_btn_generate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BdCipherDialog2);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GeneratedBdCipherDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View shown = dialog.getWindow().getDecorView();

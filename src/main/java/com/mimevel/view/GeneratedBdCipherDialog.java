@@ -17,7 +17,7 @@ import com.valledex.util.TimeUtil;
  * Read-only dialog that shows the fields of a BdCipherInfo. Its share row calls the listener
  * passed to setListener.
  */
-public class BdCipherDialog2 extends AlertDialog {
+public class GeneratedBdCipherDialog extends AlertDialog {
     private View contentView;
     private TextView sendNameView;
     private TextView longitudeView;
@@ -30,7 +30,7 @@ public class BdCipherDialog2 extends AlertDialog {
 
     BdCipherShareListener listener;
 
-    public BdCipherDialog2(Context context, BdCipherInfo info) {
+    public GeneratedBdCipherDialog(Context context, BdCipherInfo info) {
         super(context);
         this.context = context;
         this.cipherInfo = info;
