@@ -21,7 +21,7 @@ import com.mimevel.dto.result.UserInfoDto;
 import com.mimevel.entity.AddRequestRecord;
 import com.mimevel.view.InputDialog;
 import com.mimevel.view.LoadingDialog;
-import com.mimevel.view.ShareDialog2;
+import com.mimevel.view.ShareGridDialog;
 import com.valledex.util.NetworkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -104,7 +104,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.qz_dong_id_search_user_info_without_register_btn_invite:
-			new ShareDialog2(getActivity(), "您的好友邀请您使用驴讯通APP，下载地址：https://app.example/download", clipboardManager).show();
+			new ShareGridDialog(getActivity(), "您的好友邀请您使用驴讯通APP，下载地址：https://app.example/download", clipboardManager).show();
 			break;
 		}
 	}

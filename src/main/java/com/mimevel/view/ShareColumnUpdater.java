@@ -4,9 +4,9 @@ package com.mimevel.view;
  * Re-applies the column count only when the orientation has changed, then always reposts itself.
  */
 class ShareColumnUpdater implements Runnable {
-    final ShareDialog2 dialog;
+    final ShareGridDialog dialog;
 
-    ShareColumnUpdater(ShareDialog2 dialog) {
+    ShareColumnUpdater(ShareGridDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Stops the columnChecker loop, which would otherwise keep reposting every second after dismissal.
  */
 class ShareDismissListener implements DialogInterface.OnDismissListener {
-    final ShareDialog2 dialog;
+    final ShareGridDialog dialog;
 
-    ShareDismissListener(ShareDialog2 dialog) {
+    ShareDismissListener(ShareGridDialog dialog) {
         this.dialog = dialog;
     }
 

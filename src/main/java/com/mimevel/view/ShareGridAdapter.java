@@ -13,9 +13,9 @@ import android.widget.TextView;
  * Grid adapter over the dialog's shareTargets. Item views are built in code and recycled.
  */
 final class ShareGridAdapter extends BaseAdapter {
-    final ShareDialog2 dialog;
+    final ShareGridDialog dialog;
 
-    public ShareGridAdapter(ShareDialog2 dialog) {
+    public ShareGridAdapter(ShareGridDialog dialog) {
         this.dialog = dialog;
     }
 

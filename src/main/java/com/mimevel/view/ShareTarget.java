@@ -5,13 +5,13 @@ package com.mimevel.view;
  * className is used only together with a packageName.
  */
 class ShareTarget {
-    final ShareDialog2 owner;
+    final ShareGridDialog owner;
     String name;
     int iconRes;
     String className;
     String packageName;
 
-    public ShareTarget(ShareDialog2 owner, String name, int iconRes, String className, String packageName) {
+    public ShareTarget(ShareGridDialog owner, String name, int iconRes, String className, String packageName) {
         this.owner = owner;
         this.name = name;
         this.iconRes = iconRes;

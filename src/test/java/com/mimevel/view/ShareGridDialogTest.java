@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * WeChat target is the explicit intent the dialog sends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDialog2Test {
+public class ShareGridDialogTest {
 
     /** An app of that package on the device (not signed as the genuine one). */
     private static void install(Context context, String packageName) {
@@ -44,7 +44,7 @@ public class ShareDialog2Test {
         Intent invite = new Intent().putExtra("phone", com.mimevel.TestAccounts.newPhone());
         SearchUserInfoActivity activity = Robolectric.buildActivity(SearchUserInfoActivity.class, invite).setup().get();
         activity.findViewById(R.id.qz_dong_id_search_user_info_without_register_btn_invite).performClick();
-        ShareDialog2 dialog = (ShareDialog2) ShadowDialog.getLatestDialog();
+        ShareGridDialog dialog = (ShareGridDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         GridView grid = dialog.gridView;
 

@@ -31,7 +31,7 @@ import java.util.List;
  * Share dialog that lists fixed targets in a grid and re-lays the grid when the screen turns.
  * Tapping a target copies the text to the clipboard before any send intent is launched.
  */
-public class ShareDialog2 extends ProgressDialog implements AdapterView.OnItemClickListener {
+public class ShareGridDialog extends ProgressDialog implements AdapterView.OnItemClickListener {
     private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private LinearLayout layout;
     private TextView titleView;
@@ -54,7 +54,7 @@ public class ShareDialog2 extends ProgressDialog implements AdapterView.OnItemCl
     private ClipboardManager clipboardManager;
     private ClipData clipData;
 
-    public ShareDialog2(Context context, String text, ClipboardManager clipboardManager) {
+    public ShareGridDialog(Context context, String text, ClipboardManager clipboardManager) {
         super(context, R.style.shareDialogTheme);
         this.shareText = text;
         this.clipboardManager = clipboardManager;
