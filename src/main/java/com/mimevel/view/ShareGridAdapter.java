@@ -23,7 +23,7 @@ final class ShareGridAdapter extends BaseAdapter {
      * Ids 256 and 512 are how getView finds the icon and the label again, so both places must
      * agree. The 10dp padding and 5dp label margin are scaled by density.
      */
-    private View createItestmView() {
+    private View createItemView() {
         LinearLayout layout = new LinearLayout(dialog.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (10 * dialog.density);
@@ -68,7 +68,7 @@ final class ShareGridAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A recycled view already has both children, so only a new view is built here.
         if (view == null) {
-            view = createItestmView();
+            view = createItemView();
         }
         ImageView imageView = (ImageView) view.findViewById(256);
         TextView textView = (TextView) view.findViewById(512);
