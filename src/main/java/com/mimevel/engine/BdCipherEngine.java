@@ -2,7 +2,7 @@ package com.mimevel.engine;
 
 public interface BdCipherEngine {
 
-	String createdBdCipher(String username,String password,String nikename,String longitude,String latitude,String locationTitle,String speed,String LocationSystemType,String targetname,String contoolnum,String timelimit);
+	String createdBdCipher(String username,String password,String sendName,String longitude,String latitude,String altitude,String speed,String direction,String content,String boxSerialNumber,String validTimeStr);
 
-	String getBdCipher(String username,String password,String fkBdcipherCode);
+	String getBdCipher(String username,String password,String bdCipherCode);
 }

@@ -23,23 +23,23 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 
 	@Override
 	public String createdBdCipher(String username, String password,
-			String nikename, String longitude, String latitude,
-			String locationTitle,String speed,String LocationSystemType,String targetname,String contoolnum,String timelimit) {
+			String sendName, String longitude, String latitude,
+			String altitude,String speed,String direction,String content,String boxSerialNumber,String validTimeStr) {
 		HttpClient httpClient = new DefaultHttpClient();  
 		try{  
 			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/appCreatedBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
 			parameters.add(new BasicNameValuePair("password", password));
-			parameters.add(new BasicNameValuePair("sendName", nikename));
+			parameters.add(new BasicNameValuePair("sendName", sendName));
 			parameters.add(new BasicNameValuePair("longitude", longitude));  
 			parameters.add(new BasicNameValuePair("latitude", latitude));
-			parameters.add(new BasicNameValuePair("altitude", locationTitle));
+			parameters.add(new BasicNameValuePair("altitude", altitude));
 			parameters.add(new BasicNameValuePair("speed", speed));
-			parameters.add(new BasicNameValuePair("direction", LocationSystemType));
-			parameters.add(new BasicNameValuePair("content", targetname));
-			parameters.add(new BasicNameValuePair("boxSerialNumber", contoolnum));
-			parameters.add(new BasicNameValuePair("validTimeStr", timelimit));
+			parameters.add(new BasicNameValuePair("direction", direction));
+			parameters.add(new BasicNameValuePair("content", content));
+			parameters.add(new BasicNameValuePair("boxSerialNumber", boxSerialNumber));
+			parameters.add(new BasicNameValuePair("validTimeStr", validTimeStr));
 			httpPost.setEntity(new UrlEncodedFormEntity(parameters, "utf8"));  
 			HttpResponse httpresponse = httpClient.execute(httpPost);  
 			if(httpresponse.getStatusLine().getStatusCode()==200){  
@@ -66,14 +66,14 @@ public class BdCipherEngineImpl implements BdCipherEngine {
 
 	@Override
 	public String getBdCipher(String username, String password,
-			String fkBdcipherCode) {
+			String bdCipherCode) {
 		HttpClient httpClient = new DefaultHttpClient();  
 		try{  
 			HttpPost httpPost = new HttpPost(ServerAddress.of("http://203.0.113.10:80/mimevel/getBdCipher.do"));  
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();  
 			parameters.add(new BasicNameValuePair("username", username));
 			parameters.add(new BasicNameValuePair("password", password));
-			parameters.add(new BasicNameValuePair("bdCipherCode", fkBdcipherCode));
+			parameters.add(new BasicNameValuePair("bdCipherCode", bdCipherCode));
 			httpPost.setEntity(new UrlEncodedFormEntity(parameters, "utf8"));  
 			HttpResponse httpresponse = httpClient.execute(httpPost);  
 			if(httpresponse.getStatusLine().getStatusCode()==200){  
