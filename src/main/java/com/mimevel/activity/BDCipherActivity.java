@@ -57,7 +57,7 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
         getActivity().runOnUiThread(new CipherListRefresher(this, cipherInfos));
     }
 
-    private void initClipboard() {
+    private void bindViews() {
         emptyLayout = (LinearLayout) findViewById(R.id.qz_dong_id_without_bd_cipher_ll);
         cipherList = (ListView) findViewById(R.id.qz_dong_id_bd_cipher_lv);
         findViewById(R.id.qz_dong_iv_bd_cipher_search_rl).setOnClickListener(this);
@@ -65,7 +65,7 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Builds the first list and the adapter. Needs cipherList, which initClipboard sets in
+     * Builds the first list and the adapter. Needs cipherList, which bindViews sets in
      * initView.
      */
     private void setupList() {
@@ -102,7 +102,7 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         instance = this;
-        initClipboard();
+        bindViews();
     }
 
     @Override

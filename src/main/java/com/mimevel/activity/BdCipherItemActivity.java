@@ -61,10 +61,8 @@ public class BdCipherItemActivity extends BaseActivity implements
     /**
      * 初始化视图控件
      */
-    private void initClipboard() {
+    private void bindViews() {
 
-        // This private method does not override BaseActivity's private initClipboard, which still
-        // runs from onCreate. This one only binds views and is called from initView.
         titleView = (TextView) findViewById(R.id.qz_dong_id_bd_cipher_item_tv_name);
         listView = (ListView) findViewById(R.id.qz_dong_id_bd_cipher_item_lv);
         findViewById(R.id.qz_dong_iv_bd_cipher_item_search_rl).setOnClickListener(this);
@@ -206,7 +204,7 @@ public class BdCipherItemActivity extends BaseActivity implements
     protected void initView() {
         instance = this;
         // 初始化视图控件
-        initClipboard();
+        bindViews();
     }
 
     @Override

@@ -24,10 +24,8 @@ public class CheckBDCipherActivity extends BaseActivity implements
     /**
      * 初始化视图控件
      */
-    private void initClipboard() {
+    private void bindViews() {
 
-        // Like the other subclasses, this private initClipboard only binds views; BaseActivity's
-        // own one still runs from onCreate.
         searchEditText = (EditText) findViewById(R.id.qz_dong_id_check_bd_cipher_et_search);
         findViewById(R.id.qz_dong_id_check_bd_cipher_btn_search).setOnClickListener(this);
         searchEditText.addTextChangedListener(new CipherTextWatcher(this));
@@ -43,7 +41,7 @@ public class CheckBDCipherActivity extends BaseActivity implements
     protected void initView() {
         instance = this;
         // 初始化视图控件
-        initClipboard();
+        bindViews();
     }
 
     @Override

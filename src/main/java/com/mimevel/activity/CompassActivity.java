@@ -26,10 +26,9 @@ public class CompassActivity extends BaseActivity {
     private CompassSensor compassHelper;
 
     /**
-     * Binds the six signal icons. Because this is private, BaseActivity still runs its own
-     * initClipboard from onCreate.
+     * Binds the six signal icons.
      */
-    private void initClipboard() {
+    private void bindViews() {
         signalImage1 = (ImageView) findViewById(R.id.qz_dong_id_compass_connected_img_signal1);
         signalImage2 = (ImageView) findViewById(R.id.qz_dong_id_compass_connected_img_signal2);
         signalImage3 = (ImageView) findViewById(R.id.qz_dong_id_compass_connected_img_signal3);
@@ -58,7 +57,7 @@ public class CompassActivity extends BaseActivity {
     protected void initView() {
         instance = this;
         // 初始化信号图标
-        initClipboard();
+        bindViews();
 
         // 初始化指南针
         initCompass();

@@ -52,7 +52,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         instance = this;
         // 初始化控件
-        initClipboard();
+        bindViews();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
     }
 
     // 初始化控件
-    private void initClipboard() {
+    private void bindViews() {
         noContactLayout = (LinearLayout) findViewById(R.id.qz_dong_id_select_send_contact_without_contact_ll);
         hasContactLayout = (RelativeLayout) findViewById(R.id.qz_dong_id_select_send_contact_has_contact_rl);
         contactListView = (ListView) findViewById(R.id.qz_dong_id_select_send_contact_lv);
