@@ -81,7 +81,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 		new Thread(new SafeMessageSender(this, phone, code)).start();
 	}
 
-	private void loadCipherCodes() {
+	private void startPositionPolling() {
 		// The flag stops a second PollingTask from starting while it is set. onStop and onDestroy
 		// clear it so polling can start again later.
 		if (!requesting) {
@@ -133,18 +133,18 @@ public class GenerateBDCipherActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		initClipboard();
+		showCurrentPosition();
 	}
 
 	@Override
 	protected void refreshData() {
-		loadCipherCodes();
+		startPositionPolling();
 	}
 
 	/**
 	 * 显示当前位置的经纬度
 	 */
-	public void initClipboard() {
+	public void showCurrentPosition() {
 		// Zero in either coordinate is treated as no position yet, and the views keep their layout
 		// text. A point exactly on the equator or the prime meridian is skipped too.
 		if (AppState.longitude != 0 && AppState.latitude != 0) {

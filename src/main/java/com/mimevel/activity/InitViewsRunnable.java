@@ -15,6 +15,6 @@ class InitViewsRunnable implements Runnable {
      */
     @Override
     public void run() {
-        task.activity.initClipboard();
+        task.activity.showCurrentPosition();
     }
 }

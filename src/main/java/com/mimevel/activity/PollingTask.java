@@ -16,7 +16,7 @@ class PollingTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * While requesting is true, posts initClipboard to the UI thread and then sleeps 4 s. The flag
+     * While requesting is true, posts showCurrentPosition to the UI thread and then sleeps 4 s. The flag
      * is read only between sleeps, so stopping can take up to 4 s. An interrupt is reported and
      * the loop continues.
      */
