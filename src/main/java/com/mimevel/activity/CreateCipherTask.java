@@ -47,7 +47,7 @@ class CreateCipherTask extends AsyncTask<Void, Integer, String> {
     /**
      * Runs on the main thread. Every result dismisses the loading dialog; a null one (the request
      * failed) is toasted as a failure. The server message is toasted for both OK and other
-     * statuses. Only OK passes the returned info to refreshViews. Parse errors are reported to
+     * statuses. Only OK passes the returned info to saveAndShowCipher. Parse errors are reported to
      * Bugly.
      */
     protected void handleResult(String result) {
@@ -63,7 +63,7 @@ class CreateCipherTask extends AsyncTask<Void, Integer, String> {
                     MainApp.getInstance().showToast(bdCipherResult.getMessage());
                     BdCipherInfo bdCipherInfo = bdCipherResult.getResult();
                     // 更新view
-                    activity.refreshViews(bdCipherInfo);
+                    activity.saveAndShowCipher(bdCipherInfo);
                 } else {
                     MainApp.getInstance().showToast(bdCipherResult.getMessage());
                 }

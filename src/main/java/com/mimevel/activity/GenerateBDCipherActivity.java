@@ -38,7 +38,7 @@ public class GenerateBDCipherActivity extends BaseActivity {
 	 * receiver and name fields hold a fixed label, not numbers. It is saved before the dialog
 	 * opens, so it persists even if sharing is dropped.
 	 */
-	void refreshViews(BdCipherInfo bcInfo) {
+	void saveAndShowCipher(BdCipherInfo bcInfo) {
 
 		bcInfo.setAdmin(MainApp.getInstance().getUsername());
 		String headPortraitUrl = MainApp.getInstance().getPreferences().getString("showHeadPortraitUrl", "");
