@@ -34,9 +34,9 @@ class BluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		// 关闭dialog
-		if (host.gpsDialog != null) {
+		if (host.bluetoothEnablingDialog != null) {
 			// The dialog is cancelled before the next one opens, so two dialogs never stack.
-			host.gpsDialog.cancel();
+			host.bluetoothEnablingDialog.cancel();
 		}
 		host.showConnectingDialog();
 	}
@@ -44,9 +44,9 @@ class BluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		// 创建dialog
-		host.gpsDialog = new SimpleProgressDialog(host.getActivity());
-		host.gpsDialog.setMessage("正在开启蓝牙设备，请耐心等待！", 1);
-		host.gpsDialog.show();
+		host.bluetoothEnablingDialog = new SimpleProgressDialog(host.getActivity());
+		host.bluetoothEnablingDialog.setMessage("正在开启蓝牙设备，请耐心等待！", 1);
+		host.bluetoothEnablingDialog.show();
 	}
 
 }

@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     TextView                          tvLocate;
     private TextView                  tvWeather;
 
-    SimpleProgressDialog gpsDialog;
+    SimpleProgressDialog bluetoothEnablingDialog;
     SimpleProgressDialog bluetoothDialog;
 
     /**
