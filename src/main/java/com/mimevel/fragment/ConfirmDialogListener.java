@@ -18,9 +18,9 @@ class ConfirmDialogListener extends ActionDialogCallback {
 	@Override
 	public void onCancel() {
 		// Both buttons close the dialog; only the cancel-slot button, labelled allow, goes on to
-		// load the device info.
+		// turn Bluetooth on.
 		host.bluetoothDialog.cancel();
-		host.loadDeviceInfo();
+		host.enableBluetooth();
 	}
 
 }

@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     /**
      * Uses the pool executor so it does not queue behind the never-ending polling task.
      */
-    final void loadDeviceInfo() {
+    final void enableBluetooth() {
         new BluetoothEnableTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
