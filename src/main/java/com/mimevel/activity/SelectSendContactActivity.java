@@ -40,7 +40,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
     private ContactComparator pinyinComparator;
     private LinearLayout noContactLayout;
     private RelativeLayout hasContactLayout;
-    private AppHelper locationHelper;
+    private AppHelper pinyinHelper;
     private List<Contact> contacts;
 
     @Override
@@ -145,7 +145,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
 
         checkedMap = new HashMap<>();
         pinyinComparator = new ContactComparator();
-        locationHelper = AppHelper.getInstance();
+        pinyinHelper = AppHelper.getInstance();
     }
 
     // 与联系人绑定

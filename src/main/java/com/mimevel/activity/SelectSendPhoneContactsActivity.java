@@ -59,7 +59,7 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
     private SideBar sideBar;
     public static TextView letterDialog;
 
-    private AppHelper locator;
+    private AppHelper pinyinHelper;
 
 	private void initViews() {
         this.noContactLayout = (LinearLayout) findViewById(R.id.qz_dong_id_select_send_phone_contacts_without_contact_ll);
@@ -70,7 +70,7 @@ public class SelectSendPhoneContactsActivity extends BaseActivity implements Vie
         findViewById(R.id.qz_dong_id_select_send_phone_contacts_btn_confirm).setOnClickListener(this);
         this.selectedMap = new HashMap<Integer, Boolean>();
         this.comparator = new ContactComparator();
-        this.locator = AppHelper.getInstance();
+        this.pinyinHelper = AppHelper.getInstance();
 	}
 
     private void setupList() {
