@@ -18,7 +18,7 @@ public class CoordConverter {
 	/**
 	 * BD-09 to WGS-84.
 	 */
-	public static Gps convert(double bdLat, double bdLon) {
+	public static Gps bd09ToWgs84(double bdLat, double bdLon) {
 		Gps gcj = bd09ToGcj02(bdLat, bdLon);
 		return gcj02ToWgs84(gcj.getWgLat(), gcj.getWgLon());
 	}

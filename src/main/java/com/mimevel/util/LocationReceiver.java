@@ -47,12 +47,12 @@ public class LocationReceiver implements BDLocationListener {
 		}
 
 		// 转换为WGS84坐标
-		helper.locationInfo.latitude = CoordConverter.convert(
+		helper.locationInfo.latitude = CoordConverter.bd09ToWgs84(
 				helper.lastLocation.getLatitude(),
 				helper.lastLocation.getLongitude()).getWgLat();
 		// Both values come from converting the same bd09ll pair, so latitude and longitude stay
 		// matched.
-		helper.locationInfo.longitude = CoordConverter.convert(
+		helper.locationInfo.longitude = CoordConverter.bd09ToWgs84(
 				helper.lastLocation.getLatitude(),
 				helper.lastLocation.getLongitude()).getWgLon();
 

@@ -24,7 +24,7 @@ public class CoordConverterTest {
             // BD-09 lies some hundreds of metres off the GPS position; converting back finds it within 0.5 m.
             double offset = metres(bd, p[0], p[1]);
             assertTrue(offset + " m", offset > 100 && offset < 2000);
-            assertTrue(metres(CoordConverter.convert(bd.getWgLat(), bd.getWgLon()), p[0], p[1]) < 0.5);
+            assertTrue(metres(CoordConverter.bd09ToWgs84(bd.getWgLat(), bd.getWgLon()), p[0], p[1]) < 0.5);
         }
         // GCJ-02's offset applies inside China only.
         Gps london = CoordConverter.wgs84ToGcj02(51.5074, -0.1278);
