@@ -35,9 +35,9 @@ public class BdCipherInfoDao {
      * on createdTimeStr as text, so "latest" holds only while those strings sort in time order.
      */
     public BdCipherInfo findLatestByNumber(String number){
-        List<BdCipherInfo> userMessages = MainApp.getInstance().getDatabase().findAllByWhere(BdCipherInfo.class, "((receiveNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) and admin='"+(MainApp.getInstance().getUsername())+"' order by createdTimeStr desc");
-        if(userMessages == null || userMessages.size()<=0) return null;
-        return userMessages.get(0);
+        List<BdCipherInfo> ciphers = MainApp.getInstance().getDatabase().findAllByWhere(BdCipherInfo.class, "((receiveNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) and admin='"+(MainApp.getInstance().getUsername())+"' order by createdTimeStr desc");
+        if(ciphers == null || ciphers.size()<=0) return null;
+        return ciphers.get(0);
     }
 
     public void update(BdCipherInfo bdCipherInfo){
@@ -49,9 +49,9 @@ public class BdCipherInfoDao {
      * matches.
      */
     public List<BdCipherInfo> findAllByNumber(String number){
-        List<BdCipherInfo> userMessages = MainApp.getInstance().getDatabase().findAllByWhere(BdCipherInfo.class, "((receiveNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) and admin='"+(MainApp.getInstance().getUsername())+"' order by createdTimeStr desc");
-        if(userMessages == null || userMessages.size()<=0) return null;
-        return userMessages;
+        List<BdCipherInfo> ciphers = MainApp.getInstance().getDatabase().findAllByWhere(BdCipherInfo.class, "((receiveNumber='"+escape(number)+"' and ioType='OUT') or (senderNumber='"+escape(number)+"' and ioType='IN')) and admin='"+(MainApp.getInstance().getUsername())+"' order by createdTimeStr desc");
+        if(ciphers == null || ciphers.size()<=0) return null;
+        return ciphers;
     }
 
     public void delete(BdCipherInfo bdCipherInfo){
