@@ -143,7 +143,7 @@ public class BdCipherItemActivity extends BaseActivity implements
         View line_delete_and_location = dialog.findViewById(R.id.qz_dong_id_dialog_delete_and_location_line);
         TextView locationTv = (TextView) dialog.findViewById(R.id.qz_dong_id_dialog_location);
         View line_loadBdCipher_and_location = dialog.findViewById(R.id.qz_dong_id_dialog_load_bd_cipher_and_location_line);
-        TextView reSendTv = (TextView) dialog.findViewById(R.id.qz_dong_id_dialog_load_bd_cipher);
+        TextView loadTv = (TextView) dialog.findViewById(R.id.qz_dong_id_dialog_load_bd_cipher);
 
 
         double longitude = 0;
@@ -171,14 +171,14 @@ public class BdCipherItemActivity extends BaseActivity implements
         // other value hides it.
         if(!TextUtils.isEmpty(isLoaded)) {
             if(isLoaded.equals("false")) {
-                reSendTv.setVisibility(View.VISIBLE);
+                loadTv.setVisibility(View.VISIBLE);
                 line_loadBdCipher_and_location.setVisibility(View.VISIBLE);
             }else{
-                reSendTv.setVisibility(View.GONE);
+                loadTv.setVisibility(View.GONE);
                 line_loadBdCipher_and_location.setVisibility(View.GONE);
             }
          }else{
-            reSendTv.setVisibility(View.GONE);
+            loadTv.setVisibility(View.GONE);
             line_loadBdCipher_and_location.setVisibility(View.GONE);
         }
         copyTv.setOnClickListener(new CopyCipherListener(BdCipherItemActivity.this, bdCipherInfo, dialog));
@@ -190,7 +190,7 @@ public class BdCipherItemActivity extends BaseActivity implements
 
         locationTv.setOnClickListener(new NavigateToCipherListener(BdCipherItemActivity.this, bdCipherInfo, dialog));
 
-        reSendTv.setOnClickListener(new LoadCipherListener(BdCipherItemActivity.this, bdCipherInfo, dialog));
+        loadTv.setOnClickListener(new LoadCipherListener(BdCipherItemActivity.this, bdCipherInfo, dialog));
 
     }
 
