@@ -76,23 +76,23 @@ public class ShareDialog extends ProgressDialog {
         tvCancel.setOnClickListener(new CancelClickListener(this));
 
         // ******************************************** 加载并绑定复制事件视图数据 *********************************************
-        ContactItem contactItem = new ContactItem("复制", R.mipmap.qz_dong_iv_logo_copy, "", "", "");
+        ContactItem copyItem = new ContactItem("复制", R.mipmap.qz_dong_iv_logo_copy, "", "", "");
         copyItems = new ArrayList<>();
-        copyItems.add(contactItem);
+        copyItems.add(copyItem);
 
         ShareItemAdapter copyAdapter = new ShareItemAdapter(this, context, copyItems);
         hlvTypeOne.setItemAdapter(copyAdapter);
         hlvTypeOne.setOnItemClickListener(new CopyItemClickListener(this));
 
         // ******************************************* 加载并绑定分享到其他应用视图数据 *****************************************
-        ContactItem contactItem1 = new ContactItem("微信", R.mipmap.qz_dong_iv_logo_wechat, "", "", "");
-        ContactItem contactItem2 = new ContactItem("QQ", R.mipmap.qz_dong_iv_logo_qq, "", "", "");
-        ContactItem contactItem3 = new ContactItem("短信", R.mipmap.qz_dong_iv_logo_shortmessage, "", "", "");
+        ContactItem weChatItem = new ContactItem("微信", R.mipmap.qz_dong_iv_logo_wechat, "", "", "");
+        ContactItem qqItem = new ContactItem("QQ", R.mipmap.qz_dong_iv_logo_qq, "", "", "");
+        ContactItem smsItem = new ContactItem("短信", R.mipmap.qz_dong_iv_logo_shortmessage, "", "", "");
 
         shareItems = new ArrayList<>();
-        shareItems.add(contactItem1);
-        shareItems.add(contactItem2);
-        shareItems.add(contactItem3);
+        shareItems.add(weChatItem);
+        shareItems.add(qqItem);
+        shareItems.add(smsItem);
 
         ShareItemAdapter otherAdapter = new ShareItemAdapter(this, context, shareItems);
         hlvTypeTwo.setItemAdapter(otherAdapter);
