@@ -33,11 +33,11 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
     private void loadCiphers(List<BdCipherInfo> cipherInfos) {
         // The generated-cipher entry is looked up by this literal key and, when present, is always
         // listed first.
-        BdCipherInfo contactBdCipherInfo = BdCipherInfoDao.getInstance().findLatestByNumber(
+        BdCipherInfo generatedCipherInfo = BdCipherInfoDao.getInstance().findLatestByNumber(
                 "生成的北斗暗号");
 
-        if (contactBdCipherInfo != null) {
-            cipherInfos.add(contactBdCipherInfo);
+        if (generatedCipherInfo != null) {
+            cipherInfos.add(generatedCipherInfo);
         }
 
         List<RecentContact> contacts = RecentContactDao.getInstance().findAll();
@@ -70,11 +70,11 @@ public class BDCipherActivity extends BaseActivity implements View.OnClickListen
      */
     private void setupList() {
         cipherInfos = new ArrayList<BdCipherInfo>();
-        BdCipherInfo contactBdCipherInfo = BdCipherInfoDao.getInstance().findLatestByNumber(
+        BdCipherInfo generatedCipherInfo = BdCipherInfoDao.getInstance().findLatestByNumber(
                 "生成的北斗暗号");
 
-        if (contactBdCipherInfo != null) {
-            cipherInfos.add(contactBdCipherInfo);
+        if (generatedCipherInfo != null) {
+            cipherInfos.add(generatedCipherInfo);
         }
 
         List<RecentContact> contacts = RecentContactDao.getInstance().findAll();
