@@ -32,11 +32,11 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
     private HashMap<Integer, Boolean> checkedStates;
 
     public PhoneContactAdapter(Context context, List<Contact> contacts,
-                               HashMap<Integer, Boolean> hashMap) {
+                               HashMap<Integer, Boolean> checkedStates) {
         super();
         this.context = context;
         this.contacts = contacts;
-        checkedStates = hashMap;
+        this.checkedStates = checkedStates;
         this.inflater = LayoutInflater.from(context);
 
     }

@@ -38,12 +38,12 @@ public class SelectSendContactAdapter extends BaseAdapter implements SectionInde
     private HashMap<Integer, Boolean> checkedStates;
 
     public SelectSendContactAdapter(ImageLoader imageLoader, Context context, List<Contact> contacts,
-                                    HashMap<Integer, Boolean> hashMap) {
+                                    HashMap<Integer, Boolean> checkedStates) {
         super();
         this.imageLoader = imageLoader;
         this.context = context;
         this.contacts = contacts;
-        checkedStates = hashMap;
+        this.checkedStates = checkedStates;
         inflater = LayoutInflater.from(context);
         imageLoadingListener = new ImageFadeListener();
     }
