@@ -62,7 +62,7 @@ class WeatherQueryTask extends AsyncTask<Void, Void, String> {
                         // non-numeric value throws NumberFormatException and the whole update is
                         // skipped.
                         if (!TextUtils.isEmpty(dto.getWind_scale()))
-                            dto.setWind_scale(WindScale.fromLevel(Integer.valueOf(Integer.valueOf(dto.getWind_scale()))).getDescription());
+                            dto.setWind_scale(WindScale.fromLevel(Integer.valueOf(dto.getWind_scale())).getDescription());
                         // This is set before the listeners run, so they already see weather as
                         // loaded.
                         AppState.weatherLoaded = true;

@@ -77,8 +77,7 @@ public class BdCipherChatAdapter extends BaseAdapter {
         // 1 means incoming (left layout), anything else 0 (right layout). The value must stay
         // below getViewTypeCount(). ListView hands back only convertViews of the same type, so the
         // holder's fields for that side are always filled.
-        int type = records.get(position).getIoType() == Direction.IN ? 1 : 0;
-        return type;
+        return records.get(position).getIoType() == Direction.IN ? 1 : 0;
     }
 
     @Override
@@ -193,8 +192,8 @@ public class BdCipherChatAdapter extends BaseAdapter {
                         // The hemisphere is chosen from the sign of the floored value. For
                         // example, -0.5 floors to -1 (west/south) and 0.0 stays 0 (east/north). A
                         // non-numeric string throws NumberFormatException.
-                        int eastLon = (int) Math.floor(Double.valueOf(Double.valueOf(info.getLongitude())).doubleValue());
-                        int northLat = (int) Math.floor(Double.valueOf(Double.valueOf(info.getLatitude())).doubleValue());
+                        int eastLon = (int) Math.floor(Double.valueOf(info.getLongitude()).doubleValue());
+                        int northLat = (int) Math.floor(Double.valueOf(info.getLatitude()).doubleValue());
 
                         if (eastLon >= 0) {
                             // The signed value is passed through unchanged; the prefix names the
@@ -279,8 +278,8 @@ public class BdCipherChatAdapter extends BaseAdapter {
 
                         // Same hemisphere rule as outgoing: the sign of the floored value picks
                         // east/west and north/south.
-                        int eastLon = (int) Math.floor(Double.valueOf(Double.valueOf(info.getLongitude())).doubleValue());
-                        int northLat = (int) Math.floor(Double.valueOf(Double.valueOf(info.getLatitude())).doubleValue());
+                        int eastLon = (int) Math.floor(Double.valueOf(info.getLongitude()).doubleValue());
+                        int northLat = (int) Math.floor(Double.valueOf(info.getLatitude()).doubleValue());
 
                         if (eastLon >= 0) {
                             viewHolder.leftLongitudeView.setText("东经:" + TimeUtil.formatDegrees(Double.valueOf(info.getLongitude()).doubleValue()));
