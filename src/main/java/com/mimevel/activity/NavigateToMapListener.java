@@ -24,15 +24,15 @@ class NavigateToMapListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //利用intent启动地图应用
-        double locx = Double.valueOf(message.getLongitude());
-        double locy = Double.valueOf(message.getLatitude());
+        double longitude = Double.valueOf(message.getLongitude());
+        double latitude = Double.valueOf(message.getLatitude());
         // Both coordinates at zero count as having no position. The menu stays open in that case.
-        if (locx == 0 && locy == 0) {
+        if (longitude == 0 && latitude == 0) {
             Toast.makeText(activity.getActivity(), "当前位置不可用", Toast.LENGTH_SHORT).show();
         } else {
-            // geo URIs put latitude first, so locy comes before locx. %f gives six decimals, e.g.
+            // geo URIs put latitude first, so latitude comes before longitude. %f gives six decimals, e.g.
             // geo:39.904200,116.407400.
-            Uri mUri = Uri.parse(String.format(Locale.US, "geo:%f,%f", Double.valueOf(locy), Double.valueOf(locx)));
+            Uri mUri = Uri.parse(String.format(Locale.US, "geo:%f,%f", latitude, longitude));
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 
             try {
