@@ -180,7 +180,7 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onReport(String notice, int barColor, int cardNo, String cardNumber) {
+    public void onSosTimer(String mode, int year, int month, String rdssStatus) {
         // Report results set receiptEnabled and refresh the activity time before listeners are told.
         AppState.lastActiveTime = Calendar.getInstance();
         AppState.receiptEnabled = true;
@@ -190,11 +190,11 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onToggle(boolean isInlineSwitch) {
+    public void onBluetoothInfo(boolean open) {
     }
 
     @Override
-    public void onDataText(String text) {
+    public void onUserId(String text) {
         AppState.lastActiveTime = Calendar.getInstance();
         AppState.bluetoothName = text;
         // commit writes synchronously, so the name is stored before listeners run.
@@ -205,7 +205,7 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onCodePair(String major, String minor) {
+    public void onProtocolError(String message, String data) {
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onMessageText(String cardNumber, String count) {
+    public void onReportParams(String cardNumber, String count) {
         AppState.lastActiveTime = Calendar.getInstance();
         for (MessageCallback listener : listeners) {
             listener.onResult(cardNumber, count);
@@ -225,18 +225,18 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onErrorText(String type) {
+    public void onHardwareVersion(String version) {
     }
 
     @Override
-    public void onStringPair(String processStatusCode, String processStatusString) {
+    public void onSosParams(String processStatusCode, String processStatusString) {
         for (MessageCallback listener : listeners) {
             listener.onStatus(processStatusCode, processStatusString);
         }
     }
 
     @Override
-    public void onSwitch(boolean isOn) {
+    public void onShutdown(boolean isOn) {
     }
 
     @Override
@@ -278,18 +278,18 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onFlagCode(boolean enabled, int errorCode) {
-        if (enabled) {
+    public void onLoginResult(boolean success, int errorCode) {
+        if (success) {
             AppState.connectState = 2;
             System.out.println("");
             MainApp.getInstance().startHeartbeat();
-            // Each enabled flag with both a target and content set sends that text under a fresh
+            // Each successful login with both a target and content set sends that text under a fresh
             // message id.
             if (!TextUtils.isEmpty(AppState.loginUsername) && !TextUtils.isEmpty(AppState.loginPassword)) {
                 sendText("" + MainApp.getInstance().nextMessageId(), AppState.loginUsername, AppState.loginPassword);
             }
         } else {
-            // A disabled flag ends the current flow for listeners; the error code is not used.
+            // A refused login ends the current flow for listeners; the error code is not used.
             for (MessageCallback listener : listeners) {
                 listener.onFinish();
             }
@@ -297,7 +297,7 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onFlag(boolean enabled) {
+    public void onSosStarted(boolean success) {
     }
 
     /**
@@ -341,7 +341,7 @@ public class MessageHandler implements CardListener {
 
     /**
      * Login with the factory code, for a box whose own code is not stored yet. If the box refuses
-     * it, onFlagCode(false) has listeners fetch the box's code from the server.
+     * it, onLoginResult(false) has listeners fetch the box's code from the server.
      */
     public void loginDefault() {
         cancelCard(DEFAULT_BOX_CODE);
@@ -697,7 +697,7 @@ public class MessageHandler implements CardListener {
         AppState.signalStrength = AppState.peak12 + AppState.peak34 + AppState.peak56;
         AppState.batteryLevel = cardZdxxDto.getkWh();
 
-        // connectState moves to 1 here. It becomes 2 after handleZdxx2, an enabled onFlagCode or a
+        // connectState moves to 1 here. It becomes 2 after handleZdxx2, a successful onLoginResult or a
         // successful resumeCard, and 0 on disconnect.
         AppState.connectState = 1;
         // reported stays true from the first terminal info on.

@@ -52,28 +52,28 @@ public interface CardListener {
     void handleZdxx(CardZdxxDto card);
 
     /**
-     * 申报内容回调
+     * SOS计时回调
      */
-    void onReport(String xs, int xs1, int xs2, String inCardId);
+    void onSosTimer(String mode, int year, int month, String rdssStatus);
 
     /**
-     * 字符串对回调
+     * SOS参数回调
      */
-    void onStringPair(String xs, String inCardId1);
+    void onSosParams(String main, String sub);
 
     /**
      * 结果回调
      *
      * @param success 结果
      */
-    void onFlag(boolean success);
+    void onSosStarted(boolean success);
     /**
      * 结果回调
      *
      * @param success 结果
      * @param code 状态码
      */
-    void onFlagCode(boolean success, int code);
+    void onLoginResult(boolean success, int code);
     /**
      * 收到卡通讯消息
      *
@@ -82,17 +82,17 @@ public interface CardListener {
     void handleMessage(CardMessageDto cardMessageDto);
 
     /**
-     * 消息文本回调
+     * 位置上报参数回调
      *
-     * @param inCardId  inCardId
-     * @param hexStr    hexStr
+     * @param main  main
+     * @param sub   sub
      */
-    void onMessageText(String inCardId, String hexStr);
+    void onReportParams(String main, String sub);
 
     /**
      * 开关状态回调
      */
-    void onSwitch(boolean m);
+    void onShutdown(boolean m);
 
     /**
      * 文本回调
@@ -102,18 +102,18 @@ public interface CardListener {
     /**
      * 文本对回调
      */
-    void onCodePair(String updateLocationResp, String m);
+    void onProtocolError(String message, String data);
 
     /**
      * 开关状态回调
      */
-    void onToggle(boolean m);
+    void onBluetoothInfo(boolean open);
     /**
      * 指令返回值
      *
      * @param m  结果
      */
-    void onDataText(String m);
+    void onUserId(String m);
     /**
      * 指令返回值
      *
@@ -121,11 +121,11 @@ public interface CardListener {
      */
     void onNoticeText(String m);
     /**
-     * 错误消息
+     * 硬件版本
      *
-     * @param hexStr   hexStr
+     * @param version   version
      */
-    void onErrorText(String hexStr);
+    void onHardwareVersion(String version);
     /**
      * 已连接
      */

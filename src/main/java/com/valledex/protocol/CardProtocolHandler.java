@@ -59,7 +59,7 @@ public abstract class CardProtocolHandler {
     }
 
     public void reportError(String errorMessage, String errorData) {
-        listener.onCodePair(errorMessage, errorData);
+        listener.onProtocolError(errorMessage, errorData);
     }
 
     // ===== Incoming message handler =====
@@ -207,14 +207,14 @@ public abstract class CardProtocolHandler {
             if (receiveMessage.indexOf("2442545858") != -1) {
                 String command = receiveMessage.substring(receiveMessage.indexOf("2442545858"));
                 boolean open = Integer.valueOf(HexCodec.hexToDecimal(command.substring(22, 24))) == 0;
-                listener.onToggle(open);
+                listener.onBluetoothInfo(open);
                 return;
             }
 
             if (receiveMessage.indexOf("2449445858") != -1) {
                 String command = receiveMessage.substring(receiveMessage.indexOf("2449445858"));
                 String content = HexCodec.hexToDecimal(command.substring(20, 30));
-                listener.onDataText(content);
+                listener.onUserId(content);
                 return;
             }
 
@@ -225,7 +225,7 @@ public abstract class CardProtocolHandler {
 
                 String mainDecimal = HexCodec.hexToDecimal(mainContent);
                 String subDecimal = HexCodec.hexToDecimal(subContent);
-                listener.onStringPair(mainDecimal, subDecimal);
+                listener.onSosParams(mainDecimal, subDecimal);
                 return;
             }
 
@@ -236,19 +236,19 @@ public abstract class CardProtocolHandler {
 
                 String mainDecimal = HexCodec.hexToDecimal(mainContent);
                 String subDecimal = HexCodec.hexToDecimal(subContent);
-                listener.onMessageText(mainDecimal, subDecimal);
+                listener.onReportParams(mainDecimal, subDecimal);
                 return;
             }
 
             if (receiveMessage.indexOf("2451445858") != -1) {
                 String command = receiveMessage.substring(receiveMessage.indexOf("2451445858"));
                 boolean toggled = Integer.valueOf(HexCodec.hexToDecimal(command.substring(20, 22))) == 0;
-                listener.onFlag(toggled);
+                listener.onSosStarted(toggled);
                 return;
             }
 
             if (receiveMessage.indexOf("245A585A54") != -1) {
-                listener.onSwitch(true);
+                listener.onShutdown(true);
                 return;
             }
 
@@ -256,7 +256,7 @@ public abstract class CardProtocolHandler {
                 String command = receiveMessage.substring(receiveMessage.indexOf("2456455258"));
                 int length = Integer.valueOf(HexCodec.hexToDecimal(command.substring(10, 14)));
                 String errorText = HexCodec.hexToGbkString(command.substring(20, (length - 1) * 2));
-                listener.onErrorText(errorText);
+                listener.onHardwareVersion(errorText);
                 return;
             }
 
@@ -292,9 +292,9 @@ public abstract class CardProtocolHandler {
             if (receiveMessage.indexOf("24444C5858") != -1) {
                 String command = receiveMessage.substring(receiveMessage.indexOf("24444C5858"));
                 String header = HexCodec.hexToBinaryString(command.substring(20, 22));
-                boolean error = Integer.valueOf(header.substring(7, 8)) == 0;
-                int orderChecksum = Integer.valueOf(HexCodec.hexToDecimal(command.substring(22, 24)));
-                listener.onFlagCode(error, orderChecksum);
+                boolean success = Integer.valueOf(header.substring(7, 8)) == 0;
+                int errorCode = Integer.valueOf(HexCodec.hexToDecimal(command.substring(22, 24)));
+                listener.onLoginResult(success, errorCode);
                 return;
             }
 
@@ -325,12 +325,12 @@ public abstract class CardProtocolHandler {
                         break;
                 }
 
-                listener.onReport(mode, year, month, rdssStatus);
+                listener.onSosTimer(mode, year, month, rdssStatus);
             }
         } catch (Exception exception) {
             LogUtil.logError("接收到错误协议:" + receiveMessage);
             LogUtil.logError(exception.toString());
-            listener.onCodePair("收到错误的协议", receiveMessage);
+            listener.onProtocolError("收到错误的协议", receiveMessage);
         }
     }
 

@@ -78,9 +78,9 @@ public class CardReplyTest {
         assertEquals("发送频度未到", SendResult.fromValue(4).getMessage());
 
         manager.handleReceived(frame("24444C5858", "0000000000"));
-        assertEquals(true, last("onFlagCode"));
+        assertEquals(true, last("onLoginResult"));
         manager.handleReceived(frame("24444C5858", "0000000105"));
-        assertEquals(false, last("onFlagCode"));
+        assertEquals(false, last("onLoginResult"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class CardReplyTest {
         String bad = frame("245A445858", "0004D2" + "0000" + "50" + "00" + "040302010004" + "07" + "00");
         manager.handleReceived(bad);
         assertNull(last("handleZdxx"));
-        assertEquals(Arrays.asList("onCodePair", "收到错误的协议", bad), calls.get(0));
+        assertEquals(Arrays.asList("onProtocolError", "收到错误的协议", bad), calls.get(0));
     }
 
     private void notify(String hex) {
@@ -125,11 +125,11 @@ public class CardReplyTest {
         // A card info frame must be 22 bytes: a 21-byte one is reported and nothing of it kept.
         calls.clear();
         notify(frame("2449435858", "0004D20000000000003C0200"));
-        assertEquals("onCodePair", calls.get(0).get(0));
+        assertEquals("onProtocolError", calls.get(0).get(0));
         notify("FFFFFFFFFFFFFFFF");
         String login = frame("24444C5858", "0000000000");
         notify(login);
-        assertEquals(true, last("onFlagCode"));
+        assertEquals(true, last("onLoginResult"));
         assertEquals(3, calls.size());
     }
 
@@ -139,7 +139,7 @@ public class CardReplyTest {
         notify(info.substring(0, 40));
         notify(info.substring(40) + frame("24444C5858", "0000000000"));
         assertEquals("1234", ((CardInfoDto) last("handleCardInfo")).getCardNumber());
-        assertEquals(true, last("onFlagCode"));
+        assertEquals(true, last("onLoginResult"));
     }
 
     /** The login sends the code's first six bytes mixed with the phone's clock, which the box can undo. */
