@@ -47,7 +47,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
 
 
     @Override
-    public void onPrepare() {
+    public void onBoxConnected() {
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onError(String info) {
+    public void onBluetoothName(String name) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onCancel() {
+    public void onBoxDisconnected() {
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onResult(String status, String message) {
+    public void onReportParams(String main, String sub) {
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onStatus(String status, String message) {
+    public void onSosParams(String main, String sub) {
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onStart2() {
+    public void onSosTimer() {
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onFinish() {
+    public void onLoginRefused() {
 
     }
 

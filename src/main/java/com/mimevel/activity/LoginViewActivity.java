@@ -59,7 +59,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     public LoadingDialog2 loadingDialog;
 
     @Override
-    public void onPrepare() {
+    public void onBoxConnected() {
         AppState.active = false;
     }
 

@@ -16,13 +16,13 @@ public interface MessageCallback {
     void onCardFeedback(CardFkxxDto dto);
 
     void onCardInfo(CardInfoDto msg);
-    void onStart2();
+    void onSosTimer();
     void onTerminalInfo2(CardZdxxDto2 dto);
     void onTerminalInfo(CardZdxxDto dto);
-    void onStatus(String status,String msg);
-    void onResult(String status,String msg);
-    void onError(String msg);
-    void onPrepare();
-    void onFinish();
-    void onCancel();
+    void onSosParams(String main,String sub);
+    void onReportParams(String main,String sub);
+    void onBluetoothName(String name);
+    void onBoxConnected();
+    void onLoginRefused();
+    void onBoxDisconnected();
 }

@@ -185,7 +185,7 @@ public class MessageHandler implements CardListener {
         AppState.lastActiveTime = Calendar.getInstance();
         AppState.receiptEnabled = true;
         for (MessageCallback listener : listeners) {
-            listener.onStart2();
+            listener.onSosTimer();
         }
     }
 
@@ -200,7 +200,7 @@ public class MessageHandler implements CardListener {
         // commit writes synchronously, so the name is stored before listeners run.
         MainApp.getInstance().getPreferences().edit().putString("blueName", text).commit();
         for (MessageCallback listener : listeners) {
-            listener.onError(text);
+            listener.onBluetoothName(text);
         }
     }
 
@@ -216,7 +216,7 @@ public class MessageHandler implements CardListener {
     public void onReportParams(String cardNumber, String count) {
         AppState.lastActiveTime = Calendar.getInstance();
         for (MessageCallback listener : listeners) {
-            listener.onResult(cardNumber, count);
+            listener.onReportParams(cardNumber, count);
         }
     }
 
@@ -231,7 +231,7 @@ public class MessageHandler implements CardListener {
     @Override
     public void onSosParams(String processStatusCode, String processStatusString) {
         for (MessageCallback listener : listeners) {
-            listener.onStatus(processStatusCode, processStatusString);
+            listener.onSosParams(processStatusCode, processStatusString);
         }
     }
 
@@ -242,12 +242,12 @@ public class MessageHandler implements CardListener {
     @Override
     public void onConnected() {
         // The MAC address and activity time are set before the login thread starts and before
-        // listeners are told to prepare.
+        // listeners are told the box is connected.
         AppState.machineId = MessageHandler.getMacAddress(MainApp.getInstance().getApplicationContext());
         AppState.lastActiveTime = Calendar.getInstance();
         MainApp.getInstance().startBoxLoginThread();
         for (MessageCallback listener : listeners) {
-            listener.onPrepare();
+            listener.onBoxConnected();
         }
     }
 
@@ -267,13 +267,13 @@ public class MessageHandler implements CardListener {
         AppState.signalLevel5 = 0;
         AppState.signalLevel6 = 0;
         for (MessageCallback listener : listeners) {
-            listener.onCancel();
+            listener.onBoxDisconnected();
         }
     }
 
-    public void notifyFinish() {
+    public void notifyLoginRefused() {
         for (MessageCallback listener : listeners) {
-            listener.onFinish();
+            listener.onLoginRefused();
         }
     }
 
@@ -291,7 +291,7 @@ public class MessageHandler implements CardListener {
         } else {
             // A refused login ends the current flow for listeners; the error code is not used.
             for (MessageCallback listener : listeners) {
-                listener.onFinish();
+                listener.onLoginRefused();
             }
         }
     }

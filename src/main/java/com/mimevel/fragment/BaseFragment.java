@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     }
 
     @Override
-    public void onResult(String action, String resultMessage) {
+    public void onReportParams(String main, String sub) {
 
     }
 
@@ -155,12 +155,12 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     }
 
     @Override
-    public void onStatus(String deviceName, String batteryLevel) {
+    public void onSosParams(String main, String sub) {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onSosTimer() {
 
     }
 
@@ -185,17 +185,17 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoginRefused() {
 
     }
 
     @Override
-    public void onError(String ex) {
+    public void onBluetoothName(String name) {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onBoxDisconnected() {
 
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
 
     }
     @Override
-    public void onPrepare() {
+    public void onBoxConnected() {
     }
 
     @Override

@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPrepare() {
+    public void onBoxConnected() {
         // Suppresses the status dialog until the flag is set again.
         AppState.statusDialogShown = false;
     }
@@ -367,8 +367,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFinish() {
-        // When the finish callback fires, the box's Bluetooth code is fetched.
+    public void onLoginRefused() {
+        // When the box refuses the login, the box's Bluetooth code is fetched.
         loadBluetoothCode();
     }
 
