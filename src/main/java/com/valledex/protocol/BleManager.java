@@ -190,7 +190,7 @@ public class BleManager extends CardProtocolHandler {
             }
         } else {
             // There is no service list, so the GATT is torn down and local app data is cleared.
-            onReady();
+            closeConnection();
             connected = false;
             MainApp app = MainApp.getInstance();
             app.clearLocalData();
@@ -247,13 +247,13 @@ public class BleManager extends CardProtocolHandler {
      * Closes the GATT and drops it; this manager is not used again.
      */
     public void release() {
-        onReady();
+        closeConnection();
         connected = false;
         bluetoothGatt = null;
     }
 	
 	@Override
-	public void onReady() {
+	public void closeConnection() {
         BluetoothAdapter adapter = bluetoothAdapter;
         BluetoothGatt gatt = bluetoothGatt;
         if (adapter != null && gatt != null) {

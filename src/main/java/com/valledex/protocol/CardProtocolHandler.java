@@ -29,7 +29,7 @@ public abstract class CardProtocolHandler {
 
     protected abstract void sendBytes(byte[] data);
 
-    public void onReady() {
+    public void closeConnection() {
     }
 
     // ===== Outgoing message builders =====

@@ -57,32 +57,32 @@ class GattCallback extends BluetoothGattCallback {
     }
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int oldStatus, int newStatus) {
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (BleManager.DEBUG) {
-            Log.d(BleManager.TAG, "oldStatus=" + oldStatus + " NewStates=" + newStatus);
+            Log.d(BleManager.TAG, "oldStatus=" + status + " NewStates=" + newState);
         }
         try {
-            // oldStatus is compared as a GATT status code and newStatus as a connection state.
-            if (oldStatus == BluetoothGatt.GATT_SUCCESS && newStatus == BluetoothProfile.STATE_CONNECTED) {
+            // status is a GATT status code and newState a connection state.
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
 				// The result arrives in onServicesDiscovered.
 				manager.bluetoothGatt.discoverServices();
-			} else if (oldStatus == 133) {
-                manager.onReady();
+			} else if (status == 133) {
+                manager.closeConnection();
                 manager.connected = false;
                 MainApp app = MainApp.getInstance();
                 app.showToast("连接错误，已断开蓝牙，请重新开启！");
                 if (manager.bluetoothManager != null && manager.bluetoothAdapter != null) {
                     manager.bluetoothAdapter.disable();
                 }
-			} else if (newStatus == 0) {
-				manager.onReady();
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				manager.closeConnection();
 				manager.connected = false;
 				if (AppState.bluetoothReconnect) {
                     MainApp app = MainApp.getInstance();
                     app.clearLocalData();
                 } else {
                     android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-                    handler.post(new ReconnectTask(this));
+                    handler.post(new DisconnectedTask(this));
                 }
 			}
         } catch (Exception e) {

@@ -3,10 +3,10 @@ package com.valledex.protocol;
 /**
  * Calls notifyDisconnected on the main thread.
  */
-class ReconnectTask implements Runnable {
+class DisconnectedTask implements Runnable {
     final GattCallback callback;
 
-    ReconnectTask(GattCallback callback) {
+    DisconnectedTask(GattCallback callback) {
         this.callback = callback;
     }
 
