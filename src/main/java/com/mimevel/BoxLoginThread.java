@@ -29,7 +29,7 @@ class BoxLoginThread extends Thread {
         // 如果数据库中没有本地数据则发送默认登陆指令，否则使用保存的password登陆
         BdBoxInfo boxInfo = BdBoxInfoDao.getInstance().findByBoxId(AppState.boxSerialNumber);
         if (boxInfo != null) {
-            MessageHandler.getInstance().cancelCard(boxInfo.getBdBoxPassword());
+            MessageHandler.getInstance().loginBox(boxInfo.getBdBoxPassword());
         } else {
             MessageHandler.getInstance().loginDefault();
         }

@@ -331,7 +331,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void cancelCard(String accessCode) {
+    public void loginBox(String accessCode) {
         try {
             sdk.sendKeyExchange(accessCode);
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class MessageHandler implements CardListener {
      * it, onLoginResult(false) has listeners fetch the box's code from the server.
      */
     public void loginDefault() {
-        cancelCard(DEFAULT_BOX_CODE);
+        loginBox(DEFAULT_BOX_CODE);
     }
 
     /**

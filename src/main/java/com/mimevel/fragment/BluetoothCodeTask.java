@@ -56,7 +56,7 @@ class BluetoothCodeTask extends AsyncTask<Void, Void, String> {
                         BdBoxInfoDao.getInstance().update(bdBoxInfo);
                     }
                     // The code reaches the box only after it has been stored.
-                    MessageHandler.getInstance().cancelCard(data.getBluetoothCode());
+                    MessageHandler.getInstance().loginBox(data.getBluetoothCode());
                 } else {
                     Toast.makeText(home.getActivity(), result.getMessage(), Toast.LENGTH_SHORT)
                     .show();
