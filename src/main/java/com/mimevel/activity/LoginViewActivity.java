@@ -253,7 +253,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
 
     final void startBackgroundLogin() {
         // Stored in the same loginTask field, so back-key cancellation covers this task too.
-        loginTask = new BluetoothEnableTask(this).executeOnExecutor(
+        loginTask = new LoginBluetoothEnableTask(this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

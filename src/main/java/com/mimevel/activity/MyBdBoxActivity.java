@@ -36,7 +36,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    private RelativeLayout connectLayout;
    SimpleProgressDialog connectingDialog;
    SimpleProgressDialog disconnectDialog;
-   SimpleDialogListener boxListener = new ConfirmDialogListener(this);
+   SimpleDialogListener boxListener = new BdBoxConfirmDialogListener(this);
 
    /**
     * Binds the views and sets the first connected or disconnected layout from
@@ -167,6 +167,6 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
     * Runs on the shared thread pool, off the UI thread.
     */
    final void refreshBoxInfo(){
-      new EnableBluetoothTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+      new BdBoxBluetoothEnableTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
    }
 }

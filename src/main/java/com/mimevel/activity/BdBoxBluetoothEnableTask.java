@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.mimevel.view.SimpleProgressDialog;
 
 //打开蓝牙
-class EnableBluetoothTask extends AsyncTask<Void, Void, Boolean> {
+class BdBoxBluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
     final MyBdBoxActivity activity;
 
-    EnableBluetoothTask(MyBdBoxActivity activity) {
+    BdBoxBluetoothEnableTask(MyBdBoxActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.mimevel.view.ActionDialogCallback;
  * Both buttons close connectingDialog. Only the cancel-slot button, labelled allow, goes on to
  * refresh box info; the confirm slot is labelled deny.
  */
-class ConfirmDialogListener extends ActionDialogCallback {
+class BdBoxConfirmDialogListener extends ActionDialogCallback {
     final MyBdBoxActivity activity;
 
-    ConfirmDialogListener(MyBdBoxActivity activity) {
+    BdBoxConfirmDialogListener(MyBdBoxActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.mimevel.view.SimpleProgressDialog;
 /**
  * Turns Bluetooth on behind a progress dialog, then opens the connecting dialog.
  */
-class BluetoothEnableTask extends AsyncTask<Void, Integer, Boolean> {
+class LoginBluetoothEnableTask extends AsyncTask<Void, Integer, Boolean> {
     final LoginViewActivity activity;
 
-    BluetoothEnableTask(LoginViewActivity activity) {
+    LoginBluetoothEnableTask(LoginViewActivity activity) {
         this.activity = activity;
     }
 
