@@ -32,8 +32,8 @@ class BdBoxBluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         // The dialog created in onPreExecute is dismissed on the UI thread before the box dialog
         // opens.
-        if (activity.disconnectDialog != null) {
-            activity.disconnectDialog.cancel();
+        if (activity.pendingDialog != null) {
+            activity.pendingDialog.cancel();
         }
         activity.showBoxDialog();
     }
@@ -42,8 +42,8 @@ class BdBoxBluetoothEnableTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground, so the wait dialog is visible during the
         // sleep.
-        activity.disconnectDialog = new SimpleProgressDialog(activity.getActivity());
-        activity.disconnectDialog.setMessage("正在开启蓝牙设备，请耐心等待！", 1);
-        activity.disconnectDialog.show();
+        activity.pendingDialog = new SimpleProgressDialog(activity.getActivity());
+        activity.pendingDialog.setMessage("正在开启蓝牙设备，请耐心等待！", 1);
+        activity.pendingDialog.show();
     }
 }

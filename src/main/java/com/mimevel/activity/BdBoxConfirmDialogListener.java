@@ -3,8 +3,8 @@ package com.mimevel.activity;
 import com.mimevel.view.ActionDialogCallback;
 
 /**
- * Both buttons close connectingDialog. Only the cancel-slot button, labelled allow, goes on to
- * refresh box info; the confirm slot is labelled deny.
+ * Both buttons close bluetoothDialog. Only the cancel-slot button, labelled allow, goes on to
+ * turn Bluetooth on; the confirm slot is labelled deny.
  */
 class BdBoxConfirmDialogListener extends ActionDialogCallback {
     final MyBdBoxActivity activity;
@@ -15,13 +15,13 @@ class BdBoxConfirmDialogListener extends ActionDialogCallback {
 
     @Override
     public void onConfirm() {
-        // Assumes connectingDialog was set before this listener fires.
-        activity.connectingDialog.cancel();
+        // Assumes bluetoothDialog was set before this listener fires.
+        activity.bluetoothDialog.cancel();
     }
 
     @Override
     public void onCancel() {
-        activity.connectingDialog.cancel();
-        activity.refreshBoxInfo();
+        activity.bluetoothDialog.cancel();
+        activity.enableBluetooth();
     }
 }

@@ -25,13 +25,13 @@ class BluetoothSwitchClickListener implements View.OnClickListener {
             //如果没有开蓝牙,弹出对话框以开启
             if (!mBluetoothAdapter.isEnabled()) {
                 // The dialog is stored on the activity so that its listener can cancel it later.
-                activity.connectingDialog = new SimpleProgressDialog(activity.getActivity());
-                activity.connectingDialog.setTitle("权限提醒");
-                activity.connectingDialog.setMessage("将开启蓝牙以连接北斗盒子设备！", 0);
-                activity.connectingDialog.setConfirmButton("拒绝（20）", R.color.link_cell_font, 20000);
-                activity.connectingDialog.setCancelButton("允许", R.color.dialog_text);
-                activity.connectingDialog.setListener(activity.boxListener);
-                activity.connectingDialog.show();
+                activity.bluetoothDialog = new SimpleProgressDialog(activity.getActivity());
+                activity.bluetoothDialog.setTitle("权限提醒");
+                activity.bluetoothDialog.setMessage("将开启蓝牙以连接北斗盒子设备！", 0);
+                activity.bluetoothDialog.setConfirmButton("拒绝（20）", R.color.link_cell_font, 20000);
+                activity.bluetoothDialog.setCancelButton("允许", R.color.dialog_text);
+                activity.bluetoothDialog.setListener(activity.boxListener);
+                activity.bluetoothDialog.show();
             } else {
                 // Bluetooth is already on, so the box dialog opens directly.
                 activity.showBoxDialog();

@@ -34,8 +34,8 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    private ImageView signalView5;
    private ImageView signalView6;
    private RelativeLayout connectLayout;
-   SimpleProgressDialog connectingDialog;
-   SimpleProgressDialog disconnectDialog;
+   SimpleProgressDialog bluetoothDialog;
+   SimpleProgressDialog pendingDialog;
    SimpleDialogListener boxListener = new BdBoxConfirmDialogListener(this);
 
    /**
@@ -166,7 +166,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    /**
     * Runs on the shared thread pool, off the UI thread.
     */
-   final void refreshBoxInfo(){
+   final void enableBluetooth(){
       new BdBoxBluetoothEnableTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
    }
 }
