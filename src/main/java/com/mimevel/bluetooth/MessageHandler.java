@@ -146,7 +146,7 @@ public class MessageHandler implements CardListener {
         // All notifications use request code 0 with the same activity intent, so they share one
         // PendingIntent slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(MainApp.getInstance(),
-                0, intent, 134217728);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (lng == 0 && lat == 0) {
             contentText = "对方没有发送位置";
         } else {
@@ -154,7 +154,7 @@ public class MessageHandler implements CardListener {
         }
 
         // Older releases fall back to the legacy constructor and flag fields.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             notification = new Notification.Builder(MainApp.getInstance())
                     .setAutoCancel(true).setTicker(tickerText)
                     .setContentTitle(contentTitle).setContentText(contentText)
