@@ -459,7 +459,7 @@ public class MainApp extends Application {
     }
 
     public void clearLocalData() {
-        new DeviceSyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BoxConnectTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void disconnectBox() {

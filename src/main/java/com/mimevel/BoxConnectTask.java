@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.mimevel.bluetooth.MessageHandler;
 
-class DeviceSyncTask extends AsyncTask<Void, Integer, Boolean> {
+class BoxConnectTask extends AsyncTask<Void, Integer, Boolean> {
     final MainApp app;
 
-    DeviceSyncTask(MainApp app) {
+    BoxConnectTask(MainApp app) {
         this.app = app;
     }
 
