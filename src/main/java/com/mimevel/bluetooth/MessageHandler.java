@@ -126,11 +126,9 @@ public class MessageHandler implements CardListener {
             senderNumber = (!TextUtils.isEmpty(contact.getRemarkName())) ? contact.getRemarkName() : sender;
         }
 
-        double double1 = Double.valueOf(userMessage.getLongitude()).doubleValue();
-        double double2 = Double.valueOf(userMessage.getLatitude()).doubleValue();
-        double v1 = double1;
-        double v2 = double2;
-        showNotification(userMessage, senderNumber, userMessage.getContent(), v1, v2);
+        double lng = Double.valueOf(userMessage.getLongitude()).doubleValue();
+        double lat = Double.valueOf(userMessage.getLatitude()).doubleValue();
+        showNotification(userMessage, senderNumber, userMessage.getContent(), lng, lat);
 
     }
 
