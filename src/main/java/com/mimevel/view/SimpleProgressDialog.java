@@ -93,7 +93,7 @@ public class SimpleProgressDialog extends ProgressDialog {
     }
 
 
-    public void setConfirmButton(String text, int textColorID, int second) {
+    public void setConfirmButton(String text, int textColorID, int millis) {
         confirmButton.setText(text);
         // textColorID is a colour resource id, not a colour value.
         confirmButton.setTextColor(context.getResources().getColor(textColorID));
@@ -101,8 +101,8 @@ public class SimpleProgressDialog extends ProgressDialog {
         buttonsLayout.setVisibility(View.VISIBLE);
         dividerBottom.setVisibility(View.VISIBLE);
         //动态判断
-        if (second != 0) {   //倒计时
-            new ConfirmCountDownTimer(this, second + 1000, 1000L).start();
+        if (millis != 0) {   //倒计时
+            new ConfirmCountDownTimer(this, millis + 1000, 1000L).start();
         }
     }
 
