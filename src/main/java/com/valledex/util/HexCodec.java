@@ -171,9 +171,9 @@ public final class HexCodec {
 	}
 	
 	public static final String toPaddedHex(String value, int numberOfBytes) {
-		String decimalValue = longToHex(Long.parseLong(value, 10));
+		String hexValue = longToHex(Long.parseLong(value, 10));
 		String result = null;
-		int numberOfZeros = (numberOfBytes * 2) - String.valueOf(decimalValue).length();
+		int numberOfZeros = (numberOfBytes * 2) - hexValue.length();
 		
 		for (int i = 0; i < numberOfZeros; i++) {
 			if (result == null) {
@@ -185,10 +185,10 @@ public final class HexCodec {
 		}
 		
 		if (result == null) {
-			return decimalValue;
+			return hexValue;
 		}
 		else {
-			return result + decimalValue; 
+			return result + hexValue; 
 		}
 	}
 
