@@ -222,14 +222,14 @@ public class CardProtocol {
      */
     public static CardLocationDto parseLocation(String kapm) throws Exception {
 
-        String huanhang = kapm.substring(0, 10);
+        String prefix = kapm.substring(0, 10);
         // 本机卡id
         String zhanghsi = kapm.substring(14, 20);
         String localCardId = HexCodec.hexToDecimal(zhanghsi);
 
         // Location frames start with "2444575858", unlike message frames; any other prefix returns
         // null.
-        if (huanhang.equals("2444575858")) {
+        if (prefix.equals("2444575858")) {
             // 收到定位数据
             return parseLocationFrame(kapm, localCardId);
 
