@@ -59,12 +59,12 @@ public class CardMessageCodec {
         String messageFrom = Integer.valueOf(senderStr.substring(0,1))==0?"chat":"short";//消息来源
         String senderNumber = HexCodec.hexToDecimal(senderStr.substring(1));//发送者
 
-        byte[] touch = new byte[5];
-        for (int i = 0; i < touch.length; i++) {
-            touch[i] = hex[index];
+        byte[] receiver = new byte[5];
+        for (int i = 0; i < receiver.length; i++) {
+            receiver[i] = hex[index];
             index++;
         }
-        String receiverNumber = HexCodec.hexToDecimal(HexCodec.bytesToHex(touch));//接收者
+        String receiverNumber = HexCodec.hexToDecimal(HexCodec.bytesToHex(receiver));//接收者
 
         byte[] time = new byte[4];
         for (int i = 0; i < time.length; i++) {
@@ -171,9 +171,9 @@ public class CardMessageCodec {
         }
 
         String paddedReceiverNumber = HexCodec.toPaddedHex(userMessage.getReceiverNumber(),5);
-        byte[] touch = HexCodec.hexToBytes(paddedReceiverNumber);
-        for (int i = 0; i < touch.length; i++) {
-            hex[index] = touch[i];
+        byte[] receiver = HexCodec.hexToBytes(paddedReceiverNumber);
+        for (int i = 0; i < receiver.length; i++) {
+            hex[index] = receiver[i];
             index++;
         }
         String paddedReceiverMedia = HexCodec.toPaddedHex(userMessage.getReceiverMedia(),1);
@@ -206,14 +206,14 @@ public class CardMessageCodec {
             e.printStackTrace();
         }
 
-        byte[] dd = new byte[index];
-        for (int i = 0; i < dd.length; i++) {
-            dd[i] = hex[i];
+        byte[] payload = new byte[index];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = hex[i];
         }
 
-        String eee = HexCodec.bytesToHex(dd);
+        String payloadHex = HexCodec.bytesToHex(payload);
         CardMessageDto CardDto = new CardMessageDto();
-        CardDto.setContent(eee);
+        CardDto.setContent(payloadHex);
 
         CardDto.setFromCardNumber("0");
         CardDto.setToCardNumber("306327");
@@ -356,15 +356,15 @@ public class CardMessageCodec {
             }
         }
 
-        byte[] dd = new byte[index];
-        for (int i = 0; i < dd.length; i++) {
-            dd[i] = hex[i];
+        byte[] payload = new byte[index];
+        for (int i = 0; i < payload.length; i++) {
+            payload[i] = hex[i];
         }
 
-        String eee = HexCodec.bytesToHex(dd);
+        String payloadHex = HexCodec.bytesToHex(payload);
         CardMessageDto CardDto = new CardMessageDto();
         CardDto.setFromCardNumber("0");
-        CardDto.setContent(eee);
+        CardDto.setContent(payloadHex);
         CardDto.setToCardNumber("306327");
         CardDto.setCreatedTime(Calendar.getInstance());
         CardDto.setMsgId(userMessage.getMsgId());
@@ -434,9 +434,9 @@ public class CardMessageCodec {
                 index++;
             }
 
-            String timemima = HexCodec.bytesToHex(time);
+            String dateHex = HexCodec.bytesToHex(time);
 
-            String preTime = "20"+timemima.substring(0,2)+"-"+timemima.substring(2,4)+"-"+timemima.substring(4,6);
+            String preTime = "20"+dateHex.substring(0,2)+"-"+dateHex.substring(2,4)+"-"+dateHex.substring(4,6);
 
             byte[] codeDay = new byte[1];
             codeDay[0] = hex[index];
