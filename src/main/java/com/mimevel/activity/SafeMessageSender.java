@@ -88,12 +88,12 @@ class SafeMessageSender implements Runnable {
             UserMessageDao.getInstance().update(tempSend);
             RecentContact recentContact = RecentContactDao.getInstance().findByPhone(phone);
             if (recentContact == null) {
-                RecentContact recentContact2 = new RecentContact();
-                recentContact2.setPhone(phone);
-                recentContact2.setAdmin(MainApp.getInstance().getUsername());
+                RecentContact newRecentContact = new RecentContact();
+                newRecentContact.setPhone(phone);
+                newRecentContact.setAdmin(MainApp.getInstance().getUsername());
                 // A new recent contact is stored only when a username is set.
                 if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
-                    RecentContactDao.getInstance().save(recentContact2);
+                    RecentContactDao.getInstance().save(newRecentContact);
                 }
             } else {
                 recentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));

@@ -455,16 +455,16 @@ public class MessageHandler implements CardListener {
                     MainApp.getInstance().setHasNewMessage(true);
                     RecentContact recentContact = RecentContactDao.getInstance().findByPhone(userMessage.getSenderNumber());
                     if (recentContact == null) {
-                        RecentContact recentContact1 = new RecentContact();
-                        recentContact1.setPhone(userMessage.getSenderNumber());
-                        recentContact1.setAdmin(MainApp.getInstance().getUsername());
+                        RecentContact newRecentContact = new RecentContact();
+                        newRecentContact.setPhone(userMessage.getSenderNumber());
+                        newRecentContact.setAdmin(MainApp.getInstance().getUsername());
                         // Time is stored as whole epoch seconds, e.g. 12345678 ms becomes "12345".
                         String dateStr = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
-                        recentContact1.setRecentCommunicationTime(dateStr);
+                        newRecentContact.setRecentCommunicationTime(dateStr);
                         // A new recent contact is saved only when a user is logged in; an existing
                         // one is updated either way.
                         if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
-                            RecentContactDao.getInstance().save(recentContact1);
+                            RecentContactDao.getInstance().save(newRecentContact);
                         }
                     } else {
                         String dateStr = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);

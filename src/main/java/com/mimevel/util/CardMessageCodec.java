@@ -256,14 +256,14 @@ public class CardMessageCodec {
             userMessage.setContent(messageContent);
 
             if(msgId != 0) {
-                UserMessage  userMessage2  = UserMessageDao.getInstance().findByMsgId(msgId);
-                if(userMessage2!=null){
+                UserMessage  storedMessage  = UserMessageDao.getInstance().findByMsgId(msgId);
+                if(storedMessage!=null){
                     if(userMessage.getContent().equals("送达")){
-                        userMessage2.setStringDataStatusType(MessageStatus.REACH);
+                        storedMessage.setStringDataStatusType(MessageStatus.REACH);
                     }else if(userMessage.getContent().equals("已发射")){
-                        userMessage2.setStringDataStatusType(MessageStatus.LAUNCH);
+                        storedMessage.setStringDataStatusType(MessageStatus.LAUNCH);
                     }
-                    userMessage = userMessage2;
+                    userMessage = storedMessage;
                 }
             }
         }
