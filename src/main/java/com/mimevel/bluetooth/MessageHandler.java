@@ -109,26 +109,26 @@ public class MessageHandler implements CardListener {
             userMessage.setLatitude("0");
         }
         String sender;
-        String senderNumber;
+        String displayName;
         Contact contact = null;
         // For incoming messages the other party is the sender, for outgoing ones the receiver.
         if (userMessage.getIoType() == Direction.IN) {
             contact = ContactDao.getInstance().findByPhone(userMessage.getSenderNumber());
-            senderNumber = userMessage.getSenderNumber();
+            displayName = userMessage.getSenderNumber();
         } else {
             contact = ContactDao.getInstance().findByPhone(userMessage.getReceiverNumber());
-            senderNumber = userMessage.getReceiverNumber();
+            displayName = userMessage.getReceiverNumber();
         }
         // With a matching contact the title shows its remark name, else its nickname, else its
         // phone. Without a contact it shows the raw number of the other party.
         if (contact != null) {
             sender = (!TextUtils.isEmpty(contact.getNickname())) ? contact.getNickname() : contact.getPhone();
-            senderNumber = (!TextUtils.isEmpty(contact.getRemarkName())) ? contact.getRemarkName() : sender;
+            displayName = (!TextUtils.isEmpty(contact.getRemarkName())) ? contact.getRemarkName() : sender;
         }
 
         double lng = Double.valueOf(userMessage.getLongitude()).doubleValue();
         double lat = Double.valueOf(userMessage.getLatitude()).doubleValue();
-        showNotification(userMessage, senderNumber, userMessage.getContent(), lng, lat);
+        showNotification(userMessage, displayName, userMessage.getContent(), lng, lat);
 
     }
 
