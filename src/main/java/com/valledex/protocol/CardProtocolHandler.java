@@ -124,7 +124,7 @@ public abstract class CardProtocolHandler {
                     glzkDto.setBs6(bs6);
 
                     String powerParam = command.substring(40, 42);
-                    PowerStatus powerStatus = PowerStatus.fromValue(Integer.valueOf(Integer.valueOf(HexCodec.hexToDecimal(powerParam))));
+                    PowerStatus powerStatus = PowerStatus.fromValue(Integer.valueOf(HexCodec.hexToDecimal(powerParam)));
                     if (powerStatus == null) {
                         throw new Exception("读取电源状态参数失败，电源状态参数断：" + powerParam + ",完整数据段：" + command);
                     }
@@ -144,7 +144,7 @@ public abstract class CardProtocolHandler {
                     String gatherTime = HexCodec.hexToDecimal(command.substring(22, 26));
 
                     String powerParam = command.substring(26, 28);
-                    PowerStatus powerStatus = PowerStatus.fromValue(Integer.valueOf(Integer.valueOf(HexCodec.hexToDecimal(powerParam))));
+                    PowerStatus powerStatus = PowerStatus.fromValue(Integer.valueOf(HexCodec.hexToDecimal(powerParam)));
                     if (powerStatus == null) {
                         throw new Exception("读取电源状态参数失败，电源状态参数断：" + powerParam + ",完整数据段：" + command);
                     }
