@@ -83,8 +83,8 @@ public class MessageHandler implements CardListener {
         // this default value.
         String macAddress = "000000000000";
         try {
-            WifiManager ww = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = (ww == null ? null : ww.getConnectionInfo());
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = (wifiManager == null ? null : wifiManager.getConnectionInfo());
             if (info == null) {
                 macAddress = "000000000000";
             } else {
