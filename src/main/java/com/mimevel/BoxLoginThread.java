@@ -14,7 +14,7 @@ class BoxLoginThread extends Thread {
     @Override
     public void run() {
         while (AppState.connectState == 0) {
-            MessageHandler.getInstance().resumeCard();
+            MessageHandler.getInstance().sendSignalQuery();
             try {
                 Thread.sleep(500);
             } catch (Exception e) {

@@ -24,7 +24,7 @@ class HeartbeatThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MessageHandler.getInstance().reconnectCard();
+                MessageHandler.getInstance().sendIdentifyRequest();
             }
             if (AppState.cardNumber == null) {
                 try {
@@ -32,13 +32,13 @@ class HeartbeatThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MessageHandler.getInstance().startCard();
+                MessageHandler.getInstance().sendStatusQuery();
             }
             Log.i("log", "进入北斗心跳检测");
             if (AppState.connectState == 1) {
-                MessageHandler.getInstance().resumeCard();
+                MessageHandler.getInstance().sendSignalQuery();
             } else if (AppState.connectState == 2) {
-                MessageHandler.getInstance().stopCard();
+                MessageHandler.getInstance().sendReset();
             }
             try {
                 sleep(3000);

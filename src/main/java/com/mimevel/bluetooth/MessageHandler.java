@@ -353,7 +353,7 @@ public class MessageHandler implements CardListener {
         onDisconnected();
     }
 
-    public void startCard() {
+    public void sendStatusQuery() {
         try {
             sdk.sendStatusQuery();
         } catch (Exception e) {
@@ -361,7 +361,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void stopCard() {
+    public void sendReset() {
         try {
             sdk.sendReset();
         } catch (Exception e) {
@@ -370,9 +370,9 @@ public class MessageHandler implements CardListener {
     }
 
 
-    public void resumeCard() {
+    public void sendSignalQuery() {
         try {
-            // connectState is set only if resumeCard returns without throwing.
+            // connectState is set only if the query was sent without throwing.
             sdk.sendSignalQuery();
             AppState.connectState = 2;
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void reconnectCard() {
+    public void sendIdentifyRequest() {
         try {
             sdk.sendIdentifyRequest();
         } catch (Exception e) {
@@ -696,7 +696,7 @@ public class MessageHandler implements CardListener {
         AppState.batteryLevel = cardZdxxDto.getkWh();
 
         // connectState moves to 1 here. It becomes 2 after handleZdxx2, a successful onLoginResult or a
-        // successful resumeCard, and 0 on disconnect.
+        // successful sendSignalQuery, and 0 on disconnect.
         AppState.connectState = 1;
         // reported stays true from the first terminal info on.
         if (!AppState.reported) AppState.reported = true;
