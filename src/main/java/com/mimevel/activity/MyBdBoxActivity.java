@@ -34,9 +34,9 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    private ImageView signalView5;
    private ImageView signalView6;
    private RelativeLayout connectLayout;
-   SimpleProgressDialog connectingDialog;
-   SimpleProgressDialog disconnectDialog;
-   SimpleDialogListener boxListener = new ConfirmDialogListener(this);
+   SimpleProgressDialog bluetoothDialog;
+   SimpleProgressDialog pendingDialog;
+   SimpleDialogListener boxListener = new BdBoxConfirmDialogListener(this);
 
    /**
     * Binds the views and sets the first connected or disconnected layout from
@@ -166,7 +166,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    /**
     * Runs on the shared thread pool, off the UI thread.
     */
-   final void refreshBoxInfo(){
-      new EnableBluetoothTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+   final void enableBluetooth(){
+      new BdBoxBluetoothEnableTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
    }
 }

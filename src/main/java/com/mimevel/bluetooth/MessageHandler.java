@@ -83,8 +83,8 @@ public class MessageHandler implements CardListener {
         // this default value.
         String macAddress = "000000000000";
         try {
-            WifiManager ww = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = (ww == null ? null : ww.getConnectionInfo());
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = (wifiManager == null ? null : wifiManager.getConnectionInfo());
             if (info == null) {
                 macAddress = "000000000000";
             } else {
@@ -109,28 +109,26 @@ public class MessageHandler implements CardListener {
             userMessage.setLatitude("0");
         }
         String sender;
-        String senderNumber;
+        String displayName;
         Contact contact = null;
         // For incoming messages the other party is the sender, for outgoing ones the receiver.
         if (userMessage.getIoType() == Direction.IN) {
             contact = ContactDao.getInstance().findByPhone(userMessage.getSenderNumber());
-            senderNumber = userMessage.getSenderNumber();
+            displayName = userMessage.getSenderNumber();
         } else {
             contact = ContactDao.getInstance().findByPhone(userMessage.getReceiverNumber());
-            senderNumber = userMessage.getReceiverNumber();
+            displayName = userMessage.getReceiverNumber();
         }
         // With a matching contact the title shows its remark name, else its nickname, else its
         // phone. Without a contact it shows the raw number of the other party.
         if (contact != null) {
             sender = (!TextUtils.isEmpty(contact.getNickname())) ? contact.getNickname() : contact.getPhone();
-            senderNumber = (!TextUtils.isEmpty(contact.getRemarkName())) ? contact.getRemarkName() : sender;
+            displayName = (!TextUtils.isEmpty(contact.getRemarkName())) ? contact.getRemarkName() : sender;
         }
 
-        double double1 = Double.valueOf(userMessage.getLongitude()).doubleValue();
-        double double2 = Double.valueOf(userMessage.getLatitude()).doubleValue();
-        double v1 = double1;
-        double v2 = double2;
-        showNotification(userMessage, senderNumber, userMessage.getContent(), v1, v2);
+        double lng = Double.valueOf(userMessage.getLongitude()).doubleValue();
+        double lat = Double.valueOf(userMessage.getLatitude()).doubleValue();
+        showNotification(userMessage, displayName, userMessage.getContent(), lng, lat);
 
     }
 
@@ -146,7 +144,7 @@ public class MessageHandler implements CardListener {
         // All notifications use request code 0 with the same activity intent, so they share one
         // PendingIntent slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(MainApp.getInstance(),
-                0, intent, 134217728);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (lng == 0 && lat == 0) {
             contentText = "对方没有发送位置";
         } else {
@@ -154,7 +152,7 @@ public class MessageHandler implements CardListener {
         }
 
         // Older releases fall back to the legacy constructor and flag fields.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             notification = new Notification.Builder(MainApp.getInstance())
                     .setAutoCancel(true).setTicker(tickerText)
                     .setContentTitle(contentTitle).setContentText(contentText)
@@ -180,32 +178,32 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onReport(String notice, int barColor, int cardNo, String cardNumber) {
+    public void onSosTimer(String mode, int year, int month, String rdssStatus) {
         // Report results set receiptEnabled and refresh the activity time before listeners are told.
         AppState.lastActiveTime = Calendar.getInstance();
         AppState.receiptEnabled = true;
         for (MessageCallback listener : listeners) {
-            listener.onStart2();
+            listener.onSosTimer();
         }
     }
 
     @Override
-    public void onToggle(boolean isInlineSwitch) {
+    public void onBluetoothInfo(boolean open) {
     }
 
     @Override
-    public void onDataText(String text) {
+    public void onUserId(String text) {
         AppState.lastActiveTime = Calendar.getInstance();
         AppState.bluetoothName = text;
         // commit writes synchronously, so the name is stored before listeners run.
         MainApp.getInstance().getPreferences().edit().putString("blueName", text).commit();
         for (MessageCallback listener : listeners) {
-            listener.onError(text);
+            listener.onBluetoothName(text);
         }
     }
 
     @Override
-    public void onCodePair(String major, String minor) {
+    public void onProtocolError(String message, String data) {
     }
 
     @Override
@@ -213,10 +211,10 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onMessageText(String cardNumber, String count) {
+    public void onReportParams(String cardNumber, String count) {
         AppState.lastActiveTime = Calendar.getInstance();
         for (MessageCallback listener : listeners) {
-            listener.onResult(cardNumber, count);
+            listener.onReportParams(cardNumber, count);
         }
     }
 
@@ -225,29 +223,29 @@ public class MessageHandler implements CardListener {
     }
 
     @Override
-    public void onErrorText(String type) {
+    public void onHardwareVersion(String version) {
     }
 
     @Override
-    public void onStringPair(String processStatusCode, String processStatusString) {
+    public void onSosParams(String processStatusCode, String processStatusString) {
         for (MessageCallback listener : listeners) {
-            listener.onStatus(processStatusCode, processStatusString);
+            listener.onSosParams(processStatusCode, processStatusString);
         }
     }
 
     @Override
-    public void onSwitch(boolean isOn) {
+    public void onShutdown(boolean isOn) {
     }
 
     @Override
     public void onConnected() {
         // The MAC address and activity time are set before the login thread starts and before
-        // listeners are told to prepare.
+        // listeners are told the box is connected.
         AppState.machineId = MessageHandler.getMacAddress(MainApp.getInstance().getApplicationContext());
         AppState.lastActiveTime = Calendar.getInstance();
         MainApp.getInstance().startBoxLoginThread();
         for (MessageCallback listener : listeners) {
-            listener.onPrepare();
+            listener.onBoxConnected();
         }
     }
 
@@ -267,37 +265,37 @@ public class MessageHandler implements CardListener {
         AppState.signalLevel5 = 0;
         AppState.signalLevel6 = 0;
         for (MessageCallback listener : listeners) {
-            listener.onCancel();
+            listener.onBoxDisconnected();
         }
     }
 
-    public void notifyFinish() {
+    public void notifyLoginRefused() {
         for (MessageCallback listener : listeners) {
-            listener.onFinish();
+            listener.onLoginRefused();
         }
     }
 
     @Override
-    public void onFlagCode(boolean enabled, int errorCode) {
-        if (enabled) {
+    public void onLoginResult(boolean success, int errorCode) {
+        if (success) {
             AppState.connectState = 2;
             System.out.println("");
             MainApp.getInstance().startHeartbeat();
-            // Each enabled flag with both a target and content set sends that text under a fresh
+            // Each successful login with both a target and content set sends that text under a fresh
             // message id.
             if (!TextUtils.isEmpty(AppState.loginUsername) && !TextUtils.isEmpty(AppState.loginPassword)) {
                 sendText("" + MainApp.getInstance().nextMessageId(), AppState.loginUsername, AppState.loginPassword);
             }
         } else {
-            // A disabled flag ends the current flow for listeners; the error code is not used.
+            // A refused login ends the current flow for listeners; the error code is not used.
             for (MessageCallback listener : listeners) {
-                listener.onFinish();
+                listener.onLoginRefused();
             }
         }
     }
 
     @Override
-    public void onFlag(boolean enabled) {
+    public void onSosStarted(boolean success) {
     }
 
     /**
@@ -331,7 +329,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void cancelCard(String accessCode) {
+    public void loginBox(String accessCode) {
         try {
             sdk.sendKeyExchange(accessCode);
         } catch (Exception e) {
@@ -341,10 +339,10 @@ public class MessageHandler implements CardListener {
 
     /**
      * Login with the factory code, for a box whose own code is not stored yet. If the box refuses
-     * it, onFlagCode(false) has listeners fetch the box's code from the server.
+     * it, onLoginResult(false) has listeners fetch the box's code from the server.
      */
     public void loginDefault() {
-        cancelCard(DEFAULT_BOX_CODE);
+        loginBox(DEFAULT_BOX_CODE);
     }
 
     /**
@@ -355,7 +353,7 @@ public class MessageHandler implements CardListener {
         onDisconnected();
     }
 
-    public void startCard() {
+    public void sendStatusQuery() {
         try {
             sdk.sendStatusQuery();
         } catch (Exception e) {
@@ -363,7 +361,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void stopCard() {
+    public void sendReset() {
         try {
             sdk.sendReset();
         } catch (Exception e) {
@@ -372,9 +370,9 @@ public class MessageHandler implements CardListener {
     }
 
 
-    public void resumeCard() {
+    public void sendSignalQuery() {
         try {
-            // connectState is set only if resumeCard returns without throwing.
+            // connectState is set only if the query was sent without throwing.
             sdk.sendSignalQuery();
             AppState.connectState = 2;
         } catch (Exception e) {
@@ -382,7 +380,7 @@ public class MessageHandler implements CardListener {
         }
     }
 
-    public void reconnectCard() {
+    public void sendIdentifyRequest() {
         try {
             sdk.sendIdentifyRequest();
         } catch (Exception e) {
@@ -457,16 +455,16 @@ public class MessageHandler implements CardListener {
                     MainApp.getInstance().setHasNewMessage(true);
                     RecentContact recentContact = RecentContactDao.getInstance().findByPhone(userMessage.getSenderNumber());
                     if (recentContact == null) {
-                        RecentContact recentContact1 = new RecentContact();
-                        recentContact1.setPhone(userMessage.getSenderNumber());
-                        recentContact1.setAdmin(MainApp.getInstance().getUsername());
+                        RecentContact newRecentContact = new RecentContact();
+                        newRecentContact.setPhone(userMessage.getSenderNumber());
+                        newRecentContact.setAdmin(MainApp.getInstance().getUsername());
                         // Time is stored as whole epoch seconds, e.g. 12345678 ms becomes "12345".
                         String dateStr = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
-                        recentContact1.setRecentCommunicationTime(dateStr);
+                        newRecentContact.setRecentCommunicationTime(dateStr);
                         // A new recent contact is saved only when a user is logged in; an existing
                         // one is updated either way.
                         if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
-                            RecentContactDao.getInstance().save(recentContact1);
+                            RecentContactDao.getInstance().save(newRecentContact);
                         }
                     } else {
                         String dateStr = String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000);
@@ -697,8 +695,8 @@ public class MessageHandler implements CardListener {
         AppState.signalStrength = AppState.peak12 + AppState.peak34 + AppState.peak56;
         AppState.batteryLevel = cardZdxxDto.getkWh();
 
-        // connectState moves to 1 here. It becomes 2 after handleZdxx2, an enabled onFlagCode or a
-        // successful resumeCard, and 0 on disconnect.
+        // connectState moves to 1 here. It becomes 2 after handleZdxx2, a successful onLoginResult or a
+        // successful sendSignalQuery, and 0 on disconnect.
         AppState.connectState = 1;
         // reported stays true from the first terminal info on.
         if (!AppState.reported) AppState.reported = true;
