@@ -159,7 +159,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
         contactListView.setAdapter(adapter);
         contactListView.setItemsCanFocus(false);
         contactListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        contactListView.setOnItemClickListener(new ContactItemClickListener2(this, adapter));
+        contactListView.setOnItemClickListener(new SendContactCheckListener(this, adapter));
         // A - Z字母栏
         sideBar.setDialogTextView(dialogText);
         sideBar.setOnLetterChangedListener(new ContactSectionListener(this, adapter));

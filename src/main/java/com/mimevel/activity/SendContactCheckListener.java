@@ -9,12 +9,12 @@ import com.mimevel.adapter.SelectSendContactAdapter;
 
 import java.util.Iterator;
 
-class ContactItemClickListener2
+class SendContactCheckListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
 
-    ContactItemClickListener2(SelectSendContactActivity activity, SelectSendContactAdapter adapter)
+    SendContactCheckListener(SelectSendContactActivity activity, SelectSendContactAdapter adapter)
     {
         this.activity = activity;
         this.adapter = adapter;
