@@ -216,7 +216,7 @@ public class MessageFragment extends BaseFragment {
 		shownMessages.addAll(ums);
 		final List list = ums;
 		final boolean found = exist;
-		this.getMainActivity().runOnUiThread(new ContactListUpdater(this, list, found));
+		this.getMainActivity().runOnUiThread(new NewMessageListUpdater(this, list, found));
 	}
 
 	/**
