@@ -60,7 +60,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     public void startCheck(int tips) {
         // Runs here on the UI thread, so badge updates apply in the order they were asked for.
-        new UnreadBadgeThread(this, tips).run();
+        new UnreadBadgePoster(this, tips).run();
     }
 
     private void initTabViews() {

@@ -1,29 +1,30 @@
 package com.mimevel.activity;
 
 import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
 
 class UnreadBadgeUpdater implements Runnable {
-    final UnreadBadgeThread thread;
+    final UnreadBadgePoster poster;
 
-    UnreadBadgeUpdater(UnreadBadgeThread unreadBadgeThread) {
-        this.thread = unreadBadgeThread;
+    UnreadBadgeUpdater(UnreadBadgePoster unreadBadgePoster) {
+        this.poster = unreadBadgePoster;
     }
 
     @Override
     public void run() {
-        // A non-zero count shows the badge (0 is VISIBLE). Zero cancels notification id 100 and
-        // hides the badge (8 is GONE).
-        if (this.thread.unreadCount != 0) {
+        // A non-zero count shows the badge. Zero cancels notification id 100 and hides the badge.
+        if (this.poster.unreadCount != 0) {
             // Counts above 99 show as "99+", so 100 shows "99+" and 99 shows "99".
-            if (this.thread.unreadCount > 99) {
-                this.thread.activity.unreadText.setText("99+");
+            if (this.poster.unreadCount > 99) {
+                this.poster.activity.unreadText.setText("99+");
             } else {
-                this.thread.activity.unreadText.setText(String.valueOf(this.thread.unreadCount));
+                this.poster.activity.unreadText.setText(String.valueOf(this.poster.unreadCount));
             }
-            this.thread.activity.unreadText.setVisibility(0);
+            this.poster.activity.unreadText.setVisibility(View.VISIBLE);
             return;
         }
-        ((NotificationManager) this.thread.activity.getSystemService("notification")).cancel(100);
-        this.thread.activity.unreadText.setVisibility(8);
+        ((NotificationManager) this.poster.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100);
+        this.poster.activity.unreadText.setVisibility(View.GONE);
     }
 }

@@ -4,12 +4,12 @@ package com.mimevel.activity;
  * Only hands the count to the UI thread (run there by startCheck), and the count is fixed at
  * construction.
  */
-class UnreadBadgeThread implements Runnable {
+class UnreadBadgePoster implements Runnable {
     final MainTabActivity activity;
 
     final int unreadCount;
 
-    UnreadBadgeThread(MainTabActivity activity, int unreadCount) {
+    UnreadBadgePoster(MainTabActivity activity, int unreadCount) {
         this.activity = activity;
         this.unreadCount = unreadCount;
     }
