@@ -1,6 +1,7 @@
 package com.mimevel.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.valledex.util.NetworkUtil;
 
@@ -19,7 +20,7 @@ class MessageItemStatusUpdater implements Runnable {
             && !TextUtils.isEmpty(this.activity.contact.getLineStatus()) && this.activity.contact.getLineStatus()
                                                                                                  .equals("在线")) {
             this.activity.limiter.attach(this.activity.limitView, MessageItemActivity.onlineLimit, this.activity.inputEdit);
-            this.activity.limitView.setVisibility(8);
+            this.activity.limitView.setVisibility(View.GONE);
             return;
         }
         // Otherwise the limit depends on location: locationLimit when it is on, offlineLimit when
@@ -29,6 +30,6 @@ class MessageItemStatusUpdater implements Runnable {
         } else {
             this.activity.limiter.attach(this.activity.limitView, MessageItemActivity.locationLimit, this.activity.inputEdit);
         }
-        this.activity.limitView.setVisibility(0);
+        this.activity.limitView.setVisibility(View.VISIBLE);
     }
 }

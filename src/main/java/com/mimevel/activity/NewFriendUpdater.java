@@ -1,5 +1,7 @@
 package com.mimevel.activity;
 
+import android.view.View;
+
 import com.mimevel.MainApp;
 
 class NewFriendUpdater implements Runnable {
@@ -13,9 +15,9 @@ class NewFriendUpdater implements Runnable {
     public void run() {
         // A missing "newFriend" preference reads as false, which hides the badge.
         if (MainApp.getInstance().getPreferences().getBoolean("newFriend", false)) {
-            this.thread.activity.newFriendText.setVisibility(0);
+            this.thread.activity.newFriendText.setVisibility(View.VISIBLE);
         } else {
-            this.thread.activity.newFriendText.setVisibility(8);
+            this.thread.activity.newFriendText.setVisibility(View.GONE);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mimevel.activity;
 import android.widget.Toast;
 
 /**
- * Shows the failure toast on the UI thread, where duration 0 is LENGTH_SHORT.
+ * Shows the failure toast on the UI thread.
  */
 class SendFailToast implements Runnable {
     final SendMessageTask task;
@@ -14,6 +14,6 @@ class SendFailToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.task.activity.getApplicationContext(), "发送失败", 0).show();
+        Toast.makeText(this.task.activity.getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
     }
 }

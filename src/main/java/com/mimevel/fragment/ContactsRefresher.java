@@ -1,5 +1,7 @@
 package com.mimevel.fragment;
 
+import android.view.View;
+
 import com.mimevel.dao.ContactDao;
 import com.mimevel.entity.Contact;
 
@@ -27,13 +29,13 @@ class ContactsRefresher implements Runnable {
             // layout is never shown from here.
             if (this.fragment.contacts.size() > 0) {
                 Collections.sort(this.fragment.contacts, this.fragment.contactComparator);
-                this.fragment.noFriendLayout.setVisibility(8);
-                this.fragment.hasFriendLayout.setVisibility(0);
+                this.fragment.noFriendLayout.setVisibility(View.GONE);
+                this.fragment.hasFriendLayout.setVisibility(View.VISIBLE);
                 // The fragment field and the adapter are given the same list object.
                 this.fragment.contactAdapter.setContacts(this.fragment.contacts);
             } else {
-                this.fragment.noFriendLayout.setVisibility(0);
-                this.fragment.hasFriendLayout.setVisibility(8);
+                this.fragment.noFriendLayout.setVisibility(View.VISIBLE);
+                this.fragment.hasFriendLayout.setVisibility(View.GONE);
             }
         }
 }
