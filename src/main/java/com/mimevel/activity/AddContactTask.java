@@ -1,5 +1,6 @@
 package com.mimevel.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -82,9 +83,9 @@ class AddContactTask extends AsyncTask
                     activity.toastOnUi(commonResult.getMessage());
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
-                    // Result code 0 is the value of RESULT_CANCELED, so the caller must read the
+                    // The result code is RESULT_CANCELED, so the caller must read the
                     // "result" extra to detect success.
-                    activity.setResult(0, intent);
+                    activity.setResult(Activity.RESULT_CANCELED, intent);
                     activity.finish();
                 } else
                 {

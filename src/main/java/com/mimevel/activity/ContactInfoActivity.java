@@ -167,9 +167,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, which is also what a started screen returns when it finishes
+		// RESULT_CANCELED is also what a started screen returns when it finishes
 		// without setting a result. Either way this screen closes.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 	}

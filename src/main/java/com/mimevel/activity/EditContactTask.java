@@ -1,5 +1,6 @@
 package com.mimevel.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.mimevel.MainApp;
@@ -61,8 +62,8 @@ class EditContactTask extends AsyncTask<Void, Void, String> {
                 for (ResultCallback resultListener : MainApp.messageListeners) {
                     resultListener.onLoadStart();
                 }
-                // Returns result code 0 to the caller before finishing.
-                activity.setResult(0);
+                // Returns RESULT_CANCELED to the caller before finishing.
+                activity.setResult(Activity.RESULT_CANCELED);
                 // 关闭当前页面
                 activity.finish();
             } else if (result.getStatus() == ResultStatus.NOT_EXIST) {
