@@ -139,7 +139,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Order matters. The comparator must exist before contacts are loaded, and contacts must be
-     * loaded before initClipboard builds the adapter from them.
+     * loaded before initContactList builds the adapter from them.
      */
     @Override
     protected void initView() {
@@ -148,7 +148,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         appHelper = AppHelper.getInstance();
         initSearchViews();
         loadPhoneContacts();
-        initClipboard();
+        initContactList();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public void initClipboard() {
+    public void initContactList() {
         contactList = (ListView) findViewById(R.id.qz_dong_id_add_contact_lv);
         contactList.setOnScrollListener(new AddContactScrollListener(this));
         contactAdapter = new ContactListAdapter(this, contacts, null);

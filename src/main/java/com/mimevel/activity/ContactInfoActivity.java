@@ -48,7 +48,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() {
+	private void initViews() {
 		ImageView portraitImage = (ImageView) findViewById(R.id.qz_dong_id_contact_info_iv_portrait);
 		TextView remarkNameText = (TextView) findViewById(R.id.qz_dong_id_contact_info_tv_remark_name);
 		ImageView sexImage = (ImageView) findViewById(R.id.qz_dong_id_contact_info_iv_sex);
@@ -152,7 +152,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void initView() {
 		instance = this;
 		
-		initClipboard();
+		initViews();
 	}
 
 	@Override

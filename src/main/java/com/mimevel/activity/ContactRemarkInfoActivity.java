@@ -28,7 +28,7 @@ public class ContactRemarkInfoActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() { 
+	private void initViews() { 
 		remarkNameEdit = (EditText) findViewById(R.id.qz_dong_id_contact_remark_info_et_remark_name);
 		remarkDescriptionEdit = (EditText) findViewById(R.id.qz_dong_id_contact_remark_info_et_remark_description);
 		
@@ -56,7 +56,7 @@ public class ContactRemarkInfoActivity extends BaseActivity implements View.OnCl
 	protected void initView() {
 		instance = this;
 		
-		initClipboard();
+		initViews();
 	}
 
 	@Override

@@ -685,7 +685,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 弹出软键盘
 	 */
-	public void initClipboard() {
+	public void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(inputEdit, 0);
 	}
@@ -720,7 +720,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.qz_dong_id_message_item_send_message_et_short_message:
-			initClipboard();
+			showKeyboard();
 			listView.setSelection(listView.getCount()); // 刷新到底部
 			break;
 		case R.id.qz_dong_id_message_item_send_message_btn_send:

@@ -75,7 +75,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        initClipboard();
+        initListView();
 
     }
 
@@ -85,7 +85,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new NewFriendLoadRunnable(this));
     }
 
-    public void initClipboard() {
+    public void initListView() {
 
         listView.setOnScrollListener(new NewFriendScrollListener(this));//监听界面的滑动
 

@@ -49,7 +49,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initView() {
-		initClipboard();
+		initViews();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 初始化控件
-	private void initClipboard() {
+	private void initViews() {
 		// Besides binding every profile view, this reads the intent extras and decides which
 		// layout sections are visible.
 		ImageView portraitView = (ImageView) findViewById(R.id.qz_dong_id_search_user_info_iv_portrait);
