@@ -41,7 +41,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	 * Runs DeleteContactTask on the shared thread pool, so it does not queue behind other
 	 * AsyncTasks on the default serial executor.
 	 */
-	public void requestContactSync(String uid, String pwd, String phone) {
+	public void requestContactDelete(String uid, String pwd, String phone) {
 		new DeleteContactTask(this, uid, pwd, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 	}
 	

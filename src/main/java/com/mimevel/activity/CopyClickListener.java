@@ -47,7 +47,7 @@ class CopyClickListener implements View.OnClickListener {
                 String code = content.split("：")[1].substring(0, 6);
                 // Offline, the code is not sent, with no notice.
                 if (NetworkUtil.isNetworkAvailable(activity.getActivity())) {
-                    activity.sendCommand(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), code);
+                    activity.loadBdCipher(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), code);
 
                 }
             }

@@ -30,7 +30,7 @@ class DeleteContactCallback extends ActionDialogCallback {
             try {
                 // If the request call throws, none of the local rows below are removed. All four
                 // tables are matched on the contact's phone number.
-                activity.requestContactSync(MainApp.getInstance().getUsername(),
+                activity.requestContactDelete(MainApp.getInstance().getUsername(),
                         MainApp.getInstance().getPassword(), activity.contact.getPhone());
                 //删除UserMessage表中与该用户相关的所有记录
                 UserMessageDao.getInstance().deleteByNumber(activity.contact.getPhone());

@@ -482,9 +482,9 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Runs on the shared thread pool, so several of these tasks can run at the same time.
 	 */
-	final void sendCommand(String startPos, String endPos, String text) {
+	final void loadBdCipher(String username, String password, String code) {
        
-		BdCipherTask task = new BdCipherTask(this,startPos,endPos,text);
+		BdCipherTask task = new BdCipherTask(this,username,password,code);
         //使用多线程
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
