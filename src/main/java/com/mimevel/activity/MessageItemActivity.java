@@ -496,7 +496,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onUserMessage(UserMessage message) {
-		getActivity().runOnUiThread(new MessageItemShowTitleRunnable(this));
+		getActivity().runOnUiThread(new MessageItemReloadToEndRunnable(this));
 	}
 
 	@Override
@@ -658,7 +658,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	public void onLoadEnd() {
-		getActivity().runOnUiThread(new MessageItemHideTitleRunnable(this));
+		getActivity().runOnUiThread(new MessageItemReloadRunnable(this));
 	}
 
 	@Override

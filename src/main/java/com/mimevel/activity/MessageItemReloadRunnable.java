@@ -1,12 +1,12 @@
 package com.mimevel.activity;
 
 /**
- * Runs setLoading(false), undoing MessageItemShowTitleRunnable.
+ * Runs setLoading(false): reloads the conversation without scrolling to its end.
  */
-class MessageItemHideTitleRunnable implements Runnable {
+class MessageItemReloadRunnable implements Runnable {
     final MessageItemActivity activity;
 
-    MessageItemHideTitleRunnable(MessageItemActivity activity) {
+    MessageItemReloadRunnable(MessageItemActivity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
 package com.mimevel.activity;
 
 /**
- * Runs setLoading(true), and MessageItemHideTitleRunnable undoes it.
+ * Runs setLoading(true): reloads the conversation and scrolls to its end.
  */
-class MessageItemShowTitleRunnable implements Runnable {
+class MessageItemReloadToEndRunnable implements Runnable {
     final MessageItemActivity activity;
 
-    MessageItemShowTitleRunnable(MessageItemActivity activity) {
+    MessageItemReloadToEndRunnable(MessageItemActivity activity) {
         this.activity = activity;
     }
 
