@@ -22,17 +22,17 @@ import java.util.List;
  */
 class ContactSyncTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
-    private final String userId;
-    private final String token;
-    private final String sessionKey;
-    private final String ownerId;
+    private final String username;
+    private final String password;
+    private final String pageNum;
+    private final String pageSize;
 
-    ContactSyncTask(MainApp app, String userId, String token, String sessionKey, String ownerId) {
+    ContactSyncTask(MainApp app, String username, String password, String pageNum, String pageSize) {
         this.app = app;
-        this.userId = userId;
-        this.token = token;
-        this.sessionKey = sessionKey;
-        this.ownerId = ownerId;
+        this.username = username;
+        this.password = password;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
     }
 
     /**
@@ -43,7 +43,7 @@ class ContactSyncTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.getAllUserContact(userId, token, sessionKey, ownerId, "SUB_BOTH");
+            resultStr = userEngine.getAllUserContact(username, password, pageNum, pageSize, "SUB_BOTH");
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();

@@ -20,22 +20,22 @@ import org.jivesoftware.smack.packet.Presence;
  */
 class ResponseAddFriendTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
-    private final String userId;
-    private final String fromUserId;
-    private final String toUserId;
-    private final String remark;
+    private final String username;
+    private final String password;
+    private final String targetUsername;
+    private final String isAccept;
     private final String action;
-    private final String groupName;
+    private final String msgUuid;
     private final AddRequestRecord record;
 
-    ResponseAddFriendTask(MainApp app, String userId, String fromUserId, String toUserId, String remark, String action, String groupName, AddRequestRecord record) {
+    ResponseAddFriendTask(MainApp app, String username, String password, String targetUsername, String isAccept, String action, String msgUuid, AddRequestRecord record) {
         this.app = app;
-        this.userId = userId;
-        this.fromUserId = fromUserId;
-        this.toUserId = toUserId;
-        this.remark = remark;
+        this.username = username;
+        this.password = password;
+        this.targetUsername = targetUsername;
+        this.isAccept = isAccept;
         this.action = action;
-        this.groupName = groupName;
+        this.msgUuid = msgUuid;
         this.record = record;
     }
 
@@ -48,7 +48,7 @@ class ResponseAddFriendTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.responseAddFriend(userId, fromUserId, toUserId, remark, action, groupName);
+            resultStr = userEngine.responseAddFriend(username, password, targetUsername, isAccept, action, msgUuid);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -84,7 +84,7 @@ class ResponseAddFriendTask extends AsyncTask<Void, Void, String> {
                     if (action.equals("ASK_SUBSCRIBE")) {
                         // The incoming message is saved only for an accepted subscription, and
                         // only after the bind call returns.
-                        app.saveIncomingMessage(toUserId, record);
+                        app.saveIncomingMessage(targetUsername, record);
                     }
                 } else {
                     record.setRecordStatus("RESPONSE");

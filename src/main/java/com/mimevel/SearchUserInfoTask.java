@@ -15,14 +15,14 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class SearchUserInfoTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
-    private final String accountType;
-    private final String accountValue;
+    private final String username;
+    private final String password;
     private final String keyword;
 
-    SearchUserInfoTask(MainApp app, String accountType, String accountValue, String keyword) {
+    SearchUserInfoTask(MainApp app, String username, String password, String keyword) {
         this.app = app;
-        this.accountType = accountType;
-        this.accountValue = accountValue;
+        this.username = username;
+        this.password = password;
         this.keyword = keyword;
     }
 
@@ -35,7 +35,7 @@ class SearchUserInfoTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.searchUserInfo(accountType, accountValue, keyword);
+            resultStr = userEngine.searchUserInfo(username, password, keyword);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
