@@ -11,12 +11,12 @@ class ContactFilterRunnable implements Runnable {
 
 	AddContactActivity activity;
 	String keyword;
-	int type;
+	int requestId;
 
-	ContactFilterRunnable(AddContactActivity activity, String keyword, int type) {
+	ContactFilterRunnable(AddContactActivity activity, String keyword, int requestId) {
 		this.activity = activity;
 		this.keyword = keyword;
-		this.type = type;
+		this.requestId = requestId;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class ContactFilterRunnable implements Runnable {
 		}
 		
 		// 只有最新一次的过滤结果才刷新界面
-		if (this.type == AddContactActivity.requestCounter) {
-			// If requestCounter no longer equals type, the result is dropped and the UI is left
+		if (this.requestId == AddContactActivity.requestCounter) {
+			// If requestCounter no longer equals requestId, the result is dropped and the UI is left
 			// untouched.
 			activity.getActivity().runOnUiThread(new ContactListUpdater(this, result));
 		}

@@ -15,9 +15,9 @@ class ContactListUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Results are applied only while this holder's type still equals
+        // Results are applied only while this holder's requestId still equals
         // AddContactActivity.requestCounter. Any other result is discarded.
-        if (holder.type == AddContactActivity.requestCounter) {
+        if (holder.requestId == AddContactActivity.requestCounter) {
             // An empty list shows the no-phone text instead of the has-phone text.
             if (contacts.size() == 0) {
                 holder.activity.hasPhoneText.setVisibility(View.GONE);
