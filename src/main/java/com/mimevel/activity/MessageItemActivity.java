@@ -72,7 +72,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	static int offlineLimit = 60;
 	static int locationLimit = 46;
 	MessageListAdapter adapter;
-	ImageFadeListener chatHelper;
+	ImageFadeListener imageLoadListener;
 	TextLengthLimiter limiter;
 	ClipData clipData;
 	
@@ -92,7 +92,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 		inputEdit = (EditText) findViewById(R.id.qz_dong_id_message_item_send_message_et_short_message);
 		sendButton = (Button) findViewById(R.id.qz_dong_id_message_item_send_message_btn_send);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.qz_dong_id_message_item_lv_short_message);
-		chatHelper = new ImageFadeListener();
+		imageLoadListener = new ImageFadeListener();
 	}
 	/**
 	 * Does nothing if a poll is already in flight.

@@ -140,9 +140,9 @@ class MessageListAdapter extends BaseAdapter {
             } else {
                 //如果是网络图片，使用universal image loader进行异步加载
                 String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + activity.contact.getHeadPortraitUrl();
-                // The image loads asynchronously into the view, with activity.chatHelper as the
+                // The image loads asynchronously into the view, with activity.imageLoadListener as the
                 // loader callback.
-                activity.imageLoader.displayImage(imageUri, viewHolder.leftPortrait, MainApp.imageOptions, activity.chatHelper);
+                activity.imageLoader.displayImage(imageUri, viewHolder.leftPortrait, MainApp.imageOptions, activity.imageLoadListener);
             }
             // A click only opens contact info when activity.contact is set.
             viewHolder.leftPortrait.setOnClickListener(new ContactInfoClickListener(this));
@@ -220,7 +220,7 @@ class MessageListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(url)) {
                 //如果是网络图片，使用universal image loader进行异步加载
                 String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + url;
-                activity.imageLoader.displayImage(imageUri, viewHolder.rightPortrait, MainApp.imageOptions, activity.chatHelper);
+                activity.imageLoader.displayImage(imageUri, viewHolder.rightPortrait, MainApp.imageOptions, activity.imageLoadListener);
             } else {
                 //没有头像地址时使用预设的头像
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getActivity().getResources(), R.drawable.qz_dong_iv_preset_img19);
@@ -313,7 +313,7 @@ class MessageListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(url)) {
                 //如果是网络图片，使用universal image loader进行异步加载
                 String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + url;
-                activity.imageLoader.displayImage(imageUri, viewHolder.portrait2, MainApp.imageOptions, activity.chatHelper);
+                activity.imageLoader.displayImage(imageUri, viewHolder.portrait2, MainApp.imageOptions, activity.imageLoadListener);
             } else {
                 //没有头像地址时使用预设的头像
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getActivity().getResources(), R.drawable.qz_dong_iv_preset_img19);

@@ -38,7 +38,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	private List<Contact> contacts = new ArrayList<Contact>();
 
-	private ImageFadeListener displayOptions;
+	private ImageFadeListener imageLoadListener;
 
 	public ContactAdapter(ImageLoader imageLoader, Context context,
 			List<Contact> contacts) {
@@ -46,7 +46,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		this.context = context;
 		this.contacts = contacts;
 		this.inflater = LayoutInflater.from(context);
-		this.displayOptions = new ImageFadeListener();
+		this.imageLoadListener = new ImageFadeListener();
 	}
 
 	public Contact getContact(int position) {
@@ -216,7 +216,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
-						itemHolder.portraitView, MainApp.imageOptions, displayOptions);
+						itemHolder.portraitView, MainApp.imageOptions, imageLoadListener);
 			} else {
 				// The preset image must be set explicitly, since a recycled row would otherwise
 				// keep the previous contact's portrait.
@@ -257,7 +257,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 				imageLoader.displayImage(headPortraitUrl,
 						itemHolder.noLetterPortraitView, MainApp.imageOptions,
-						displayOptions);
+						imageLoadListener);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.qz_dong_iv_preset_img19);
 				itemHolder.noLetterPortraitView.setImageBitmap(bitmap);

@@ -49,7 +49,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	private List<RecentContact> recentContacts = new ArrayList<RecentContact>();
 
-	private ImageFadeListener displayOptions;
+	private ImageFadeListener imageLoadListener;
 
 	public MessageAdapter(ImageLoader imageLoader, Context context,
 			List<UserMessage> messages, List<Contact> contacts,
@@ -62,7 +62,7 @@ public class MessageAdapter extends BaseAdapter {
 		this.contacts = contacts;
 		this.recentContacts = recentContacts;
 		this.inflater = LayoutInflater.from(context);
-		this.displayOptions = new ImageFadeListener();
+		this.imageLoadListener = new ImageFadeListener();
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class MessageAdapter extends BaseAdapter {
 				String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + contact.getHeadPortraitUrl();
 
 				imageLoader.displayImage(headPortraitUrl,
-						itemHolder.portraitView, MainApp.imageOptions, displayOptions);
+						itemHolder.portraitView, MainApp.imageOptions, imageLoadListener);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(),

@@ -33,7 +33,7 @@ public class NewFriendAdapter extends BaseAdapter {
 
 	List<AddRequestRecord> records;
 
-	private ImageFadeListener displayOptions;
+	private ImageFadeListener imageLoadListener;
 
 	public NewFriendAdapter(ImageLoader imageLoader,
 			NewFriendActivity activity, List<AddRequestRecord> records) {
@@ -41,7 +41,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		this.activity = activity;
 		this.records = records;
-		this.displayOptions = new ImageFadeListener();
+		this.imageLoadListener = new ImageFadeListener();
 	}
 
 	public AddRequestRecord getRecord(int position) {
@@ -99,7 +99,7 @@ public class NewFriendAdapter extends BaseAdapter {
 			String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + record.getHeadPortraitUrl();
 
 			imageLoader.displayImage(headPortraitUrl,
-					holder.portraitView, MainApp.imageOptions, displayOptions);
+					holder.portraitView, MainApp.imageOptions, imageLoadListener);
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					activity.getResources(),
