@@ -235,7 +235,7 @@ public class MessageFragment extends BaseFragment {
 				RecentContactDao.getInstance().deleteByPhone(um.getReceiverNumber());
 			}
 		}
-		refreshData2();
+		reloadMessages();
 		MainApp.getInstance().setHasNewMessage(false);
 		// Tells the tab activity after the list is reloaded and the new-message flag is cleared.
 		tabActivity.handler2.sendEmptyMessage(0);
@@ -244,16 +244,16 @@ public class MessageFragment extends BaseFragment {
 	@Override
 	public void onLoadEnd() {
 		System.out.println("onRefreshMessageStatus");
-		this.refreshData2();
+		this.reloadMessages();
 	}
 
-	final void refreshData2() {
+	final void reloadMessages() {
 		loadMessages();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		refreshData2();
+		reloadMessages();
 	}
 }

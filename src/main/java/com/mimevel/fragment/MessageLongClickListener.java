@@ -27,7 +27,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 		dismiss.setOnClickListener(new DismissClickListener(this, dialog));
 		dialog.show();
 		// Reloads the list while the dialog is still open.
-		fragment.refreshData2();
+		fragment.reloadMessages();
 		// Returning true consumes the long press, so the item click doesn't also fire.
 		return true;
 	}
