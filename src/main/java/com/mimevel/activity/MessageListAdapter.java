@@ -33,7 +33,7 @@ class MessageListAdapter extends BaseAdapter {
      * Holds the holder of the row being bound by the current getView call. It is reassigned on
      * every call, so it is only meaningful inside getView.
      */
-    MessageViewHolder viewHolder;
+    MessageItemViewHolder viewHolder;
 
     MessageListAdapter(MessageItemActivity activity) {
         this.activity = activity;
@@ -66,7 +66,7 @@ class MessageListAdapter extends BaseAdapter {
         // A fresh row is inflated only when there is no view to recycle. Only the holder fields
         // for this row's type are looked up; the rest stay null.
         if (view == null) {
-            viewHolder = new MessageViewHolder();
+            viewHolder = new MessageItemViewHolder();
             //navigate each single item
             switch (type) {
                 case 0:
@@ -104,18 +104,18 @@ class MessageListAdapter extends BaseAdapter {
                     // Type 2 reuses the right-hand layout but binds no status text, progress bar
                     // or resend button. Its status row is hidden instead.
                     view = View.inflate(activity, R.layout.activity_message_item_right, null);
-                    viewHolder.timeAndFrom2 = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_message_right_time_and_from_ll);
-                    viewHolder.portrait2 = (ImageView) view.findViewById(R.id.qz_dong_id_message_item_message_right_portrait);
-                    viewHolder.time2 = (TextView) view.findViewById(R.id.qz_dong_id_message_item_right_tv_time);
-                    viewHolder.comeFrom2 = (TextView) view.findViewById(R.id.qz_dong_id_message_item_right_tv_come_from);
-                    viewHolder.contentLayout2 = (RelativeLayout) view.findViewById(R.id.qz_dong_id_message_item_right_content_rl);
-                    viewHolder.contentText2 = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_content);
-                    viewHolder.lonLatLayout2 = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_message_right_longitude_and_latitude_ll);
-                    viewHolder.lonLatLine2 = view.findViewById(R.id.qz_dong_id_message_item_message_right_longitude_and_latitude_line);
-                    viewHolder.longitude2 = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_longitude);
-                    viewHolder.latitude2 = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_latitude);
-                    viewHolder.sendStatusLayout2 = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_send_status_ll);
-                    viewHolder.sendStatusLine2 = view.findViewById(R.id.qz_dong_id_message_item_send_status_line);
+                    viewHolder.otherTimeAndFrom = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_message_right_time_and_from_ll);
+                    viewHolder.otherPortrait = (ImageView) view.findViewById(R.id.qz_dong_id_message_item_message_right_portrait);
+                    viewHolder.otherTime = (TextView) view.findViewById(R.id.qz_dong_id_message_item_right_tv_time);
+                    viewHolder.otherComeFrom = (TextView) view.findViewById(R.id.qz_dong_id_message_item_right_tv_come_from);
+                    viewHolder.otherContentLayout = (RelativeLayout) view.findViewById(R.id.qz_dong_id_message_item_right_content_rl);
+                    viewHolder.otherContentText = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_content);
+                    viewHolder.otherLonLatLayout = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_message_right_longitude_and_latitude_ll);
+                    viewHolder.otherLonLatLine = view.findViewById(R.id.qz_dong_id_message_item_message_right_longitude_and_latitude_line);
+                    viewHolder.otherLongitude = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_longitude);
+                    viewHolder.otherLatitude = (TextView) view.findViewById(R.id.qz_dong_id_message_item_message_right_tv_latitude);
+                    viewHolder.otherSendStatusLayout = (LinearLayout) view.findViewById(R.id.qz_dong_id_message_item_send_status_ll);
+                    viewHolder.otherSendStatusLine = view.findViewById(R.id.qz_dong_id_message_item_send_status_line);
                     break;
                 default:
                     break;
@@ -126,7 +126,7 @@ class MessageListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else {
             //get each item's view holder
-            viewHolder = (MessageViewHolder) view.getTag();
+            viewHolder = (MessageItemViewHolder) view.getTag();
         }
         // Every branch below sets visibility both ways, because a recycled row still carries the
         // state of the message it showed before.
@@ -313,74 +313,74 @@ class MessageListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(url)) {
                 //如果是网络图片，使用universal image loader进行异步加载
                 String imageUri = ServerAddress.of("http://203.0.113.10:80/app/") + url;
-                activity.imageLoader.displayImage(imageUri, viewHolder.portrait2, MainApp.imageOptions, activity.imageLoadListener);
+                activity.imageLoader.displayImage(imageUri, viewHolder.otherPortrait, MainApp.imageOptions, activity.imageLoadListener);
             } else {
                 //没有头像地址时使用预设的头像
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getActivity().getResources(), R.drawable.qz_dong_iv_preset_img19);
-                viewHolder.portrait2.setImageBitmap(bitmap);
+                viewHolder.otherPortrait.setImageBitmap(bitmap);
             }
             //content can be empty while there are longitude and latitude message
             if (!TextUtils.isEmpty(messageInfo.getContent())) {
-                viewHolder.contentLayout2.setVisibility(View.VISIBLE);
-                viewHolder.contentText2.setText(messageInfo.getContent());
+                viewHolder.otherContentLayout.setVisibility(View.VISIBLE);
+                viewHolder.otherContentText.setText(messageInfo.getContent());
             } else {
-                viewHolder.contentLayout2.setVisibility(View.GONE);
+                viewHolder.otherContentLayout.setVisibility(View.GONE);
             }
             //come from and time
             if (!TextUtils.isEmpty(messageInfo.getMessageFrom()) && messageInfo.getMessageFrom().equals("chat")) {
                 // TextUtils.isEmpty also covers null, so this matches the null check used for
                 // types 0 and 1.
                 if (!TextUtils.isEmpty(messageInfo.getDisplayTime())) {
-                    viewHolder.time2.setText(RelativeTimeUtil.formatRelativeTime(messageInfo.getCreatedTime()));
-                    viewHolder.comeFrom2.setText("消息来自公网");
-                    viewHolder.timeAndFrom2.setVisibility(View.VISIBLE);
+                    viewHolder.otherTime.setText(RelativeTimeUtil.formatRelativeTime(messageInfo.getCreatedTime()));
+                    viewHolder.otherComeFrom.setText("消息来自公网");
+                    viewHolder.otherTimeAndFrom.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.timeAndFrom2.setVisibility(View.GONE);
+                    viewHolder.otherTimeAndFrom.setVisibility(View.GONE);
                 }
             } else {
-                viewHolder.time2.setText(RelativeTimeUtil.formatRelativeTime(messageInfo.getCreatedTime()));
-                viewHolder.comeFrom2.setText("消息来自北斗网络");
-                viewHolder.timeAndFrom2.setVisibility(View.VISIBLE);
+                viewHolder.otherTime.setText(RelativeTimeUtil.formatRelativeTime(messageInfo.getCreatedTime()));
+                viewHolder.otherComeFrom.setText("消息来自北斗网络");
+                viewHolder.otherTimeAndFrom.setVisibility(View.VISIBLE);
             }
             //longitude and latitude text information
             if (messageInfo.getLongitude() == null || messageInfo.getLatitude() == null) {
-                viewHolder.lonLatLayout2.setVisibility(View.GONE);
-                viewHolder.lonLatLine2.setVisibility(View.GONE);
+                viewHolder.otherLonLatLayout.setVisibility(View.GONE);
+                viewHolder.otherLonLatLine.setVisibility(View.GONE);
             } else {
-                viewHolder.lonLatLayout2.setVisibility(View.VISIBLE);
+                viewHolder.otherLonLatLayout.setVisibility(View.VISIBLE);
                 //make sure the line shows correctly
                 if (!TextUtils.isEmpty(messageInfo.getContent())) {
-                    viewHolder.lonLatLine2.setVisibility(View.VISIBLE);
+                    viewHolder.otherLonLatLine.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.lonLatLine2.setVisibility(View.GONE);
+                    viewHolder.otherLonLatLine.setVisibility(View.GONE);
                 }
-                viewHolder.longitude2.setTextSize(13);
-                viewHolder.latitude2.setTextSize(13);
+                viewHolder.otherLongitude.setTextSize(13);
+                viewHolder.otherLatitude.setTextSize(13);
                 int la, ln;
                 ln = (int) Math.floor(Double.valueOf(messageInfo.getLongitude()));
                 la = (int) Math.floor(Double.valueOf(messageInfo.getLatitude()));
                 if (ln >= 0) {
-                    viewHolder.longitude2.setText("东经:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLongitude())));
+                    viewHolder.otherLongitude.setText("东经:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLongitude())));
                 } else {
-                    viewHolder.longitude2.setText("西经:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLongitude())));
+                    viewHolder.otherLongitude.setText("西经:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLongitude())));
                 }
                 if (la >= 0) {
-                    viewHolder.latitude2.setText("北纬:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLatitude())));
+                    viewHolder.otherLatitude.setText("北纬:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLatitude())));
                 } else {
-                    viewHolder.latitude2.setText("南纬:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLatitude())));
+                    viewHolder.otherLatitude.setText("南纬:" + TimeUtil.formatDegrees(Double.valueOf(messageInfo.getLatitude())));
                 }
                 //对0，0点也进行屏蔽
                 if (Double.valueOf(messageInfo.getLongitude()) == 0 && Double.valueOf(messageInfo.getLatitude()) == 0) {
-                    viewHolder.lonLatLayout2.setVisibility(View.GONE);
-                    viewHolder.lonLatLine2.setVisibility(View.GONE);
+                    viewHolder.otherLonLatLayout.setVisibility(View.GONE);
+                    viewHolder.otherLonLatLine.setVisibility(View.GONE);
                 }
             }
             //这类消息不显示发送状态
-            if (viewHolder.sendStatusLayout2 != null && viewHolder.sendStatusLine2 != null) {
+            if (viewHolder.otherSendStatusLayout != null && viewHolder.otherSendStatusLine != null) {
                 // Type 2 never binds status views, so the row and its line are hidden to keep a
                 // recycled layout from showing stale status.
-                viewHolder.sendStatusLayout2.setVisibility(View.GONE);
-                viewHolder.sendStatusLine2.setVisibility(View.GONE);
+                viewHolder.otherSendStatusLayout.setVisibility(View.GONE);
+                viewHolder.otherSendStatusLine.setVisibility(View.GONE);
             }
         }
         return view;

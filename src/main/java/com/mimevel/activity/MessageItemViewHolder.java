@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Holder for all three row types. Only the group matching the row's type is filled in; the others
  * stay null.
  */
-class MessageViewHolder {
+class MessageItemViewHolder {
     public LinearLayout leftTimeAndFrom;            //时间和来源布局
     public ImageView leftPortrait;                   //头像
     public TextView leftTime;                       //时间
@@ -44,16 +44,16 @@ class MessageViewHolder {
     public Button rightResend;                      //再次发送时的按钮
 
     //其他发出的消息
-    public LinearLayout timeAndFrom2;            //时间和来源布局
-    public ImageView portrait2;                   //头像
-    public TextView time2;                       //时间
-    public TextView comeFrom2;                   //消息来源
-    public RelativeLayout contentLayout2;
-    public TextView contentText2;                //消息内容
-    public LinearLayout lonLatLayout2;
-    public View lonLatLine2;
-    public TextView longitude2;                  //经度
-    public TextView latitude2;                   //纬度
-    public LinearLayout sendStatusLayout2;
-    public View sendStatusLine2;
+    public LinearLayout otherTimeAndFrom;            //时间和来源布局
+    public ImageView otherPortrait;                   //头像
+    public TextView otherTime;                       //时间
+    public TextView otherComeFrom;                   //消息来源
+    public RelativeLayout otherContentLayout;
+    public TextView otherContentText;                //消息内容
+    public LinearLayout otherLonLatLayout;
+    public View otherLonLatLine;
+    public TextView otherLongitude;                  //经度
+    public TextView otherLatitude;                   //纬度
+    public LinearLayout otherSendStatusLayout;
+    public View otherSendStatusLine;
 }
