@@ -77,8 +77,8 @@ class AddContactTask extends AsyncTask
                     Presence presence = new Presence(Presence.Type.available);
                     XmppManager.getInstance().getConnection().sendStanza(presence);
                     ResultCallback callback;
-                    for(Iterator iterator1 = MainApp.messageListeners.iterator(); iterator1.hasNext(); callback.onRetry())
-                        callback = (ResultCallback)iterator1.next();
+                    for(Iterator iterator = MainApp.messageListeners.iterator(); iterator.hasNext(); callback.onRetry())
+                        callback = (ResultCallback)iterator.next();
 
                     activity.toastOnUi(commonResult.getMessage());
                     Intent intent = new Intent();

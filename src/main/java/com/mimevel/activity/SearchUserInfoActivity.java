@@ -92,11 +92,11 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.qz_dong_id_search_user_info_btn_accept:
 			// Same flow as reject, but sends "ASK_SUBSCRIBE" instead of "ASK_UNSUBSCRIBE".
-			AddRequestRecord record2 = AddRequestRecordDao.getInstance().findByUsername(userInfo.getUsername());
-			if (record2 != null) {
+			AddRequestRecord acceptedRecord = AddRequestRecordDao.getInstance().findByUsername(userInfo.getUsername());
+			if (acceptedRecord != null) {
 				//接收发送同意订阅
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record2.getUsername(), "", "ASK_SUBSCRIBE", "", record2);
+					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), acceptedRecord.getUsername(), "", "ASK_SUBSCRIBE", "", acceptedRecord);
 				} else {
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}

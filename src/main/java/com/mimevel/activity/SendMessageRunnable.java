@@ -108,13 +108,13 @@ class SendMessageRunnable
             RecentContact recentContact = RecentContactDao.getInstance().findByPhone(phoneNumber);
             if(recentContact == null)
             {
-                RecentContact contact1 = new RecentContact();
-                contact1.setPhone(phoneNumber);
-                contact1.setAdmin(MainApp.getInstance().getUsername());
-                contact1.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
+                RecentContact newRecentContact = new RecentContact();
+                newRecentContact.setPhone(phoneNumber);
+                newRecentContact.setAdmin(MainApp.getInstance().getUsername());
+                newRecentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
                 // A new recent-contact row is stored only while a username is set.
                 if(!TextUtils.isEmpty(MainApp.getInstance().getUsername()))
-                    RecentContactDao.getInstance().save(contact1);
+                    RecentContactDao.getInstance().save(newRecentContact);
             } else
             {
                 recentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));

@@ -101,14 +101,14 @@ class SendMessageTask implements Runnable {
             UserMessageDao.getInstance().update(tempSend);
             RecentContact recentContact = RecentContactDao.getInstance().findByPhone(this.activity.chatPhone);
             if (recentContact == null) {
-                RecentContact recentContact2 = new RecentContact();
-                recentContact2.setPhone(this.activity.chatPhone);
-                recentContact2.setAdmin(MainApp.getInstance().getUsername());
+                RecentContact newRecentContact = new RecentContact();
+                newRecentContact.setPhone(this.activity.chatPhone);
+                newRecentContact.setAdmin(MainApp.getInstance().getUsername());
                 // A new recent contact is stored only when a username is set.
-                recentContact2.setRecentCommunicationTime(
+                newRecentContact.setRecentCommunicationTime(
                         String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));
                 if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
-                    RecentContactDao.getInstance().save(recentContact2);
+                    RecentContactDao.getInstance().save(newRecentContact);
                 }
             } else {
                 recentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));

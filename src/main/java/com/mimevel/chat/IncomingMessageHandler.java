@@ -300,9 +300,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             MainApp.getInstance().vibrate();
                         }
 
-                        SharedPreferences.Editor editor1 = MainApp.getInstance().getPreferences().edit();
-                        editor1.putBoolean("newFriend", true);
-                        editor1.apply();
+                        SharedPreferences.Editor editor = MainApp.getInstance().getPreferences().edit();
+                        editor.putBoolean("newFriend", true);
+                        editor.apply();
 
                         android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;
@@ -360,9 +360,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             MainApp.getInstance().vibrate();
                         }
 
-                        SharedPreferences.Editor editor1 = MainApp.getInstance().getPreferences().edit();
-                        editor1.putBoolean("newFriend", true);
-                        editor1.apply();
+                        SharedPreferences.Editor editor = MainApp.getInstance().getPreferences().edit();
+                        editor.putBoolean("newFriend", true);
+                        editor.apply();
 
                         android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;
