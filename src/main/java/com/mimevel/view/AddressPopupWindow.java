@@ -34,7 +34,7 @@ public class AddressPopupWindow extends PopupWindow {
     private int height;
     private AddressLevel level;
 
-    private View.OnClickListener dismissListener = new PopupDismissListener(this);
+    private View.OnClickListener dismissListener = new PopupCancelClickListener(this);
 
     public AddressPopupWindow(
             final Activity activity,

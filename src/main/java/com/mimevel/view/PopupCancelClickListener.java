@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the address popup; attached to its cancel button.
  */
-class PopupDismissListener implements View.OnClickListener {
+class PopupCancelClickListener implements View.OnClickListener {
     final AddressPopupWindow popup;
 
-    PopupDismissListener(AddressPopupWindow popup) {
+    PopupCancelClickListener(AddressPopupWindow popup) {
         this.popup = popup;
     }
 
