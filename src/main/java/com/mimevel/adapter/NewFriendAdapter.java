@@ -49,7 +49,7 @@ public class NewFriendAdapter extends BaseAdapter {
 	}
 
 	public void setRecords(List<AddRequestRecord> records) {
-		// Replaces the reference instead of copying, so RecordClickListener reads the new list
+		// Replaces the reference instead of copying, so AcceptClickListener reads the new list
 		// through adapter.records.
 		this.records = records;
 		notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class NewFriendAdapter extends BaseAdapter {
 				holder.statusButton.setText("接受");
 				// Receives the holder and position so it can update this button in place and look
 				// up the record by index.
-				holder.statusButton.setOnClickListener(new RecordClickListener(this, holder, record, position));
+				holder.statusButton.setOnClickListener(new AcceptClickListener(this, holder, record, position));
 			} else if (record.getRecordStatus().equals("ADD")) {
 				holder.statusButton
 						.setBackgroundResource(R.drawable.qz_dong_iv_new_friend_request_bg);

@@ -8,7 +8,7 @@ import com.mimevel.entity.AddRequestRecord;
 import com.valledex.util.NetworkUtil;
 
 /** 接受按钮的监听 */
-class RecordClickListener implements View.OnClickListener{
+class AcceptClickListener implements View.OnClickListener{
 
 	final NewFriendAdapter adapter;
 	final RecordViewHolder holder;
@@ -19,7 +19,7 @@ class RecordClickListener implements View.OnClickListener{
 	 */
 	final int position;
 	
-	RecordClickListener(NewFriendAdapter adapter, RecordViewHolder holder, AddRequestRecord record, int position){
+	AcceptClickListener(NewFriendAdapter adapter, RecordViewHolder holder, AddRequestRecord record, int position){
 		this.adapter = adapter;
 		this.holder = holder;
 		this.record = record;
