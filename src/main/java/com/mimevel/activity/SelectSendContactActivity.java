@@ -168,7 +168,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
     public void sendLocationTo(String receiver) {
         // Each receiver gets its own thread, so the sends run in parallel and the click handler
         // does not wait on them.
-        Thread thread = new Thread(new SendMessageRunnable(this, receiver));
+        Thread thread = new Thread(new SendLocationRunnable(this, receiver));
         thread.start();
     }
 }

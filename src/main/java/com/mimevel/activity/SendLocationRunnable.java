@@ -26,12 +26,12 @@ import java.util.Calendar;
  * Builds an empty-content message carrying the current AppState position, stores it, and sends it
  * to one contact.
  */
-class SendMessageRunnable
+class SendLocationRunnable
     implements Runnable
 {
 
 
-    SendMessageRunnable(SelectSendContactActivity activity, String phoneNumber)
+    SendLocationRunnable(SelectSendContactActivity activity, String phoneNumber)
     {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
