@@ -6,11 +6,11 @@ import android.view.View;
 import com.mimevel.entity.UserMessage;
 
 class ClearClickListener implements View.OnClickListener {
-	final MessageLongClickListener listener;
+	final ConversationLongClickListener listener;
 	final int position;
 	final AlertDialog dialog;
 
-	ClearClickListener(MessageLongClickListener listener, int position, AlertDialog dialog) {
+	ClearClickListener(ConversationLongClickListener listener, int position, AlertDialog dialog) {
 		this.listener = listener;
 		this.position = position;
 		this.dialog = dialog;

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-	final MessageLongClickListener listener;
+	final ConversationLongClickListener listener;
 	final AlertDialog dialog;
 
-	DismissClickListener(MessageLongClickListener listener, AlertDialog dialog) {
+	DismissClickListener(ConversationLongClickListener listener, AlertDialog dialog) {
 		this.listener = listener;
 		this.dialog = dialog;
 	}

@@ -163,7 +163,7 @@ public class MessageFragment extends BaseFragment {
 		adapter = new MessageAdapter(imageLoader, getActivity(), allMessages, contacts, recentContacts);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
-		listView.setOnItemLongClickListener(new MessageLongClickListener(this));
+		listView.setOnItemLongClickListener(new ConversationLongClickListener(this));
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.mimevel.R;
 
-class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
+class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
 	final MessageFragment fragment;
 
-	MessageLongClickListener(MessageFragment fragment) {
+	ConversationLongClickListener(MessageFragment fragment) {
 		this.fragment = fragment;
 	}
 
