@@ -622,15 +622,15 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			line_copy_delete.setVisibility(View.VISIBLE);
 		}
 
-		double longtude =  0;
+		double longitude =  0;
 		double latitude = 0;
 		if(selectedMessage.getLongitude() != null && selectedMessage.getLatitude() != null){
-			longtude = Double.valueOf(selectedMessage.getLongitude());
+			longitude = Double.valueOf(selectedMessage.getLongitude());
 			latitude = Double.valueOf(selectedMessage.getLatitude());
 
 		}
 		// The map entry is shown if either coordinate is non-zero.
-		if(longtude != 0 || latitude != 0){
+		if(longitude != 0 || latitude != 0){
 			location.setVisibility(View.VISIBLE);
 			line_delete_location.setVisibility(View.VISIBLE);
 		}else{

@@ -26,8 +26,8 @@ public class RosterLoadListener implements RosterLoadedListener {
             // presence are stored as "离线".
             Presence presence = roster.getPresence(entry.getUser());
             // Unlike RosterPresenceListener, there is no "servicer" skip here.
-            String myphone = XmppStringUtils.parseLocalpart(entry.getUser());
-            Contact contact = ContactDao.getInstance().findByPhone(myphone);
+            String phone = XmppStringUtils.parseLocalpart(entry.getUser());
+            Contact contact = ContactDao.getInstance().findByPhone(phone);
             if (contact != null){
                 if (presence.isAvailable())
                     contact.setLineStatus("在线");

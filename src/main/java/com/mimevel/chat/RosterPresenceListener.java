@@ -44,11 +44,11 @@ public class RosterPresenceListener implements RosterListener {
     }
 
     private void updateLineStatus(Presence presence, boolean isOnline) {
-        String myphone = XmppStringUtils.parseLocalpart(presence.getFrom());
+        String phone = XmppStringUtils.parseLocalpart(presence.getFrom());
         // The "servicer" account never changes contacts and never triggers the listeners.
-        if (!myphone.equals("servicer")){
+        if (!phone.equals("servicer")){
             //update contact online status
-            Contact contact = ContactDao.getInstance().findByPhone(myphone);
+            Contact contact = ContactDao.getInstance().findByPhone(phone);
             if (contact!= null){
                 if (isOnline)
                     contact.setLineStatus("在线");

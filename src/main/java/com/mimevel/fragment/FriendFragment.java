@@ -25,7 +25,7 @@ public class FriendFragment extends BaseFragment {
 	private MainTabActivity mainActivity;
     ViewGroup noFriendLayout, hasFriendLayout;
 	ListView listView;
-    private AppHelper contactCache;
+    private AppHelper appHelper;
     ContactComparator contactComparator;
     List<Contact> contacts;
 	private SideBar sideBar;
@@ -39,10 +39,10 @@ public class FriendFragment extends BaseFragment {
                 .findViewById(R.id.qz_dong_id_fragment_friend_has_friend_rl);
 
         contactComparator = new ContactComparator();
-        contactCache = AppHelper.getInstance();
-        String u = MainApp.getInstance().getUsername();
-        String p = MainApp.getInstance().getPassword();
-        MainApp.getInstance().bindBoxDevice(u, p, "1", "999");
+        appHelper = AppHelper.getInstance();
+        String username = MainApp.getInstance().getUsername();
+        String password = MainApp.getInstance().getPassword();
+        MainApp.getInstance().bindBoxDevice(username, password, "1", "999");
 
         contacts = ContactDao.getInstance().findAll();
         // Placeholder new-friend row filed under "+". FriendItemClickListener treats position 0 as

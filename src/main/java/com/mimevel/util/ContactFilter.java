@@ -65,16 +65,16 @@ public class ContactFilter {
 	 * An empty name or filter never matches. Pattern.quote makes regex characters in the filter
 	 * literal.
 	 */
-	public static boolean matchContact(Contact contact, String fiter) {
+	public static boolean matchContact(Contact contact, String filter) {
 		if (!TextUtils.isEmpty(contact.getName())
-				&& !TextUtils.isEmpty(fiter)) {
+				&& !TextUtils.isEmpty(filter)) {
 			boolean isMatch = false;
 			// 较短的输入先按拼音首字母匹配
-			if (fiter.length() < 6) {
+			if (filter.length() < 6) {
 				// Filters under 6 characters first try a case-insensitive prefix of the initials,
 				// so "zs" matches "张三".
 				String py = PinyinUtils.getPinyinInitials(contact.getName());
-				Pattern p = Pattern.compile("^" + Pattern.quote(fiter),
+				Pattern p = Pattern.compile("^" + Pattern.quote(filter),
 						Pattern.CASE_INSENSITIVE);
 				Matcher matcher = p.matcher(py);
 				isMatch = matcher.find();
@@ -83,7 +83,7 @@ public class ContactFilter {
 			if (!isMatch) {
 				Pattern p = Pattern
 						.compile(
-								Pattern.quote(fiter),
+								Pattern.quote(filter),
 								Pattern.CASE_INSENSITIVE);
 				Matcher matcher = p.matcher(AppHelper.getInstance().toPinyin(
 						contact.getName()));
