@@ -398,9 +398,8 @@ class MessageListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Direction.IN gives 0. Otherwise a messageFrom of "short" gives 1, and anything else
         // gives 2.
-        int type = activity.messages.get(activity.messages.size() - position - 1).getIoType() == Direction.IN ? 0 :
+        return activity.messages.get(activity.messages.size() - position - 1).getIoType() == Direction.IN ? 0 :
                 ("short".equals(activity.messages.get(activity.messages.size() - position - 1).getMessageFrom()) ? 1 : 2);
-        return type;
     }
 
     @Override

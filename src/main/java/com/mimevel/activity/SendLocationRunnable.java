@@ -45,7 +45,7 @@ class SendLocationRunnable
             UserMessage message = new UserMessage();
             // This formatted time also feeds the ten-minute check below, so parseToMillis must
             // accept what formatCalendar produces with a null pattern.
-            message.setCreatedTime(TimeUtil.formatCalendar(Calendar.getInstance(), (String)null));
+            message.setCreatedTime(TimeUtil.formatCalendar(Calendar.getInstance(), null));
             UserMessage lastMessage = UserMessageDao.getInstance().findLatestConversationWith(phoneNumber);
             if(lastMessage != null)
             {
@@ -59,7 +59,7 @@ class SendLocationRunnable
             } else
             {
                 // The first message of a conversation always shows its time.
-                message.setDisplayTime(TimeUtil.formatCalendar(Calendar.getInstance(), (String)null));
+                message.setDisplayTime(TimeUtil.formatCalendar(Calendar.getInstance(), null));
             }
             // This sendTime is in seconds, like ChatInfo.sendTime below.
             long mills = Calendar.getInstance().getTimeInMillis() / 1000L;
