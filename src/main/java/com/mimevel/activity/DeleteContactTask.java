@@ -20,13 +20,13 @@ import org.jivesoftware.smack.packet.Presence;
 class DeleteContactTask extends AsyncTask<Void, Void, String> {
     final ContactInfoActivity activity;
     final String userName;
-    final String token;
+    final String password;
     final String contactId;
 
-    DeleteContactTask(ContactInfoActivity activity, String userName, String token, String contactId) {
+    DeleteContactTask(ContactInfoActivity activity, String userName, String password, String contactId) {
         this.activity = activity;
         this.userName = userName;
-        this.token = token;
+        this.password = password;
         this.contactId = contactId;
     }
 
@@ -36,7 +36,7 @@ class DeleteContactTask extends AsyncTask<Void, Void, String> {
         // Any exception is reported to Bugly and becomes a null response, which the result handler
         // ignores.
         try {
-            response = userEngine.deleteUserContact(userName, token, contactId);
+            response = userEngine.deleteUserContact(userName, password, contactId);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();

@@ -21,15 +21,15 @@ import com.tencent.bugly.crashreport.CrashReport;
 class EditContactTask extends AsyncTask<Void, Void, String> {
     final ContactRemarkInfoActivity activity;
     final String userName;
-    final String token;
+    final String password;
     final String contactId;
     final String remarkName;
     final String remarkDescription;
 
-    EditContactTask(ContactRemarkInfoActivity activity, String userName, String token, String contactId, String remarkName, String remarkDescription) {
+    EditContactTask(ContactRemarkInfoActivity activity, String userName, String password, String contactId, String remarkName, String remarkDescription) {
         this.activity = activity;
         this.userName = userName;
-        this.token = token;
+        this.password = password;
         this.contactId = contactId;
         this.remarkName = remarkName;
         this.remarkDescription = remarkDescription;
@@ -37,7 +37,7 @@ class EditContactTask extends AsyncTask<Void, Void, String> {
 
     protected String editContact(Void... voids) {
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
-        return userEngine.editUserContact(userName, token, contactId, remarkName, remarkDescription);
+        return userEngine.editUserContact(userName, password, contactId, remarkName, remarkDescription);
     }
 
     protected void handleEditResult(String response) {

@@ -16,14 +16,14 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class SearchUserTask extends AsyncTask<Void,Void,String> {
     final BdCipherDialog dialog;
-    final String userId;
-    final String token;
+    final String username;
+    final String password;
     final String targetName;
 
-    SearchUserTask(BdCipherDialog dialog, String userId, String token, String targetName) {
+    SearchUserTask(BdCipherDialog dialog, String username, String password, String targetName) {
         this.dialog = dialog;
-        this.userId = userId;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.targetName = targetName;
     }
 
@@ -32,7 +32,7 @@ class SearchUserTask extends AsyncTask<Void,Void,String> {
         String result = null;
         // Engine exceptions are reported and turned into null, which onPostExecute ignores.
         try {
-            result = userEngine.searchUserInfo(userId, token, targetName);
+            result = userEngine.searchUserInfo(username, password, targetName);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
