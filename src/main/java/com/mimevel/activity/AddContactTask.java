@@ -27,20 +27,20 @@ import java.util.Iterator;
 class AddContactTask extends AsyncTask
 {
 
-    AddContactTask(SearchUserInfoActivity activity, String account, String password, String nickname, String group, String username, String remark)
+    AddContactTask(SearchUserInfoActivity activity, String account, String password, String remarkName, String nickname, String username, String remark)
     {
         this.activity = activity;
         this.account = account;
         this.password = password;
+        this.remarkName = remarkName;
         this.nickname = nickname;
-        this.group = group;
         this.username = username;
         this.remark = remark;
     }
 
     protected String upload(Void... params)
     {
-        return EngineFactory.getImpl(UserEngine.class).addUserContact(account, password, nickname, group, username, remark);
+        return EngineFactory.getImpl(UserEngine.class).addUserContact(account, password, remarkName, nickname, username, remark);
     }
 
     protected void handleResult(String result)
@@ -124,8 +124,8 @@ class AddContactTask extends AsyncTask
     final SearchUserInfoActivity activity;
     final String account;
     final String password;
+    final String remarkName;
     final String nickname;
-    final String group;
     final String username;
     final String remark;
 }
