@@ -78,10 +78,10 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	
 	int pageSize = 20;
 	/**
-	 * Stops a second history poll starting while one is running. It is cleared on back, onStop and
+	 * Stops a second send-button poll starting while one is running. It is cleared on back, onStop and
 	 * onDestroy so a later visit can poll again.
 	 */
-	boolean loadingFlag = false;
+	boolean polling = false;
 	private boolean resending = false;			//是否重新发送
 	private boolean resendHasLocation = false;//重发的时候是否有位置
 	boolean locationEnabled = false;			//是否附带位置
@@ -97,10 +97,10 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Does nothing if a poll is already in flight.
 	 */
-	private void loadHistory() {
+	private void startSendButtonPoll() {
 
-		if(!loadingFlag) {
-			loadingFlag = true;
+		if(!polling) {
+			polling = true;
 			new MessagePollTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		}
 	}
@@ -521,7 +521,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void back(View view) {
-		loadingFlag = false;
+		polling = false;
 
 		finish();
 	}
@@ -680,7 +680,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void refreshData() {
-		loadHistory();
+		startSendButtonPoll();
 	}
 	/**
 	 * 弹出软键盘
@@ -743,12 +743,12 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadingFlag = false;
+		polling = false;
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		loadingFlag = false;
+		polling = false;
 	}
 
 	

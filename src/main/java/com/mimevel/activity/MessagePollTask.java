@@ -13,10 +13,10 @@ class MessagePollTask extends AsyncTask<String, Integer, String> {
 
     /**
      * Refreshes the send button on the UI thread about once a second until the activity clears
-     * loadingFlag. An interrupt is reported and the loop goes on.
+     * polling. An interrupt is reported and the loop goes on.
      */
     protected String pollInBackground(String... str) {
-        while (this.activity.loadingFlag) {
+        while (this.activity.polling) {
             try {
                 this.activity.getActivity().runOnUiThread(new MessagePollUpdater(this));
                 Thread.sleep(1000);
