@@ -233,7 +233,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 
 	//搜索输入搜索的手机号界面，发送添加消息
 	void sendFriendRequest(String reason) {
-		// Requires userInfo to be non-null. The alias is always null, and a missing nickname is
+		// Requires userInfo to be non-null. The remark name is always null, and a missing nickname is
 		// sent as "" so the task never receives null for it.
 		if (!TextUtils.isEmpty(userInfo.getNikename())) {
 			startAddRequestTask(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), null, userInfo.getNikename(), userInfo.getUsername(), reason);
@@ -242,9 +242,9 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void startAddRequestTask(String username, String password, String usernameAlias, String nickname, String contactName, String reason) {
+	private void startAddRequestTask(String username, String password, String remarkName, String nickname, String contactUsername, String reason) {
 		// The thread pool executor lets this task run alongside other AsyncTasks instead of
 		// waiting on the default serial executor.
-		new AddContactTask(this, username, password, usernameAlias, nickname, contactName, reason).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new AddContactTask(this, username, password, remarkName, nickname, contactUsername, reason).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
