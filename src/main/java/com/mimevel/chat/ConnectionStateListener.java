@@ -96,12 +96,12 @@ public class ConnectionStateListener implements ConnectionListener {
     }
 
     @Override
-    public void connectionClosedOnError(Exception paramException) {
+    public void connectionClosedOnError(Exception e) {
         System.out.println("与Openfire服务端连接异常断开");
-        System.out.println(paramException.getMessage());
+        System.out.println(e.getMessage());
 
-        boolean conflict = paramException instanceof XMPPException.StreamErrorException
-                && ((XMPPException.StreamErrorException) paramException).getStreamError().getCondition() == StreamError.Condition.conflict;
+        boolean conflict = e instanceof XMPPException.StreamErrorException
+                && ((XMPPException.StreamErrorException) e).getStreamError().getCondition() == StreamError.Condition.conflict;
 
         try {
             if (MainApp.connectionListener != null) {
@@ -228,13 +228,13 @@ public class ConnectionStateListener implements ConnectionListener {
     }
 
     @Override
-    public void reconnectingIn(int paramInt) {
+    public void reconnectingIn(int seconds) {
         System.out.println("正在重新连接Openfire服务端");
 
     }
 
     @Override
-    public void reconnectionFailed(Exception paramException) {
+    public void reconnectionFailed(Exception e) {
         System.out.println("重新连接Openfire服务端失败");
     }
 
