@@ -77,10 +77,10 @@ public class IncomingMessageHandler implements ChatMessageListener {
 
                 if (lastMessage != null) {
 
-                    long createdTimeLastE = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
-                    long createdTimeLastS = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
+                    long newMillis = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
+                    long lastMillis = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
 
-                    if ((createdTimeLastE - createdTimeLastS) > 10 * 60 * 1000) {
+                    if ((newMillis - lastMillis) > 10 * 60 * 1000) {
                         userMessageReceive.setDisplayTime(userMessageReceive.getCreatedTime());
                     }
 
@@ -155,10 +155,10 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             UserMessage lastMessage = UserMessageDao.getInstance().findLatestConversationWith(userMessageReceive.getSenderNumber());
                             if (lastMessage != null) {
 
-                                long createdTimeLastE = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
-                                long createdTimeLastS = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
+                                long newMillis = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
+                                long lastMillis = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
 
-                                if ((createdTimeLastE - createdTimeLastS) > 10 * 60 * 1000) {
+                                if ((newMillis - lastMillis) > 10 * 60 * 1000) {
                                     userMessageReceive.setDisplayTime(userMessageReceive.getCreatedTime());
                                 }
 
