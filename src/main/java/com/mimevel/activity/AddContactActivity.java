@@ -116,9 +116,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * Each search runs on a new background thread. Earlier threads are not stopped; each one just
      * carries its own id.
      */
-    public void searchUserByPhone(String phoneNumber) {
+    public void filterContacts(String keyword) {
         int requestId = ++requestCounter;
-        new Thread(new ContactFilterRunnable(this, phoneNumber, requestId)).start();
+        new Thread(new ContactFilterRunnable(this, keyword, requestId)).start();
     }
 
     public void updateContacts(List<Contact> filterList) {

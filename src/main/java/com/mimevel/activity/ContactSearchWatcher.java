@@ -26,14 +26,14 @@ class ContactSearchWatcher extends SimpleTextWatcher {
         // row.
         if (!TextUtils.isEmpty(s)) {
             activity.contactAdapter.setFilterText(s.toString());
-            activity.searchUserByPhone(s.toString());
+            activity.filterContacts(s.toString());
             activity.searchText.setText(s);
             activity.searchButtonLayout.setVisibility(View.VISIBLE);
         } else {
             // Clearing the input resets the keyword and searches with an empty string. The hint
             // row is hidden, and searchText keeps its last value.
             activity.contactAdapter.setFilterText("");
-            activity.searchUserByPhone("");
+            activity.filterContacts("");
             activity.searchButtonLayout.setVisibility(View.GONE);
         }
     }
