@@ -116,9 +116,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * Each search runs on a new background thread. Earlier threads are not stopped; each one just
      * carries its own id.
      */
-    public void searchUserByPhone(String phoneNumber) {
+    public void filterContacts(String keyword) {
         int requestId = ++requestCounter;
-        new Thread(new ContactFilterRunnable(this, phoneNumber, requestId)).start();
+        new Thread(new ContactFilterRunnable(this, keyword, requestId)).start();
     }
 
     public void updateContacts(List<Contact> filterList) {
@@ -139,7 +139,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Order matters. The comparator must exist before contacts are loaded, and contacts must be
-     * loaded before initClipboard builds the adapter from them.
+     * loaded before initContactList builds the adapter from them.
      */
     @Override
     protected void initView() {
@@ -148,7 +148,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         appHelper = AppHelper.getInstance();
         initSearchViews();
         loadPhoneContacts();
-        initClipboard();
+        initContactList();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public void initClipboard() {
+    public void initContactList() {
         contactList = (ListView) findViewById(R.id.qz_dong_id_add_contact_lv);
         contactList.setOnScrollListener(new AddContactScrollListener(this));
         contactAdapter = new ContactListAdapter(this, contacts, null);

@@ -1,5 +1,6 @@
 package com.mimevel.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -26,20 +27,20 @@ import java.util.Iterator;
 class AddContactTask extends AsyncTask
 {
 
-    AddContactTask(SearchUserInfoActivity activity, String account, String password, String nickname, String group, String username, String remark)
+    AddContactTask(SearchUserInfoActivity activity, String account, String password, String remarkName, String nickname, String username, String remark)
     {
         this.activity = activity;
         this.account = account;
         this.password = password;
+        this.remarkName = remarkName;
         this.nickname = nickname;
-        this.group = group;
         this.username = username;
         this.remark = remark;
     }
 
     protected String upload(Void... params)
     {
-        return EngineFactory.getImpl(UserEngine.class).addUserContact(account, password, nickname, group, username, remark);
+        return EngineFactory.getImpl(UserEngine.class).addUserContact(account, password, remarkName, nickname, username, remark);
     }
 
     protected void handleResult(String result)
@@ -76,15 +77,15 @@ class AddContactTask extends AsyncTask
                     Presence presence = new Presence(Presence.Type.available);
                     XmppManager.getInstance().getConnection().sendStanza(presence);
                     ResultCallback callback;
-                    for(Iterator iterator1 = MainApp.messageListeners.iterator(); iterator1.hasNext(); callback.onRetry())
-                        callback = (ResultCallback)iterator1.next();
+                    for(Iterator iterator = MainApp.messageListeners.iterator(); iterator.hasNext(); callback.onRetry())
+                        callback = (ResultCallback)iterator.next();
 
                     activity.toastOnUi(commonResult.getMessage());
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
-                    // Result code 0 is the value of RESULT_CANCELED, so the caller must read the
+                    // The result code is RESULT_CANCELED, so the caller must read the
                     // "result" extra to detect success.
-                    activity.setResult(0, intent);
+                    activity.setResult(Activity.RESULT_CANCELED, intent);
                     activity.finish();
                 } else
                 {
@@ -123,8 +124,8 @@ class AddContactTask extends AsyncTask
     final SearchUserInfoActivity activity;
     final String account;
     final String password;
+    final String remarkName;
     final String nickname;
-    final String group;
     final String username;
     final String remark;
 }

@@ -41,14 +41,14 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	 * Runs DeleteContactTask on the shared thread pool, so it does not queue behind other
 	 * AsyncTasks on the default serial executor.
 	 */
-	public void requestContactSync(String uid, String pwd, String phone) {
+	public void requestContactDelete(String uid, String pwd, String phone) {
 		new DeleteContactTask(this, uid, pwd, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 	}
 	
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() {
+	private void initViews() {
 		ImageView portraitImage = (ImageView) findViewById(R.id.qz_dong_id_contact_info_iv_portrait);
 		TextView remarkNameText = (TextView) findViewById(R.id.qz_dong_id_contact_info_tv_remark_name);
 		ImageView sexImage = (ImageView) findViewById(R.id.qz_dong_id_contact_info_iv_sex);
@@ -152,7 +152,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	protected void initView() {
 		instance = this;
 		
-		initClipboard();
+		initViews();
 	}
 
 	@Override
@@ -167,9 +167,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, which is also what a started screen returns when it finishes
+		// RESULT_CANCELED is also what a started screen returns when it finishes
 		// without setting a result. Either way this screen closes.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.mimevel.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.mimevel.MainApp;
@@ -20,15 +21,15 @@ import com.tencent.bugly.crashreport.CrashReport;
 class EditContactTask extends AsyncTask<Void, Void, String> {
     final ContactRemarkInfoActivity activity;
     final String userName;
-    final String token;
+    final String password;
     final String contactId;
     final String remarkName;
     final String remarkDescription;
 
-    EditContactTask(ContactRemarkInfoActivity activity, String userName, String token, String contactId, String remarkName, String remarkDescription) {
+    EditContactTask(ContactRemarkInfoActivity activity, String userName, String password, String contactId, String remarkName, String remarkDescription) {
         this.activity = activity;
         this.userName = userName;
-        this.token = token;
+        this.password = password;
         this.contactId = contactId;
         this.remarkName = remarkName;
         this.remarkDescription = remarkDescription;
@@ -36,7 +37,7 @@ class EditContactTask extends AsyncTask<Void, Void, String> {
 
     protected String editContact(Void... voids) {
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
-        return userEngine.editUserContact(userName, token, contactId, remarkName, remarkDescription);
+        return userEngine.editUserContact(userName, password, contactId, remarkName, remarkDescription);
     }
 
     protected void handleEditResult(String response) {
@@ -61,8 +62,8 @@ class EditContactTask extends AsyncTask<Void, Void, String> {
                 for (ResultCallback resultListener : MainApp.messageListeners) {
                     resultListener.onLoadStart();
                 }
-                // Returns result code 0 to the caller before finishing.
-                activity.setResult(0);
+                // Returns RESULT_CANCELED to the caller before finishing.
+                activity.setResult(Activity.RESULT_CANCELED);
                 // 关闭当前页面
                 activity.finish();
             } else if (result.getStatus() == ResultStatus.NOT_EXIST) {

@@ -72,16 +72,16 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	static int offlineLimit = 60;
 	static int locationLimit = 46;
 	MessageListAdapter adapter;
-	ImageFadeListener chatHelper;
+	ImageFadeListener imageLoadListener;
 	TextLengthLimiter limiter;
 	ClipData clipData;
 	
 	int pageSize = 20;
 	/**
-	 * Stops a second history poll starting while one is running. It is cleared on back, onStop and
+	 * Stops a second send-button poll starting while one is running. It is cleared on back, onStop and
 	 * onDestroy so a later visit can poll again.
 	 */
-	boolean loadingFlag = false;
+	boolean polling = false;
 	private boolean resending = false;			//是否重新发送
 	private boolean resendHasLocation = false;//重发的时候是否有位置
 	boolean locationEnabled = false;			//是否附带位置
@@ -92,15 +92,15 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 		inputEdit = (EditText) findViewById(R.id.qz_dong_id_message_item_send_message_et_short_message);
 		sendButton = (Button) findViewById(R.id.qz_dong_id_message_item_send_message_btn_send);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.qz_dong_id_message_item_lv_short_message);
-		chatHelper = new ImageFadeListener();
+		imageLoadListener = new ImageFadeListener();
 	}
 	/**
 	 * Does nothing if a poll is already in flight.
 	 */
-	private void loadHistory() {
+	private void startSendButtonPoll() {
 
-		if(!loadingFlag) {
-			loadingFlag = true;
+		if(!polling) {
+			polling = true;
 			new MessagePollTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		}
 	}
@@ -482,9 +482,9 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Runs on the shared thread pool, so several of these tasks can run at the same time.
 	 */
-	final void sendCommand(String startPos, String endPos, String text) {
+	final void loadBdCipher(String username, String password, String code) {
        
-		CopiedCipherLookupTask task = new CopiedCipherLookupTask(this,startPos,endPos,text);
+		CopiedCipherLookupTask task = new CopiedCipherLookupTask(this,username,password,code);
         //使用多线程
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
@@ -496,7 +496,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onUserMessage(UserMessage message) {
-		getActivity().runOnUiThread(new MessageItemShowTitleRunnable(this));
+		getActivity().runOnUiThread(new MessageItemReloadToEndRunnable(this));
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void back(View view) {
-		loadingFlag = false;
+		polling = false;
 
 		finish();
 	}
@@ -622,15 +622,15 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			line_copy_delete.setVisibility(View.VISIBLE);
 		}
 
-		double longtude =  0;
+		double longitude =  0;
 		double latitude = 0;
 		if(selectedMessage.getLongitude() != null && selectedMessage.getLatitude() != null){
-			longtude = Double.valueOf(selectedMessage.getLongitude());
+			longitude = Double.valueOf(selectedMessage.getLongitude());
 			latitude = Double.valueOf(selectedMessage.getLatitude());
 
 		}
 		// The map entry is shown if either coordinate is non-zero.
-		if(longtude != 0 || latitude != 0){
+		if(longitude != 0 || latitude != 0){
 			location.setVisibility(View.VISIBLE);
 			line_delete_location.setVisibility(View.VISIBLE);
 		}else{
@@ -658,7 +658,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	public void onLoadEnd() {
-		getActivity().runOnUiThread(new MessageItemHideTitleRunnable(this));
+		getActivity().runOnUiThread(new MessageItemReloadRunnable(this));
 	}
 
 	@Override
@@ -680,12 +680,12 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void refreshData() {
-		loadHistory();
+		startSendButtonPoll();
 	}
 	/**
 	 * 弹出软键盘
 	 */
-	public void initClipboard() {
+	public void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(inputEdit, 0);
 	}
@@ -720,7 +720,7 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.qz_dong_id_message_item_send_message_et_short_message:
-			initClipboard();
+			showKeyboard();
 			listView.setSelection(listView.getCount()); // 刷新到底部
 			break;
 		case R.id.qz_dong_id_message_item_send_message_btn_send:
@@ -743,12 +743,12 @@ public class MessageItemActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadingFlag = false;
+		polling = false;
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		loadingFlag = false;
+		polling = false;
 	}
 
 	

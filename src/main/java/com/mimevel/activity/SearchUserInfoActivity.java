@@ -49,7 +49,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initView() {
-		initClipboard();
+		initViews();
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.qz_dong_id_search_user_info_btn_accept:
 			// Same flow as reject, but sends "ASK_SUBSCRIBE" instead of "ASK_UNSUBSCRIBE".
-			AddRequestRecord record2 = AddRequestRecordDao.getInstance().findByUsername(userInfo.getUsername());
-			if (record2 != null) {
+			AddRequestRecord acceptedRecord = AddRequestRecordDao.getInstance().findByUsername(userInfo.getUsername());
+			if (acceptedRecord != null) {
 				//接收发送同意订阅
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record2.getUsername(), "", "ASK_SUBSCRIBE", "", record2);
+					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), acceptedRecord.getUsername(), "", "ASK_SUBSCRIBE", "", acceptedRecord);
 				} else {
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}
@@ -110,7 +110,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 初始化控件
-	private void initClipboard() {
+	private void initViews() {
 		// Besides binding every profile view, this reads the intent extras and decides which
 		// layout sections are visible.
 		ImageView portraitView = (ImageView) findViewById(R.id.qz_dong_id_search_user_info_iv_portrait);
@@ -233,7 +233,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 
 	//搜索输入搜索的手机号界面，发送添加消息
 	void sendFriendRequest(String reason) {
-		// Requires userInfo to be non-null. The alias is always null, and a missing nickname is
+		// Requires userInfo to be non-null. The remark name is always null, and a missing nickname is
 		// sent as "" so the task never receives null for it.
 		if (!TextUtils.isEmpty(userInfo.getNikename())) {
 			startAddRequestTask(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), null, userInfo.getNikename(), userInfo.getUsername(), reason);
@@ -242,9 +242,9 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void startAddRequestTask(String username, String password, String usernameAlias, String nickname, String contactName, String reason) {
+	private void startAddRequestTask(String username, String password, String remarkName, String nickname, String contactUsername, String reason) {
 		// The thread pool executor lets this task run alongside other AsyncTasks instead of
 		// waiting on the default serial executor.
-		new AddContactTask(this, username, password, usernameAlias, nickname, contactName, reason).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new AddContactTask(this, username, password, remarkName, nickname, contactUsername, reason).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -159,7 +159,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
         contactListView.setAdapter(adapter);
         contactListView.setItemsCanFocus(false);
         contactListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        contactListView.setOnItemClickListener(new ContactItemClickListener2(this, adapter));
+        contactListView.setOnItemClickListener(new SendContactCheckListener(this, adapter));
         // A - Z字母栏
         sideBar.setDialogTextView(dialogText);
         sideBar.setOnLetterChangedListener(new ContactSectionListener(this, adapter));
@@ -168,7 +168,7 @@ public class SelectSendContactActivity extends BaseActivity implements View.OnCl
     public void sendLocationTo(String receiver) {
         // Each receiver gets its own thread, so the sends run in parallel and the click handler
         // does not wait on them.
-        Thread thread = new Thread(new SendMessageRunnable(this, receiver));
+        Thread thread = new Thread(new SendLocationRunnable(this, receiver));
         thread.start();
     }
 }

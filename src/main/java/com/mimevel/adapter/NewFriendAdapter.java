@@ -33,7 +33,7 @@ public class NewFriendAdapter extends BaseAdapter {
 
 	List<AddRequestRecord> records;
 
-	private ImageFadeListener displayOptions;
+	private ImageFadeListener imageLoadListener;
 
 	public NewFriendAdapter(ImageLoader imageLoader,
 			NewFriendActivity activity, List<AddRequestRecord> records) {
@@ -41,7 +41,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		this.activity = activity;
 		this.records = records;
-		this.displayOptions = new ImageFadeListener();
+		this.imageLoadListener = new ImageFadeListener();
 	}
 
 	public AddRequestRecord getRecord(int position) {
@@ -49,7 +49,7 @@ public class NewFriendAdapter extends BaseAdapter {
 	}
 
 	public void setRecords(List<AddRequestRecord> records) {
-		// Replaces the reference instead of copying, so RecordClickListener reads the new list
+		// Replaces the reference instead of copying, so AcceptClickListener reads the new list
 		// through adapter.records.
 		this.records = records;
 		notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class NewFriendAdapter extends BaseAdapter {
 			String headPortraitUrl = ServerAddress.of("http://203.0.113.86:80/mimevel/") + record.getHeadPortraitUrl();
 
 			imageLoader.displayImage(headPortraitUrl,
-					holder.portraitView, MainApp.imageOptions, displayOptions);
+					holder.portraitView, MainApp.imageOptions, imageLoadListener);
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					activity.getResources(),
@@ -139,7 +139,7 @@ public class NewFriendAdapter extends BaseAdapter {
 				holder.statusButton.setText("接受");
 				// Receives the holder and position so it can update this button in place and look
 				// up the record by index.
-				holder.statusButton.setOnClickListener(new RecordClickListener(this, holder, record, position));
+				holder.statusButton.setOnClickListener(new AcceptClickListener(this, holder, record, position));
 			} else if (record.getRecordStatus().equals("ADD")) {
 				holder.statusButton
 						.setBackgroundResource(R.drawable.qz_dong_iv_new_friend_request_bg);

@@ -77,10 +77,10 @@ public class IncomingMessageHandler implements ChatMessageListener {
 
                 if (lastMessage != null) {
 
-                    long createdTimeLastE = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
-                    long createdTimeLastS = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
+                    long newMillis = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
+                    long lastMillis = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
 
-                    if ((createdTimeLastE - createdTimeLastS) > 10 * 60 * 1000) {
+                    if ((newMillis - lastMillis) > 10 * 60 * 1000) {
                         userMessageReceive.setDisplayTime(userMessageReceive.getCreatedTime());
                     }
 
@@ -155,10 +155,10 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             UserMessage lastMessage = UserMessageDao.getInstance().findLatestConversationWith(userMessageReceive.getSenderNumber());
                             if (lastMessage != null) {
 
-                                long createdTimeLastE = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
-                                long createdTimeLastS = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
+                                long newMillis = RelativeTimeUtil.parseToMillis(userMessageReceive.getCreatedTime());
+                                long lastMillis = RelativeTimeUtil.parseToMillis(lastMessage.getCreatedTime());
 
-                                if ((createdTimeLastE - createdTimeLastS) > 10 * 60 * 1000) {
+                                if ((newMillis - lastMillis) > 10 * 60 * 1000) {
                                     userMessageReceive.setDisplayTime(userMessageReceive.getCreatedTime());
                                 }
 
@@ -300,9 +300,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             MainApp.getInstance().vibrate();
                         }
 
-                        SharedPreferences.Editor editor1 = MainApp.getInstance().getPreferences().edit();
-                        editor1.putBoolean("newFriend", true);
-                        editor1.apply();
+                        SharedPreferences.Editor editor = MainApp.getInstance().getPreferences().edit();
+                        editor.putBoolean("newFriend", true);
+                        editor.apply();
 
                         android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;
@@ -360,9 +360,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             MainApp.getInstance().vibrate();
                         }
 
-                        SharedPreferences.Editor editor1 = MainApp.getInstance().getPreferences().edit();
-                        editor1.putBoolean("newFriend", true);
-                        editor1.apply();
+                        SharedPreferences.Editor editor = MainApp.getInstance().getPreferences().edit();
+                        editor.putBoolean("newFriend", true);
+                        editor.apply();
 
                         android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
                         msg.arg1 = 2;

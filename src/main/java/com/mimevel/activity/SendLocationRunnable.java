@@ -26,12 +26,12 @@ import java.util.Calendar;
  * Builds an empty-content message carrying the current AppState position, stores it, and sends it
  * to one contact.
  */
-class SendMessageRunnable
+class SendLocationRunnable
     implements Runnable
 {
 
 
-    SendMessageRunnable(SelectSendContactActivity activity, String phoneNumber)
+    SendLocationRunnable(SelectSendContactActivity activity, String phoneNumber)
     {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
@@ -45,7 +45,7 @@ class SendMessageRunnable
             UserMessage message = new UserMessage();
             // This formatted time also feeds the ten-minute check below, so parseToMillis must
             // accept what formatCalendar produces with a null pattern.
-            message.setCreatedTime(TimeUtil.formatCalendar(Calendar.getInstance(), (String)null));
+            message.setCreatedTime(TimeUtil.formatCalendar(Calendar.getInstance(), null));
             UserMessage lastMessage = UserMessageDao.getInstance().findLatestConversationWith(phoneNumber);
             if(lastMessage != null)
             {
@@ -59,7 +59,7 @@ class SendMessageRunnable
             } else
             {
                 // The first message of a conversation always shows its time.
-                message.setDisplayTime(TimeUtil.formatCalendar(Calendar.getInstance(), (String)null));
+                message.setDisplayTime(TimeUtil.formatCalendar(Calendar.getInstance(), null));
             }
             // This sendTime is in seconds, like ChatInfo.sendTime below.
             long mills = Calendar.getInstance().getTimeInMillis() / 1000L;
@@ -108,13 +108,13 @@ class SendMessageRunnable
             RecentContact recentContact = RecentContactDao.getInstance().findByPhone(phoneNumber);
             if(recentContact == null)
             {
-                RecentContact contact1 = new RecentContact();
-                contact1.setPhone(phoneNumber);
-                contact1.setAdmin(MainApp.getInstance().getUsername());
-                contact1.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
+                RecentContact newRecentContact = new RecentContact();
+                newRecentContact.setPhone(phoneNumber);
+                newRecentContact.setAdmin(MainApp.getInstance().getUsername());
+                newRecentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
                 // A new recent-contact row is stored only while a username is set.
                 if(!TextUtils.isEmpty(MainApp.getInstance().getUsername()))
-                    RecentContactDao.getInstance().save(contact1);
+                    RecentContactDao.getInstance().save(newRecentContact);
             } else
             {
                 recentContact.setRecentCommunicationTime(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000L));
