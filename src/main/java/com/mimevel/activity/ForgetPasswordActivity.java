@@ -17,7 +17,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	private EditText phoneEdit, codeEdit, newPasswordEdit, confirmPasswordEdit;
 	Button codeButton;
-	CodeCountDownTimer countDownTimer;
+	ForgetPasswordCodeCountDownTimer countDownTimer;
 
 	private void sendCode(String phone) {
 		new GetMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		codeButton.setOnClickListener(this);
 		findViewById(R.id.qz_dong_id_forget_password_btn_define).setOnClickListener(this);
 		// Countdown of 60 000 ms total, with one tick every 1 000 ms.
-		countDownTimer = new CodeCountDownTimer(this, 60 * 1000L, 1000L);
+		countDownTimer = new ForgetPasswordCodeCountDownTimer(this, 60 * 1000L, 1000L);
 
 	}
 

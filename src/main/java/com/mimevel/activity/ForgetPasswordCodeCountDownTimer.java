@@ -5,13 +5,13 @@ import android.os.CountDownTimer;
 import com.mimevel.R;
 
 /**
- * Name: CodeCountDownTimer
+ * Name: ForgetPasswordCodeCountDownTimer
  * Description: 验证码重新发送倒计时
  */
-class CodeCountDownTimer extends CountDownTimer {
+class ForgetPasswordCodeCountDownTimer extends CountDownTimer {
     final ForgetPasswordActivity activity;
 
-    public CodeCountDownTimer(ForgetPasswordActivity activity, long millisInFuture, long countDownInterval) {
+    public ForgetPasswordCodeCountDownTimer(ForgetPasswordActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

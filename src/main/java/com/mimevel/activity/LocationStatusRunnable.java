@@ -22,15 +22,15 @@ class LocationStatusRunnable
     public void run()
     {
         if(province.equals(city) && !city.equals(district))
-            listener.activity.getAddressButton.setText((new StringBuilder()).append(city).append("-").append(district).toString());
+            listener.activity.addressButton.setText((new StringBuilder()).append(city).append("-").append(district).toString());
         else
         if(!province.equals(city) && city.equals(district))
-            listener.activity.getAddressButton.setText((new StringBuilder()).append(province).append("-").append(city).toString());
+            listener.activity.addressButton.setText((new StringBuilder()).append(province).append("-").append(city).toString());
         else
         if(province.equals(city) && city.equals(district))
-            listener.activity.getAddressButton.setText(district);
+            listener.activity.addressButton.setText(district);
         else
-            listener.activity.getAddressButton.setText((new StringBuilder()).append(province).append("-").append(city).append("-").append(district).toString());
+            listener.activity.addressButton.setText((new StringBuilder()).append(province).append("-").append(city).append("-").append(district).toString());
     }
 
     final LocationUpdateListener listener;

@@ -42,7 +42,7 @@ import java.util.Date;
 //注册界面
 public class RegisterViewActivity extends BaseActivity implements View.OnClickListener{
 
-    Button getSmsButton,getAddressButton;
+    Button smsButton,addressButton;
     private Button nextButton,passButton,uploadButton;
     LinearLayout registerLayout,improveInfoLayout;
     /**
@@ -51,7 +51,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
      */
     static String accountName,
             accountPassword;
-    CodeCountdownTimer smsCountDown;
+    RegisterCodeCountDownTimer smsCountDown;
     private DatabaseHelper dbHelper;
     ArrayList<AddressInfo> addressList;
     private SQLiteDatabase database;
@@ -89,9 +89,9 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         //初始化CountDownTimer类：(总共时间, 间隔时间)
-        smsCountDown = new CodeCountdownTimer(this,60000L, 1000L);
-        getSmsButton = (Button) findViewById(R.id.qz_dong_id_register_button_getsms);
-        getAddressButton = (Button) findViewById(R.id.qz_dong_id_register_button_getaddress);
+        smsCountDown = new RegisterCodeCountDownTimer(this,60000L, 1000L);
+        smsButton = (Button) findViewById(R.id.qz_dong_id_register_button_getsms);
+        addressButton = (Button) findViewById(R.id.qz_dong_id_register_button_getaddress);
         nextButton = (Button) findViewById(R.id.qz_dong_id_register_button_next);
         portraitView = (ImageView) findViewById(R.id.qz_dong_id_register_img_portrait);
         registerLayout = (LinearLayout) findViewById(R.id.qz_dong_id_register_register_rl);
@@ -113,7 +113,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         findViewById(R.id.qz_dong_id_register_address_rl).setOnClickListener(this);
-        getSmsButton.setOnClickListener(this);
+        smsButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         portraitView.setOnClickListener(this);
         passButton.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                 String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                 // NUL characters are stripped before the text is compared with the default label
                 // and sent as the area.
-                String area = getAddressButton.getText().toString().trim().replace("\0","");
+                String area = addressButton.getText().toString().trim().replace("\0","");
                 boolean isChecked = agreeCheckBox.isChecked();
                 // Text equal to the default label means no location has been chosen yet.
                 if (TextUtils.equals(area,getString(R.string.qz_dong_string_main_btn_area_default))){

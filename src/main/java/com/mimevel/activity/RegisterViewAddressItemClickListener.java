@@ -49,17 +49,17 @@ class RegisterViewAddressItemClickListener implements AdapterView.OnItemClickLis
 			// 省、市、区同名的部分只显示一次
 			if (activity.provinceName.equals(activity.cityName) && !activity.cityName.equals(activity.districtName)) {
 				// Example: province A, city A, district B shows "A-B".
-				activity.getAddressButton.setText(activity.cityName + "-" + activity.districtName);
+				activity.addressButton.setText(activity.cityName + "-" + activity.districtName);
 
 			} else if (!activity.provinceName.equals(activity.cityName) && activity.cityName.equals(activity.districtName)) {
 				// Example: province A, city B, district B shows "A-B".
-				activity.getAddressButton.setText(activity.provinceName + "-" + activity.cityName);
+				activity.addressButton.setText(activity.provinceName + "-" + activity.cityName);
 
 			} else if (activity.provinceName.equals(activity.cityName) && activity.cityName.equals(activity.districtName)) {
-				activity.getAddressButton.setText(activity.districtName);
+				activity.addressButton.setText(activity.districtName);
 			} else {
 				// Every other mix, such as A, B, A, shows all three names.
-				activity.getAddressButton.setText(activity.provinceName + "-" + activity.cityName + "-" + activity.districtName);
+				activity.addressButton.setText(activity.provinceName + "-" + activity.cityName + "-" + activity.districtName);
 			}
 		}
 

@@ -129,26 +129,26 @@ public class RegisterViewActivityTest {
         fix.setLongitude(116.31);
         fix.setTime(System.currentTimeMillis());
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
-        waitFor(() -> "北京市-海淀区".equals(activity.getAddressButton.getText().toString()));
+        waitFor(() -> "北京市-海淀区".equals(activity.addressButton.getText().toString()));
         root.findViewById(R.id.qz_dong_id_register_address_rl).performClick();
         chooseAddress(activity.addressPopup, "宁夏回族自治区");
         chooseAddress(activity.addressPopup, "银川市");
         chooseAddress(activity.addressPopup, "兴庆区");
-        assertEquals("宁夏回族自治区-银川市-兴庆区", activity.getAddressButton.getText().toString());
+        assertEquals("宁夏回族自治区-银川市-兴庆区", activity.addressButton.getText().toString());
         assertFalse(activity.addressPopup.isShowing());
 
         // the SMS code and its countdown
         type(root, R.id.qz_dong_id_register_et_account, phone);
-        activity.getSmsButton.performClick();
+        activity.smsButton.performClick();
         waitForToast("验证码已发送");
-        String counting = activity.getSmsButton.getText().toString();
+        String counting = activity.smsButton.getText().toString();
         assertTrue(counting, counting.endsWith("秒后可重新发送"));
-        assertFalse(activity.getSmsButton.isClickable());
+        assertFalse(activity.smsButton.isClickable());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertNotEquals(counting, activity.getSmsButton.getText().toString());
+        assertNotEquals(counting, activity.smsButton.getText().toString());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("重新获取验证码", activity.getSmsButton.getText().toString());
-        assertTrue(activity.getSmsButton.isClickable());
+        assertEquals("重新获取验证码", activity.smsButton.getText().toString());
+        assertTrue(activity.smsButton.isClickable());
 
         // the agreement
         root.findViewById(R.id.qz_dong_id_register_tv_read_and_agree_user_agreement).performClick();
@@ -254,9 +254,9 @@ public class RegisterViewActivityTest {
         waitForToast("验证码错误");
         assertEquals(View.VISIBLE, activity.registerLayout.getVisibility());
         type(root, R.id.qz_dong_id_register_et_account, TestAccounts.register(TestAccounts.newPhone(), "secret1"));
-        activity.getSmsButton.performClick();
+        activity.smsButton.performClick();
         waitForToast("该手机号已注册");
-        assertTrue(activity.getSmsButton.isClickable());
-        assertEquals("获取验证码", activity.getSmsButton.getText().toString());
+        assertTrue(activity.smsButton.isClickable());
+        assertEquals("获取验证码", activity.smsButton.getText().toString());
     }
 }
