@@ -20,7 +20,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	ForgetPasswordCodeCountDownTimer countDownTimer;
 
 	private void sendCode(String phone) {
-		new GetMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+		new ForgetPasswordMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 	}
 
 	private void resetPassword(String phone, String password, String code) {

@@ -345,7 +345,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
 
     //请求短信验证码
     private void requestSmsCode(final String phone){
-        new MobKeyFetchTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new RegisterMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -14,11 +14,11 @@ import com.tencent.bugly.crashreport.CrashReport;
  * Requests a mob key for the given phone with the purpose "MOBKEY_FORGETPWD", and starts the
  * countdown only on success.
  */
-class GetMobKeyTask extends AsyncTask<Void, Void, String> {
+class ForgetPasswordMobKeyTask extends AsyncTask<Void, Void, String> {
     final ForgetPasswordActivity activity;
     final String phone;
 
-    GetMobKeyTask(ForgetPasswordActivity activity, String phone) {
+    ForgetPasswordMobKeyTask(ForgetPasswordActivity activity, String phone) {
         this.activity = activity;
         this.phone = phone;
     }

@@ -13,13 +13,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 /**
  * 请求短信验证码
  */
-class MobKeyFetchTask extends AsyncTask<Void, Integer, String> {
+class RegisterMobKeyTask extends AsyncTask<Void, Integer, String> {
 
 	RegisterViewActivity activity;
 
 	String mobile;
 
-	MobKeyFetchTask(RegisterViewActivity activity, String mobile) {
+	RegisterMobKeyTask(RegisterViewActivity activity, String mobile) {
 		this.activity = activity;
 		this.mobile = mobile;
 	}
