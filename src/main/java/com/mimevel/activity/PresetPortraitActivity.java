@@ -74,7 +74,7 @@ public class PresetPortraitActivity extends BaseActivity {
     public void uploadPortrait(String account,String password,Bitmap bitmap,String text) {
         // The task is kept in uploadTask. It runs on the shared thread pool, so it is not queued
         // behind AsyncTasks started with plain execute().
-        uploadTask = new PortraitUploadTask(this, bitmap, text,account,password).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        uploadTask = new PresetPortraitUploadTask(this, bitmap, text,account,password).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -129,6 +129,6 @@ public class SelectFromGalleryActivity extends BaseActivity {
 
 	public void startUpload(String username, String password, ImageConfig config, String portraitPath) {
 		// The task is kept in uploadTask so it can be referenced after it starts.
-		uploadTask = new PortraitUploadTask2(this, config, username, password, portraitPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		uploadTask = new GalleryPortraitUploadTask(this, config, username, password, portraitPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -15,10 +15,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 /**
  * Compresses the chosen image and uploads it as the user's portrait.
  */
-class PortraitUploadTask2 extends AsyncTask
+class GalleryPortraitUploadTask extends AsyncTask
 {
 
-    PortraitUploadTask2(SelectFromGalleryActivity activity, ImageConfig config, String account, String password, String imagePath)
+    GalleryPortraitUploadTask(SelectFromGalleryActivity activity, ImageConfig config, String account, String password, String imagePath)
     {
         this.activity = activity;
         this.config = config;

@@ -14,7 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 /**
  * 上传用户头像线程
  */
-class PortraitUploadTask extends AsyncTask<Void, Integer, String> {
+class PresetPortraitUploadTask extends AsyncTask<Void, Integer, String> {
 
 	PresetPortraitActivity activity;
 
@@ -23,7 +23,7 @@ class PortraitUploadTask extends AsyncTask<Void, Integer, String> {
 	String account;
 	String password;
 
-	PortraitUploadTask(PresetPortraitActivity activity, Bitmap bitmap, String path, String account,
+	PresetPortraitUploadTask(PresetPortraitActivity activity, Bitmap bitmap, String path, String account,
 			String password) {
 		this.activity = activity;
 
