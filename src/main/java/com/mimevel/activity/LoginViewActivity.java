@@ -27,7 +27,7 @@ import com.mimevel.bluetooth.MessageHandler;
 import com.mimevel.entity.UserMessage;
 import com.mimevel.view.BleDeviceDialog;
 import com.mimevel.view.LoadingDialog;
-import com.mimevel.view.LoadingDialog2;
+import com.mimevel.view.PlainLoadingDialog;
 import com.mimevel.view.SimpleDialogListener;
 import com.mimevel.view.SimpleProgressDialog;
 import com.valledex.dto.CardFkxxDto;
@@ -56,7 +56,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
      */
     SimpleDialogListener bluetoothListener = new LoginConfirmDialogListener(this);
     private SharedPreferences preferences;
-    public LoadingDialog2 loadingDialog;
+    public PlainLoadingDialog loadingDialog;
 
     @Override
     public void onPrepare() {
@@ -162,7 +162,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
         // saved.
         accountInput.setText(preferences.getString("loginAccount", ""));
 
-        loadingDialog = new LoadingDialog2(getActivity());
+        loadingDialog = new PlainLoadingDialog(getActivity());
         loadingDialog.setMessageText("登陆中，请稍后...");
         loadingDialog.setOnKeyListener(new OnKeyListener() {
 

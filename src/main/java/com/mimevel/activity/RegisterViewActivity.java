@@ -28,7 +28,7 @@ import com.mimevel.entity.AddressInfo;
 import com.mimevel.util.DatabaseHelper;
 import com.mimevel.util.LocationHelper;
 import com.mimevel.view.AddressPopupWindow;
-import com.mimevel.view.LoadingDialog2;
+import com.mimevel.view.PlainLoadingDialog;
 import com.valledex.util.NetworkUtil;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -56,7 +56,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     ArrayList<AddressInfo> addressList;
     private SQLiteDatabase database;
     AddressLevel addressType;
-    LoadingDialog2 registerDialog,uploadDialog;
+    PlainLoadingDialog registerDialog,uploadDialog;
     private RelativeLayout heightLayout,weightLayout,birthdayLayout,bloodTypeLayout;
     private EditText accountEdit,  nicknameEdit,smsCodeEdit,passwordEdit,confirmPasswordEdit;
     private LocationHelper locationHelper;
@@ -465,7 +465,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         smsCodeEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_getmobkey);
         passwordEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_password);
         confirmPasswordEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_confirm_password);
-        registerDialog = new LoadingDialog2(getActivity());
+        registerDialog = new PlainLoadingDialog(getActivity());
     }
     private void initProfileViews(){
         nicknameEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_nickname);
@@ -477,7 +477,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         bloodTypeView = (TextView) findViewById(R.id.qz_dong_id_register_tv_set_blood_type);
         passButton = (Button)findViewById(R.id.qz_dong_id_register_btn_pass);
         uploadButton = (Button)findViewById(R.id.qz_dong_id_register_btn_upload);
-        uploadDialog = new LoadingDialog2(getActivity());
+        uploadDialog = new PlainLoadingDialog(getActivity());
         //点击跳转到应用的用户协议界面
         findViewById(R.id.qz_dong_id_register_tv_read_and_agree_user_agreement).setOnClickListener(this);
     }

@@ -160,7 +160,7 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
     @Override
     public void show() {
         super.show();
-        // Set after super.show for the same reason as in LoadingDialog2: ProgressDialog installs
+        // Set after super.show for the same reason as in PlainLoadingDialog: ProgressDialog installs
         // its own layout on first show.
         setContentView(root);
     }

@@ -11,14 +11,14 @@ import com.mimevel.R;
 /**
  * 加载提示
  */
-public class LoadingDialog2 extends ProgressDialog {
+public class PlainLoadingDialog extends ProgressDialog {
 
     public TextView messageView;
 
     private Context context;
     private View contentView;
 
-    public LoadingDialog2(Context context) {
+    public PlainLoadingDialog(Context context) {
         super(context);
         this.context = context;
         initView();
