@@ -57,7 +57,7 @@ class ContactSyncTask extends AsyncTask<Void, Void, String> {
      */
     @Override
     protected void onPostExecute(String resultStr) {
-        app.loginInProgress = false;
+        app.contactSyncInProgress = false;
         if (resultStr != null) {
             try {
                 AllUserContactResult result = new Gson().fromJson(resultStr, AllUserContactResult.class);

@@ -99,7 +99,7 @@ public class MainApp extends Application {
     public SimpleProgressDialog waitDialog;
     public SimpleProgressDialog progressDialog;
     public UserUtil userUtil;
-    boolean loginInProgress = false;
+    boolean contactSyncInProgress = false;
     private FinalDb.DbUpdateListener dbUpdateListener = new EmptyDbUpgradeListener(this);
 
     /**
@@ -264,7 +264,7 @@ public class MainApp extends Application {
         scheduleMessageTimeout(msgID);
     }
 
-    public void startBackgroundSync(final Context context) {
+    public void checkAppUpdate(final Context context) {
         new AppUpdateCheckTask(this, context)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -286,36 +286,36 @@ public class MainApp extends Application {
         preferences.edit().putString("username", username).commit();
     }
 
-    public void registerUser(final String accountType, final String accountValue,
-                             final String password) {
-        new SearchUserInfoTask(this, accountType, accountValue, password)
+    public void searchUserInfo(final String username, final String password,
+                               final String phone) {
+        new SearchUserInfoTask(this, username, password, phone)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void sendChatRecord(final String admin, final String pwd, final String boxSerialNumber,
-                               final AddRequestRecord message) {
-        new UserInfoSyncTask(this, admin, pwd, boxSerialNumber, message)
+    public void syncRequestUserInfo(final String username, final String password, final String phone,
+                                    final AddRequestRecord record) {
+        new UserInfoSyncTask(this, username, password, phone, record)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void updateUserProfile(String latitude, String longitude, String accuracy, String type) {
-        new AddressLookupTask(this, latitude, longitude, accuracy, type)
+    public void lookUpAddress(String username, String password, String longitude, String latitude) {
+        new AddressLookupTask(this, username, password, longitude, latitude)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void uploadBoxInfo(String address, String boxSerialNumber, String description, String installer, String installTime) {
-        new WeatherQueryTask(this, address, boxSerialNumber, description, installer)
+    public void queryWeather(String username, String password, String longitude, String latitude, String days) {
+        new WeatherQueryTask(this, username, password, longitude, latitude)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void sendBoxMessage(String admin, final String pwd, final String boxSerialNumber,
-                               final String page, final String pageSize, final String status, final AddRequestRecord message) {
-        new ResponseAddFriendTask(this, admin, pwd, boxSerialNumber, page, pageSize, status, message)
+    public void respondToFriendRequest(String username, final String password, final String targetUsername,
+                                       final String isAccept, final String eventType, final String msgUuid, final AddRequestRecord record) {
+        new ResponseAddFriendTask(this, username, password, targetUsername, isAccept, eventType, msgUuid, record)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void loadUserInfo(final String topic, final String startTime, final boolean isAlertNotification) {
-        new UserInfoTask(this, topic, startTime, isAlertNotification)
+    public void loadUserInfo(final String username, final String password, final boolean openProfile) {
+        new UserInfoTask(this, username, password, openProfile)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -344,10 +344,10 @@ public class MainApp extends Application {
         preferences.edit().putString("password", password).commit();
     }
 
-    public void bindBoxDevice(String admin, String pwd, String boxSerialNumber, String deviceSerial) {
-        if (loginInProgress == false) {
-            loginInProgress = true;
-            new ContactSyncTask(this, admin, pwd, boxSerialNumber, deviceSerial)
+    public void syncContacts(String username, String password, String pageNum, String pageSize) {
+        if (contactSyncInProgress == false) {
+            contactSyncInProgress = true;
+            new ContactSyncTask(this, username, password, pageNum, pageSize)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -458,7 +458,7 @@ public class MainApp extends Application {
         return preferences.getBoolean("isExitAndAcceptNewNotificationOpen", false);
     }
 
-    public void clearLocalData() {
+    public void connectBox() {
         new DeviceSyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -78,12 +78,12 @@ class ResponseAddFriendTask extends AsyncTask<Void, Void, String> {
                     } else if (action.equals("ASK_UNSUBSCRIBE")) {
                         AddRequestRecordDao.getInstance().delete(record);
                     }
-                    // This waits 500 ms on the main thread before bindBoxDevice runs.
+                    // This waits 500 ms on the main thread before syncContacts runs.
                     Thread.sleep(500);
-                    app.bindBoxDevice(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), "1", "999");
+                    app.syncContacts(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), "1", "999");
                     if (action.equals("ASK_SUBSCRIBE")) {
                         // The incoming message is saved only for an accepted subscription, and
-                        // only after the bind call returns.
+                        // only after the sync call returns.
                         app.saveIncomingMessage(toUserId, record);
                     }
                 } else {

@@ -204,7 +204,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                 Contact friend = ContactDao.getInstance().findByPhone(phone);
                 if (friend == null) {
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                        MainApp.getInstance().registerUser(MainApp.getInstance().getUsername(),
+                        MainApp.getInstance().searchUserInfo(MainApp.getInstance().getUsername(),
                                 MainApp.getInstance().getPassword(), phone);
                     } else {
                         MainApp.getInstance().showToast(

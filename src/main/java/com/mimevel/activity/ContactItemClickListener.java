@@ -27,11 +27,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             MainApp.getInstance().showToast("联系人手机号码不得为空！");
         } else if (phoneNum.length() == 11) {
             Contact friendContact = ContactDao.getInstance().findByPhone(phoneNum);
-            // Unknown numbers go to registerUser with the current user's credentials, and only
+            // Unknown numbers go to searchUserInfo with the current user's credentials, and only
             // when a network is available. Known contacts open their info screen.
             if (friendContact == null) {
                 if (NetworkUtil.isNetworkAvailable(this.activity.getActivity())) {
-                    MainApp.getInstance().registerUser(MainApp.getInstance().getUsername(),
+                    MainApp.getInstance().searchUserInfo(MainApp.getInstance().getUsername(),
                                                        MainApp.getInstance().getPassword(), phoneNum);
                 } else {
                     MainApp.getInstance()

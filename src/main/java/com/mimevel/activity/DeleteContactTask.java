@@ -56,10 +56,10 @@ class DeleteContactTask extends AsyncTask<Void, Void, String> {
                 // A missing connection or a send failure is caught below and reported, and the
                 // screen then stays open.
                 XmppManager.getInstance().getConnection().sendStanza(presence);
-                // The screen finishes before bindBoxDevice runs, which is called with the fixed
+                // The screen finishes before syncContacts runs, which is called with the fixed
                 // arguments "1" and "999".
                 activity.finish();
-                MainApp.getInstance().bindBoxDevice(MainApp.getInstance().getUsername(),
+                MainApp.getInstance().syncContacts(MainApp.getInstance().getUsername(),
                         MainApp.getInstance().getPassword(), "1", "999");
             } else {
                 // A non-OK status shows the server's message and keeps the screen open.

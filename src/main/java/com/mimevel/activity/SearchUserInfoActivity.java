@@ -83,7 +83,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			if (record != null) {
 				//拒绝发送取消订阅
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record.getUsername(), "", "ASK_UNSUBSCRIBE", "", record);
+					MainApp.getInstance().respondToFriendRequest(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record.getUsername(), "", "ASK_UNSUBSCRIBE", "", record);
 				} else {
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}
@@ -96,7 +96,7 @@ public class SearchUserInfoActivity extends BaseActivity implements View.OnClick
 			if (record2 != null) {
 				//接收发送同意订阅
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record2.getUsername(), "", "ASK_SUBSCRIBE", "", record2);
+					MainApp.getInstance().respondToFriendRequest(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), record2.getUsername(), "", "ASK_SUBSCRIBE", "", record2);
 				} else {
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}

@@ -29,7 +29,7 @@ class AddClickListener implements View.OnClickListener{
 			MainApp.getInstance().showToast("联系人手机号码格式有误！");
 		}else{
 			// The request is sent with the logged-in account's credentials.
-			MainApp.getInstance().registerUser(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), phone);
+			MainApp.getInstance().searchUserInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), phone);
 		}
 	}
 }

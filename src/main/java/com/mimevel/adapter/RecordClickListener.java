@@ -35,7 +35,7 @@ class RecordClickListener implements View.OnClickListener{
 				holder.statusButton
 						.setBackgroundResource(R.drawable.qz_dong_iv_new_friend_request_bg);
 				holder.statusButton.setText("已添加");
-				MainApp.getInstance().sendBoxMessage(MainApp.getInstance().getUsername(),
+				MainApp.getInstance().respondToFriendRequest(MainApp.getInstance().getUsername(),
 						MainApp.getInstance().getPassword(), record.getUsername(), "",
 						"ASK_SUBSCRIBE", "",
 						adapter.records.get(position));

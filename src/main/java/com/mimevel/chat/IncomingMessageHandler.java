@@ -286,7 +286,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                             addRequestRecord.setRemark(chatInfo.getContent());
                             addRequestRecord.setRecordStatus("RESPONSE");
                             AddRequestRecordDao.getInstance().save(addRequestRecord);
-                            MainApp.getInstance().sendChatRecord(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
+                            MainApp.getInstance().syncRequestUserInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
                         } else {
                             addRequestRecord.setRecordStatus("RESPONSE");
                             AddRequestRecordDao.getInstance().update(addRequestRecord);
@@ -325,13 +325,13 @@ public class IncomingMessageHandler implements ChatMessageListener {
                                 addRequestRecord.setUsername(chatInfo.getUsername());
                                 addRequestRecord.setRecordStatus("ADD");
                                 AddRequestRecordDao.getInstance().save(addRequestRecord);
-                                MainApp.getInstance().sendChatRecord(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
+                                MainApp.getInstance().syncRequestUserInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
                             } else {
                                 addRequestRecord.setRecordStatus("ADD");
                                 AddRequestRecordDao.getInstance().update(addRequestRecord);
                             }
 
-                            MainApp.getInstance().bindBoxDevice(MainApp.getInstance().getUsername(),MainApp.getInstance().getPassword(),"1","999");
+                            MainApp.getInstance().syncContacts(MainApp.getInstance().getUsername(),MainApp.getInstance().getPassword(),"1","999");
 
                             addWelcomeMessage(chatInfo.getUsername());
 
@@ -345,7 +345,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
                                 addRequestRecord.setUsername(chatInfo.getUsername());
                                 addRequestRecord.setRecordStatus("REJECT");
                                 AddRequestRecordDao.getInstance().save(addRequestRecord);
-                                MainApp.getInstance().sendChatRecord(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
+                                MainApp.getInstance().syncRequestUserInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), chatInfo.getUsername(), addRequestRecord);
                             } else {
                                 addRequestRecord.setRecordStatus("REJECT");
                                 AddRequestRecordDao.getInstance().update(addRequestRecord);
@@ -375,7 +375,7 @@ public class IncomingMessageHandler implements ChatMessageListener {
 
                     } else if (chatInfo.getLxtMsgType().equals("FRIEND_DELETE")) {
                         //删除好友
-                        MainApp.getInstance().bindBoxDevice(MainApp.getInstance().getUsername(),MainApp.getInstance().getPassword(),"1","999");
+                        MainApp.getInstance().syncContacts(MainApp.getInstance().getUsername(),MainApp.getInstance().getPassword(),"1","999");
                         //删除数据库中的消息记录
                         UserMessageDao.getInstance().deleteByNumber(chatInfo.getUsername());
                         //删除验证请求记录

@@ -42,7 +42,7 @@ public class FriendFragment extends BaseFragment {
         contactCache = AppHelper.getInstance();
         String u = MainApp.getInstance().getUsername();
         String p = MainApp.getInstance().getPassword();
-        MainApp.getInstance().bindBoxDevice(u, p, "1", "999");
+        MainApp.getInstance().syncContacts(u, p, "1", "999");
 
         contacts = ContactDao.getInstance().findAll();
         // Placeholder new-friend row filed under "+". FriendItemClickListener treats position 0 as

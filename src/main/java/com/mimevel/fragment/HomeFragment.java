@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             case R.id.qz_dong_id_fragment_home_tv_locate:            // 定位
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
-                        MainApp.getInstance().updateUserProfile(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
+                        MainApp.getInstance().lookUpAddress(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
                                 AppState.longitude + "", AppState.latitude + "");
                     } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         MainApp.getInstance().waitDialog.show();
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             case R.id.qz_dong_id_fragment_home_weather_rl:              // 天气
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     if (AppState.longitude != 0.0 && AppState.latitude != 0.0) {
-                        MainApp.getInstance().uploadBoxInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
+                        MainApp.getInstance().queryWeather(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
                                 AppState.longitude + "", AppState.latitude + "", "1");
                     } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         MainApp.getInstance().waitDialog.show();

@@ -179,7 +179,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.qz_dong_id_fragment_setting_check_for_updates_rl:
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     System.out.println("正在检查更新...");
-                    MainApp.getInstance().startBackgroundSync(getActivity());
+                    MainApp.getInstance().checkAppUpdate(getActivity());
                 } else {
 					MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
 				}

@@ -49,7 +49,7 @@ class WeatherLocationCallback extends LocationCallbackAdapter {
 			}
 			// 网络上传位置信息
 			if (!AppState.weatherLoaded) {
-				MainApp.getInstance().uploadBoxInfo(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), locationInfo.getLongitude() + "", locationInfo.getLatitude() + "", "1");
+				MainApp.getInstance().queryWeather(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), locationInfo.getLongitude() + "", locationInfo.getLatitude() + "", "1");
 				System.out.println("网络获取定位天气！");
 			}
 		}

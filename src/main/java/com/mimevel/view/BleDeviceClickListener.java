@@ -32,7 +32,7 @@ class BleDeviceClickListener implements AdapterView.OnItemClickListener {
             MainApp.getInstance().statusView.setTitle("正在连接您的北斗盒子...");
             MainApp.getInstance().statusView.show();
             AppState.statusDialogShown = true;
-            MainApp.getInstance().clearLocalData();
+            MainApp.getInstance().connectBox();
             // cancel() also stops the scan.
             dialog.cancel();
         }

@@ -37,7 +37,7 @@ class LoginRetryAction extends ActionDialogCallback {
             // 重新连接蓝牙设备
             AppState.bluetoothReconnect = true;
             MessageHandler.getInstance().releaseSdk();
-            MainApp.getInstance().clearLocalData();
+            MainApp.getInstance().connectBox();
             MainApp.getInstance().statusView.setMessage("重新连接蓝牙设备...");
             MainApp.getInstance().statusView.show();
         }

@@ -193,7 +193,7 @@ public class BleManager extends CardProtocolHandler {
             onReady();
             connected = false;
             MainApp app = MainApp.getInstance();
-            app.clearLocalData();
+            app.connectBox();
             System.out.println("discoverServices error");
         }
     }

@@ -79,7 +79,7 @@ class GattCallback extends BluetoothGattCallback {
 				manager.connected = false;
 				if (AppState.bluetoothReconnect) {
                     MainApp app = MainApp.getInstance();
-                    app.clearLocalData();
+                    app.connectBox();
                 } else {
                     android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
                     handler.post(new ReconnectTask(this));
