@@ -16,23 +16,23 @@ import com.tencent.bugly.crashreport.CrashReport;
 class UserInfoTask extends AsyncTask<Void, Integer, String> {
     final MainApp app;
 
-    UserInfoTask(MainApp app, String topic, String startTime, boolean isAlertNotification) {
+    UserInfoTask(MainApp app, String username, String password, boolean openProfile) {
         this.app = app;
-        this.accountType = topic;
-        this.accountValue = startTime;
-        this.flag = isAlertNotification;
+        this.username = username;
+        this.password = password;
+        this.openProfile = openProfile;
     }
 
-    final String accountType;
-    final String accountValue;
-    final boolean flag;
+    final String username;
+    final String password;
+    final boolean openProfile;
 
     @Override
     protected String doInBackground(Void... params) {
         String data = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            data = userEngine.getUserInfo(accountType, accountValue);
+            data = userEngine.getUserInfo(username, password);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
@@ -65,7 +65,7 @@ class UserInfoTask extends AsyncTask<Void, Integer, String> {
                 }
                 editor.apply();
                 for (ResultCallback l : MainApp.messageListeners) {
-                    l.onUserInfo(userInfoDto, flag);
+                    l.onUserInfo(userInfoDto, openProfile);
                 }
 
             } else {
