@@ -25,15 +25,14 @@ import org.apache.http.util.EntityUtils;
 /**
  * Posts each call as a UTF-8 form to the server and gives back the body of a 200 answer, or null
  * on any other status or error. Values are sent in the order the callers pass them, under the
- * names the server reads, which differ from the interface's parameter names where the callers
- * pass other values.
+ * names the server reads.
  */
 public class UserEngineImpl implements UserEngine {
 
 	@Override
-	public String userRegister(String username, String password, String nickname, String phone) {
+	public String userRegister(String username, String password, String mobKey, String area) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/userRegister.do"),
-				"username", username, "password", password, "mobKey", nickname, "area", phone);
+				"username", username, "password", password, "mobKey", mobKey, "area", area);
 	}
 
 	@Override
@@ -43,9 +42,9 @@ public class UserEngineImpl implements UserEngine {
 	}
 
 	@Override
-	public String changePassword(String username, String oldPassword, String newPassword) {
+	public String changePassword(String username, String newPassword, String mobKey) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/changePassword.do"),
-				"username", username, "newPassword", oldPassword, "mobKey", newPassword);
+				"username", username, "newPassword", newPassword, "mobKey", mobKey);
 	}
 
 	@Override
@@ -61,31 +60,31 @@ public class UserEngineImpl implements UserEngine {
 	}
 
 	@Override
-	public String uploadUserInfo(String username, String password, String nickname, String gender, String born, String email, String phone, String address, String cBreederUnit, String constellation, String companyName, String signature) {
+	public String uploadUserInfo(String username, String password, String nickname, String sex, String area, String height, String weight, String birthDate, String bloodType, String name, String job, String signature) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/uploadUserInfo.do"),
-				"username", username, "password", password, "nikename", nickname, "sex", gender,
-				"area", born, "height", email, "wight", phone, "birthDate", address,
-				"bloodType", cBreederUnit, "name", constellation, "job", companyName, "signature", signature);
+				"username", username, "password", password, "nikename", nickname, "sex", sex,
+				"area", area, "height", height, "wight", weight, "birthDate", birthDate,
+				"bloodType", bloodType, "name", name, "job", job, "signature", signature);
 	}
 
 	@Override
-	public String uploadUserContactPortrait(String username, String password, String contactId, String encodeStr) {
+	public String uploadUserContactPortrait(String username, String password, String contactId, String path) {
 		return postFile(ServerAddress.of("http://203.0.113.10:80/mimevel/uploadUserContactPortrait.do"),
-				encodeStr, "username", username, "password", password, "contactPhone", contactId);
+				path, "username", username, "password", password, "contactPhone", contactId);
 	}
 
 	@Override
-	public String editUserContact(String username, String password, String contactId, String contactName, String contactPhone) {
+	public String editUserContact(String username, String password, String contactId, String remarkName, String remarkDescription) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/editUserContact.do"),
 				"username", username, "password", password, "contactPhone", contactId,
-				"remarkName", contactName, "remarkDescription", contactPhone);
+				"remarkName", remarkName, "remarkDescription", remarkDescription);
 	}
 
 	@Override
-	public String getAllUserContact(String username, String password, String sortType, String pageNumStr, String pageSizeStr) {
+	public String getAllUserContact(String username, String password, String pageNum, String pageSize, String subscription) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/getAllUserContact.do"),
-				"username", username, "password", password, "pageNum", sortType,
-				"pageSize", pageNumStr, "subscription", pageSizeStr);
+				"username", username, "password", password, "pageNum", pageNum,
+				"pageSize", pageSize, "subscription", subscription);
 	}
 
 	@Override
@@ -95,17 +94,17 @@ public class UserEngineImpl implements UserEngine {
 	}
 
 	@Override
-	public String addUserContact(String username, String password, String contactName, String contactPhone, String contactPopular, String fkContactNameId) {
+	public String addUserContact(String username, String password, String remarkName, String nickname, String contactUsername, String reason) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/addUserContact.do"),
-				"username", username, "password", password, "remarkName", contactName,
-				"nickname", contactPhone, "contactUsername", contactPopular, "reason", fkContactNameId);
+				"username", username, "password", password, "remarkName", remarkName,
+				"nickname", nickname, "contactUsername", contactUsername, "reason", reason);
 	}
 
 	@Override
-	public String getWeatherByLocation(String username, String password, String longitude, String latitude, String addrdistrict) {
+	public String getWeatherByLocation(String username, String password, String longitude, String latitude, String days) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/getWeatherByLocation.do"),
 				"username", username, "password", password, "longitude", longitude,
-				"latitude", latitude, "days", addrdistrict);
+				"latitude", latitude, "days", days);
 	}
 
 	@Override
@@ -121,16 +120,16 @@ public class UserEngineImpl implements UserEngine {
 	}
 
 	@Override
-	public String uploadFeedback(String username, String password, String phone, String feedback, String address, String content) {
+	public String uploadFeedback(String username, String password, String content, String name, String phone, String qq) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/uploadFeedback.do"),
-				"username", username, "password", password, "content", phone,
-				"name", feedback, "phone", address, "qq", content);
+				"username", username, "password", password, "content", content,
+				"name", name, "phone", phone, "qq", qq);
 	}
 
 	@Override
-	public String uploadPortrait(String username, String password, String encodeStr) {
+	public String uploadPortrait(String username, String password, String path) {
 		return postFile(ServerAddress.of("http://203.0.113.10:80/mimevel/uploadPortrait.do"),
-				encodeStr, "username", username, "password", password);
+				path, "username", username, "password", password);
 	}
 
 	@Override
@@ -141,15 +140,15 @@ public class UserEngineImpl implements UserEngine {
 	}
 
 	@Override
-	public String checkLxtAppUpdate(String username, String password, String currentVersion) {
+	public String checkLxtAppUpdate(String username, String password, String platform) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/checkLxtAppUpdate.do"),
-				"username", username, "password", password, "platform", currentVersion);
+				"username", username, "password", password, "platform", platform);
 	}
 
 	@Override
-	public String getMobKey(String username, String password) {
+	public String getMobKey(String phone, String type) {
 		return post(ServerAddress.of("http://203.0.113.10:80/mimevel/getMobKey.do"),
-				"phone", username, "type", password);
+				"phone", phone, "type", type);
 	}
 
 	/** Sends the name/value pairs as a UTF-8 form. */
