@@ -17,26 +17,26 @@ import com.tencent.bugly.crashreport.CrashReport;
 class RegisterTask extends AsyncTask
 {
 
-    RegisterTask(RegisterViewActivity activity, String account, String password, String name, String sex, String birthday, String height, String weight, String bloodType, String province, String city, String district, String address)
+    RegisterTask(RegisterViewActivity activity, String account, String password, String nickname, String sex, String area, String height, String weight, String birthday, String bloodType, String name, String job, String signature)
     {
         this.activity = activity;
         this.account = account;
         this.password = password;
-        this.name = name;
+        this.nickname = nickname;
         this.sex = sex;
-        this.birthday = birthday;
+        this.area = area;
         this.height = height;
         this.weight = weight;
+        this.birthday = birthday;
         this.bloodType = bloodType;
-        this.province = province;
-        this.city = city;
-        this.district = district;
-        this.address = address;
+        this.name = name;
+        this.job = job;
+        this.signature = signature;
     }
 
     protected String upload(Void... params)
     {
-        return EngineFactory.getImpl(UserEngine.class).uploadUserInfo(account, password, name, sex, birthday, height, weight, bloodType, province, city, district, address);
+        return EngineFactory.getImpl(UserEngine.class).uploadUserInfo(account, password, nickname, sex, area, height, weight, birthday, bloodType, name, job, signature);
     }
 
     /**
@@ -93,14 +93,14 @@ class RegisterTask extends AsyncTask
     final RegisterViewActivity activity;
     final String account;
     final String password;
-    final String name;
+    final String nickname;
     final String sex;
-    final String birthday;
+    final String area;
     final String height;
     final String weight;
+    final String birthday;
     final String bloodType;
-    final String province;
-    final String city;
-    final String district;
-    final String address;
+    final String name;
+    final String job;
+    final String signature;
 }

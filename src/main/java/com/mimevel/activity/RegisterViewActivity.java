@@ -185,9 +185,9 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                         MainApp.getInstance().showToast("昵称不能大于10个字符！");
                     }else {
                         if (NetworkUtil.isNetworkAvailable(getActivity())){
-                            // Age, photo and the last two fields are sent empty. The account and
+                            // Area, name, job and signature are sent empty. The account and
                             // password come from the static fields.
-                            submitRegister(accountName, accountPassword, nickname, sex, "",height,weight,birthday,bloodType,"","","");
+                            uploadProfile(accountName, accountPassword, nickname, sex, "",height,weight,birthday,bloodType,"","","");
                         }else {
                             MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
                         }
@@ -248,7 +248,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                                             if (smsCode.length() == 6) {
                                                 if (isChecked){
                                                     if (NetworkUtil.isNetworkAvailable(getActivity())){
-                                                        checkSmsCode(phoneNumber, password, smsCode,area);
+                                                        register(phoneNumber, password, smsCode,area);
                                                     }else {
                                                         MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
                                                     }
@@ -335,12 +335,12 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         addressPopup.setOnDismissListener(new RegisterViewDismissListener(this));
     }
 
-    private void checkSmsCode(String account,String password,String code,String area){
+    private void register(String account,String password,String code,String area){
        new UserRegisterTask(this,account,password,code,area).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     //注册
-    private void submitRegister(String account, String password, String nickName, String sex,String age,String height,String weight,String birthday,String bloadType,String photo, String installedSafeMan, String whitelist){
-        new RegisterTask(this,account, password, nickName, sex, age, height,weight, birthday,bloadType,photo, installedSafeMan, whitelist).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    private void uploadProfile(String account, String password, String nickName, String sex,String area,String height,String weight,String birthday,String bloodType,String name, String job, String signature){
+        new RegisterTask(this,account, password, nickName, sex, area, height,weight, birthday,bloodType,name, job, signature).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     //请求短信验证码

@@ -18,15 +18,15 @@ class UserRegisterTask extends AsyncTask<Void, Integer, String> {
 	RegisterViewActivity activity;
 	String username;
 	String password;
-	String mobile;
 	String smsCode;
+	String area;
 
-	UserRegisterTask(RegisterViewActivity activity, String username, String password, String mobile, String smsCode) {
+	UserRegisterTask(RegisterViewActivity activity, String username, String password, String smsCode, String area) {
 		this.activity = activity;
 		this.username = username;
 		this.password = password;
-		this.mobile = mobile;
 		this.smsCode = smsCode;
+		this.area = area;
 	}
 
 	/**
@@ -35,7 +35,7 @@ class UserRegisterTask extends AsyncTask<Void, Integer, String> {
 	protected String registerInBackground(Void... params) {
 		UserEngine userService = EngineFactory.getImpl(UserEngine.class);
 
-		String jsonString = userService.userRegister(this.username, this.password, this.mobile, this.smsCode);
+		String jsonString = userService.userRegister(this.username, this.password, this.smsCode, this.area);
 
 		return jsonString;
 	}
