@@ -340,7 +340,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     }
     //注册
     private void uploadProfile(String account, String password, String nickName, String sex,String area,String height,String weight,String birthday,String bloodType,String name, String job, String signature){
-        new RegisterTask(this,account, password, nickName, sex, area, height,weight, birthday,bloodType,name, job, signature).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new RegisterProfileUploadTask(this,account, password, nickName, sex, area, height,weight, birthday,bloodType,name, job, signature).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     //请求短信验证码

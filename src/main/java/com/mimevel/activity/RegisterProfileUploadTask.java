@@ -14,10 +14,10 @@ import com.tencent.bugly.crashreport.CrashReport;
  * Submits the registration form on a background thread and closes the registration screen on
  * success. All thirteen field values are captured at construction.
  */
-class RegisterTask extends AsyncTask
+class RegisterProfileUploadTask extends AsyncTask
 {
 
-    RegisterTask(RegisterViewActivity activity, String account, String password, String nickname, String sex, String area, String height, String weight, String birthday, String bloodType, String name, String job, String signature)
+    RegisterProfileUploadTask(RegisterViewActivity activity, String account, String password, String nickname, String sex, String area, String height, String weight, String birthday, String bloodType, String name, String job, String signature)
     {
         this.activity = activity;
         this.account = account;
