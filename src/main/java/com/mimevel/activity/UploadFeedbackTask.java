@@ -11,31 +11,31 @@ import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
- * Sends the feedback type, text, contact details and image URL to the server. The screen closes
- * only on an OK status.
+ * Sends the feedback text, name, phone and QQ number to the server. The screen closes only on an
+ * OK status.
  */
 class UploadFeedbackTask extends AsyncTask<Void, Void, String> {
     final FeedbackActivity activity;
     final String userName;
     final String token;
-    final String type;
     final String content;
-    final String contact;
-    final String imageUrl;
+    final String name;
+    final String phone;
+    final String qq;
 
-    UploadFeedbackTask(FeedbackActivity activity, String userName, String token, String type, String content, String contact, String imageUrl) {
+    UploadFeedbackTask(FeedbackActivity activity, String userName, String token, String content, String name, String phone, String qq) {
         this.activity = activity;
         this.userName = userName;
         this.token = token;
-        this.type = type;
         this.content = content;
-        this.contact = contact;
-        this.imageUrl = imageUrl;
+        this.name = name;
+        this.phone = phone;
+        this.qq = qq;
     }
 
     protected String submitFeedback(Void... params) {
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
-        return userEngine.uploadFeedback(userName, token, type, content, contact, imageUrl);
+        return userEngine.uploadFeedback(userName, token, content, name, phone, qq);
     }
 
     protected void handleUploadResult(String response) {
