@@ -51,16 +51,16 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * The static instance is set in initView and never cleared here.
      */
-    public Handler handler2 = new MainTabHandler(this);
+    public Handler badgeHandler = new MainTabHandler(this);
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main_tab;
     }
 
-    public void startCheck(int tips) {
+    public void showUnreadCount(int unreadCount) {
         // Runs here on the UI thread, so badge updates apply in the order they were asked for.
-        new UnreadBadgeThread(this, tips).run();
+        new UnreadBadgeThread(this, unreadCount).run();
     }
 
     private void initTabViews() {
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void initClipboard() {
+    public void showNewFriendBadge() {
         new NewFriendThread(this).start();
     }
 

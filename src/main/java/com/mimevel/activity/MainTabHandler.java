@@ -12,12 +12,12 @@ class MainTabHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // arg1 picks the action: 1 runs startCheck with what, 2 calls initClipboard, and any other
-        // value is ignored.
+        // arg1 picks the action: 1 runs showUnreadCount with what, 2 calls showNewFriendBadge, and
+        // any other value is ignored.
         if (message.arg1 == 1) {
-            this.activity.startCheck(message.what);
+            this.activity.showUnreadCount(message.what);
         } else if (message.arg1 == 2) {
-            this.activity.initClipboard();
+            this.activity.showNewFriendBadge();
         }
     }
 }

@@ -123,10 +123,10 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             SharedPreferences.Editor editor = MainApp.getInstance().getPreferences().edit();
             editor.putBoolean("newFriend", false);
             editor.apply();
-            Message message = MainTabActivity.instance.handler2.obtainMessage();
+            Message message = MainTabActivity.instance.badgeHandler.obtainMessage();
             //设置消息的标记，通过标记来判断显示哪个未读消息
             message.arg1 = 2;
-            MainTabActivity.instance.handler2.sendMessage(message);
+            MainTabActivity.instance.badgeHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);

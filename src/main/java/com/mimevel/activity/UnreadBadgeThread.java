@@ -1,7 +1,7 @@
 package com.mimevel.activity;
 
 /**
- * Only hands the count to the UI thread (run there by startCheck), and the count is fixed at
+ * Only hands the count to the UI thread (run there by showUnreadCount), and the count is fixed at
  * construction.
  */
 class UnreadBadgeThread implements Runnable {

@@ -304,9 +304,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         editor1.putBoolean("newFriend", true);
                         editor1.apply();
 
-                        android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
+                        android.os.Message msg = MainTabActivity.instance.badgeHandler.obtainMessage();
                         msg.arg1 = 2;
-                        MainTabActivity.instance.handler2.sendMessage(msg);
+                        MainTabActivity.instance.badgeHandler.sendMessage(msg);
 
                         //通知所有监听者
                         for (ResultCallback callback : MainApp.messageListeners) {
@@ -364,9 +364,9 @@ public class IncomingMessageHandler implements ChatMessageListener {
                         editor1.putBoolean("newFriend", true);
                         editor1.apply();
 
-                        android.os.Message msg = MainTabActivity.instance.handler2.obtainMessage();
+                        android.os.Message msg = MainTabActivity.instance.badgeHandler.obtainMessage();
                         msg.arg1 = 2;
-                        MainTabActivity.instance.handler2.sendMessage(msg);
+                        MainTabActivity.instance.badgeHandler.sendMessage(msg);
 
                         //通知所有监听者
                         for (ResultCallback callback : MainApp.messageListeners) {

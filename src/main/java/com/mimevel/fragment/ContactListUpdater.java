@@ -22,15 +22,15 @@ class ContactListUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // An empty list shows only the no-message layout (8 is GONE, 0 is VISIBLE) and leaves the
-        // adapter and handler2 untouched.
+        // adapter and badgeHandler untouched.
         if (this.list.size() > 0) {
             this.fragment.noMessageLayout.setVisibility(8);
             this.fragment.hasMessageLayout.setVisibility(0);
-            Message m = this.fragment.tabActivity.handler2.obtainMessage();
+            Message m = this.fragment.tabActivity.badgeHandler.obtainMessage();
             // The unread count is carried in what, not in an arg, with arg1 set to 1.
             m.what = this.fragment.unreadCount;
             m.arg1 = 1;
-            this.fragment.tabActivity.handler2.sendMessage(m);
+            this.fragment.tabActivity.badgeHandler.sendMessage(m);
             // A single page replaces the adapter contents with this list alone; otherwise the
             // fragment's contacts and recent contacts are passed too.
             if (this.singlePage) {

@@ -238,7 +238,7 @@ public class MessageFragment extends BaseFragment {
 		refreshData2();
 		MainApp.getInstance().setHasNewMessage(false);
 		// Tells the tab activity after the list is reloaded and the new-message flag is cleared.
-		tabActivity.handler2.sendEmptyMessage(0);
+		tabActivity.badgeHandler.sendEmptyMessage(0);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ class MessageListUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		Message m = fragment.tabActivity.handler2.obtainMessage();
-		// what carries the total unread count and arg1 is set to 1 for handler2.
+		Message m = fragment.tabActivity.badgeHandler.obtainMessage();
+		// what carries the total unread count and arg1 is set to 1 for badgeHandler.
 		m.what = AppState.totalUnreadCount;
 		m.arg1 = 1;
-		fragment.tabActivity.handler2.sendMessage(m);
+		fragment.tabActivity.badgeHandler.sendMessage(m);
 		// When the list is empty, only the layouts are swapped; the adapter keeps its old data.
 		if (messages.size() > 0) {
 			fragment.noMessageLayout.setVisibility(View.GONE);
