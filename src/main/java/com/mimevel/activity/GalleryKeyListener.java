@@ -17,7 +17,7 @@ class GalleryKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         // Back key released: close the dialog and abort the upload
-        if(keyCode == 4 && event.getAction() == 1)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
         {
             if(activity.progressDialog != null && activity.progressDialog.isShowing())
                 activity.progressDialog.cancel();

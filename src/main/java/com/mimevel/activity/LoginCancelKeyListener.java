@@ -14,7 +14,7 @@ class LoginCancelKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // On back-key release this cancels the login with interrupt and closes the loading dialog,
         // so onPostExecute does not run. Every key is consumed.
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.activity.loginTask.cancel(true);
             this.activity.loadingDialog.cancel();
         }
