@@ -12,10 +12,10 @@ class LoginKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back key (4) on release (action 1) calls initClipboard. Returning true consumes every
-        // key, so back never closes the dialog by itself.
-        if (keyCode == 4 && event.getAction() == 1) {
-            this.activity.initClipboard();
+        // Back key on release calls cancelBoxConnection. Returning true consumes every key, so back
+        // never closes the dialog by itself.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            this.activity.cancelBoxConnection();
         }
         return true;
     }

@@ -154,8 +154,8 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         MainApp.getInstance().statusView = new LoadingDialog(getActivity());
-        // Returning true stops the dialog's own key handling, so initClipboard (on back) is what
-        // closes it.
+        // Returning true stops the dialog's own key handling, so cancelBoxConnection (on back) is
+        // what closes it.
         MainApp.getInstance().statusView.setOnKeyListener(new LoginKeyListener(this));
 
         // Prefills the account stored by the last login attempt. Nothing is filled when none was
@@ -196,7 +196,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     protected void refreshData() {
     }
 
-    public void initClipboard() {
+    public void cancelBoxConnection() {
         if (MainApp.getInstance().statusView != null && MainApp.getInstance().statusView.isShowing()) {
             MainApp.getInstance().statusView.cancel();
         }
