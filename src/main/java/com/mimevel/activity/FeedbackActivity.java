@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() {
+	private void initViews() {
 		contentEdit = (EditText) findViewById(R.id.qz_dong_id_feedback_et_content);
 		nameEdit = (EditText) findViewById(R.id.qz_dong_id_feedback_et_name);
 		phoneEdit = (EditText) findViewById(R.id.qz_dong_id_feedback_et_phone);
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void initView() {
 		instance = this;
 
-		initClipboard();
+		initViews();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_phone);
 		codeEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_codes);
 		newPasswordEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_new_password);
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initView() {
-		initClipboard();
+		initViews();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PortraitSetActivity extends BaseActivity implements View.OnClickLis
 	 * </p>
 	 * 功能详述:
 	 */
-	private void initClipboard() {
+	private void initClickListeners() {
 		findViewById(R.id.qz_dong_id_portrait_set_preset_portrait_rl)
 				.setOnClickListener(this);
 		findViewById(R.id.qz_dong_id_portrait_set_select_from_gallery_rl)
@@ -37,7 +37,7 @@ public class PortraitSetActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initView() {
 		instance = this;
-		initClipboard();
+		initClickListeners();
 	}
 	@Override
 	protected void initData() {

@@ -103,8 +103,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         initAccountViews();
         initProfileViews();
         initLocationHelper();
-        // Despite its name, initClipboard builds the height picker.
-        initClipboard();
+        initHeightPicker();
         initWeightPicker();
         initBirthdayPicker();
         initBloodTypePicker();
@@ -489,7 +488,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         return dateFormat.format(date);
     }
 
-    public void initClipboard( ) {
+    public void initHeightPicker( ) {
         heightPicker = new OptionsPickerView(this);
         heightLayout = (RelativeLayout) findViewById(R.id.qz_dong_id_register_set_height_rl);
         heightLabel = (TextView) findViewById(R.id.qz_dong_id_register_tv_set_height);
