@@ -23,7 +23,7 @@ class PollingTask extends AsyncTask<String, Integer, String> {
     protected String pollLoop(String... args) {
         while (activity.requesting) {
             try {
-                activity.getActivity().runOnUiThread(new InitViewsRunnable(this));
+                activity.getActivity().runOnUiThread(new LocationRefreshRunnable(this));
                 Thread.sleep(4000);
             } catch (InterruptedException e) {
                 CrashReport.postCatchedException(e);

@@ -1,12 +1,12 @@
 package com.mimevel.activity;
 
 /**
- * Name: InitViewsRunnable
+ * Name: LocationRefreshRunnable
  */
-class InitViewsRunnable implements Runnable {
+class LocationRefreshRunnable implements Runnable {
     final PollingTask task;
 
-    InitViewsRunnable(PollingTask task) {
+    LocationRefreshRunnable(PollingTask task) {
         this.task = task;
     }
 
