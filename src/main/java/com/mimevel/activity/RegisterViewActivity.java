@@ -502,8 +502,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         heightPicker.setTitle("选择身高");
         heightPicker.setCyclic(false);
         heightPicker.setSelectOptions(160);
-        heightPicker.setOnoptionsSelectListener(new ProvincePickerListener(this));
-        heightLayout.setOnClickListener(new PickerOpenClickListener(this));
+        heightPicker.setOnoptionsSelectListener(new RegisterViewHeightSelectListener(this));
+        heightLayout.setOnClickListener(new RegisterViewHeightShowListener(this));
     }
 
     public void initWeightPicker() {
@@ -519,8 +519,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         weightPicker.setCyclic(false);
         // Index 60 preselects the entry "60", since the list entries equal their indexes.
         weightPicker.setSelectOptions(60);
-        weightPicker.setOnoptionsSelectListener(new AreaPickerListener(this));
-        weightLayout.setOnClickListener(new RegisterViewPickerShowListener(this));
+        weightPicker.setOnoptionsSelectListener(new RegisterViewWeightSelectListener(this));
+        weightLayout.setOnClickListener(new RegisterViewWeightShowListener(this));
     }
 
     public void initBirthdayPicker() {
@@ -559,8 +559,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         // Index 1 preselects "B 型".
         bloodTypePicker.setSelectOptions(1);
         //监听确定选择按钮
-        bloodTypePicker.setOnoptionsSelectListener(new RegisterViewOptionsSelectListener(this));
-        bloodTypeLayout.setOnClickListener(new RegisterViewOptionsShowListener(this));
+        bloodTypePicker.setOnoptionsSelectListener(new RegisterViewBloodTypeSelectListener(this));
+        bloodTypeLayout.setOnClickListener(new RegisterViewBloodTypeShowListener(this));
 
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * 
  * @see View.OnClickListener
  */
-class RegisterViewOptionsShowListener implements View.OnClickListener {
+class RegisterViewBloodTypeShowListener implements View.OnClickListener {
 
 	RegisterViewActivity activity;
 
-	RegisterViewOptionsShowListener(RegisterViewActivity activity) {
+	RegisterViewBloodTypeShowListener(RegisterViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package com.mimevel.activity;
 
 import android.view.View;
 
-class PickerOpenClickListener
+class RegisterViewHeightShowListener
     implements android.view.View.OnClickListener
 {
 
 
-    PickerOpenClickListener(RegisterViewActivity activity)
+    RegisterViewHeightShowListener(RegisterViewActivity activity)
     {
         this.activity = activity;
     }

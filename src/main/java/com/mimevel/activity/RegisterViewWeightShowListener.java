@@ -7,11 +7,11 @@ import android.view.View;
  * 
  * @see View.OnClickListener
  */
-class RegisterViewPickerShowListener implements View.OnClickListener {
+class RegisterViewWeightShowListener implements View.OnClickListener {
 
 	RegisterViewActivity activity;
 
-	RegisterViewPickerShowListener(RegisterViewActivity activity) {
+	RegisterViewWeightShowListener(RegisterViewActivity activity) {
 		this.activity = activity;
 	}
 

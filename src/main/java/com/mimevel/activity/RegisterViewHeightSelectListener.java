@@ -2,12 +2,12 @@ package com.mimevel.activity;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 
-class ProvincePickerListener
+class RegisterViewHeightSelectListener
     implements OptionsPickerView.OnOptionsSelectListener
 {
 
 
-    ProvincePickerListener(RegisterViewActivity activity)
+    RegisterViewHeightSelectListener(RegisterViewActivity activity)
     {
         this.activity = activity;
     }

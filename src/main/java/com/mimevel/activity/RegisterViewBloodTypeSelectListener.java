@@ -7,11 +7,11 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class RegisterViewOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class RegisterViewBloodTypeSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	RegisterViewActivity activity;
 
-	RegisterViewOptionsSelectListener(RegisterViewActivity activity) {
+	RegisterViewBloodTypeSelectListener(RegisterViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package com.mimevel.activity;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 
-class AreaPickerListener
+class RegisterViewWeightSelectListener
     implements OptionsPickerView.OnOptionsSelectListener
 {
 
 
-    AreaPickerListener(RegisterViewActivity activity)
+    RegisterViewWeightSelectListener(RegisterViewActivity activity)
     {
         this.activity = activity;
     }
