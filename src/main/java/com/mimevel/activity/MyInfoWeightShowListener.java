@@ -7,11 +7,11 @@ import android.view.View;
  * 
  * @see View.OnClickListener
  */
-class MyInfoSecondOptionsShowListener implements View.OnClickListener {
+class MyInfoWeightShowListener implements View.OnClickListener {
 
 	MyInformationActivity activity;
 
-	MyInfoSecondOptionsShowListener(MyInformationActivity activity) {
+	MyInfoWeightShowListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 

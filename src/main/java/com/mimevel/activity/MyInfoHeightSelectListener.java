@@ -7,11 +7,11 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class MyInfoOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class MyInfoHeightSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	MyInformationActivity activity;
 
-	MyInfoOptionsSelectListener(MyInformationActivity activity) {
+	MyInfoHeightSelectListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class MyInfoSecondOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class MyInfoWeightSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	MyInformationActivity activity;
 
-	MyInfoSecondOptionsSelectListener(MyInformationActivity activity) {
+	MyInfoWeightSelectListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
  * 
  * @see View.OnClickListener
  */
-class MyInfoOptionsShowListener implements View.OnClickListener {
+class MyInfoHeightShowListener implements View.OnClickListener {
 
 	MyInformationActivity activity;
 
-	MyInfoOptionsShowListener(MyInformationActivity activity) {
+	MyInfoHeightShowListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 

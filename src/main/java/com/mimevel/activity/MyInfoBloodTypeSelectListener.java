@@ -7,11 +7,11 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class MyInfoThirdOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class MyInfoBloodTypeSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	MyInformationActivity activity;
 
-	MyInfoThirdOptionsSelectListener(MyInformationActivity activity) {
+	MyInfoBloodTypeSelectListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 
