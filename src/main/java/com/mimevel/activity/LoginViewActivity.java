@@ -187,7 +187,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
             errorDialog = new SimpleProgressDialog(getActivity());
             errorDialog.setMessage("您的账号已在其他地方登录！", 0);
             errorDialog.setCenterButton("确定", R.color.black);
-            errorDialog.setListener(new LoginLoadingListener(this));
+            errorDialog.setListener(new LoginErrorDialogListener(this));
             errorDialog.show();
         }
     }

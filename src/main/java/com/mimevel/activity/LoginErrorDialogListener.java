@@ -2,10 +2,10 @@ package com.mimevel.activity;
 
 import com.mimevel.view.ActionDialogCallback;
 
-class LoginLoadingListener extends ActionDialogCallback {
+class LoginErrorDialogListener extends ActionDialogCallback {
     final LoginViewActivity activity;
 
-    LoginLoadingListener(LoginViewActivity activity) {
+    LoginErrorDialogListener(LoginViewActivity activity) {
         this.activity = activity;
     }
 
