@@ -45,7 +45,7 @@ class GalleryItemClickListener
         {
             activity.progressDialog.show();
             // imagePaths shares the adapter positions, so its entry 0 is never read here.
-            activity.imageUri = Uri.fromFile(new File((String)activity.imagePaths.get(position)));
+            activity.imageUri = Uri.fromFile(new File(activity.imagePaths.get(position)));
             String outputFile = (new StringBuilder()).append(activity.getApplicationContext().getFilesDir().getAbsolutePath()).append("/myPortrait.jpg").toString();
             ImageConfig config = new ImageConfig();
             config.outputFile = new File(outputFile);
@@ -57,7 +57,7 @@ class GalleryItemClickListener
             config.maxHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
             // These extras travel back in resultIntent. They are set before the upload starts.
             activity.resultIntent.putExtra("imageType", AvatarSource.GALLERY.getLabel());
-            activity.resultIntent.putExtra("url", (String)activity.imagePaths.get(position));
+            activity.resultIntent.putExtra("url", activity.imagePaths.get(position));
             if(NetworkUtil.isNetworkAvailable(activity.getActivity()))
             {
                 String account = activity.getIntent().getStringExtra("account");

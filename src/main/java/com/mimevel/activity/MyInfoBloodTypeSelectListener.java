@@ -17,9 +17,8 @@ class MyInfoBloodTypeSelectListener implements OptionsPickerView.OnOptionsSelect
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is used; bloodTypeOptions entries must be strings or this
-		// cast fails.
-		String tx = (String) activity.bloodTypeOptions.get(options1);
+		// Only the first wheel index is used.
+		String tx = activity.bloodTypeOptions.get(options1);
 		activity.bloodTypeText.setText(tx);
 		activity.bloodTypePicker.dismiss();
 	}

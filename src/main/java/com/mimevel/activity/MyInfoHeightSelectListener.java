@@ -17,9 +17,8 @@ class MyInfoHeightSelectListener implements OptionsPickerView.OnOptionsSelectLis
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is used; heightOptions entries must be strings or this cast
-		// fails.
-		String tx = (String) activity.heightOptions.get(options1);
+		// Only the first wheel index is used.
+		String tx = activity.heightOptions.get(options1);
 		activity.heightText.setText(tx);
 		activity.heightPicker.dismiss();
 	}

@@ -17,9 +17,8 @@ class MyInfoWeightSelectListener implements OptionsPickerView.OnOptionsSelectLis
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is read, and the entry is cast to String before it fills
-		// weightText.
-		String tx = (String) activity.weightOptions.get(options1);
+		// Only the first wheel index is read, and the entry fills weightText.
+		String tx = activity.weightOptions.get(options1);
 		activity.weightText.setText(tx);
 		activity.weightPicker.dismiss();
 	}

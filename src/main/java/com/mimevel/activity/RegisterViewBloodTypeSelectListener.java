@@ -17,9 +17,8 @@ class RegisterViewBloodTypeSelectListener implements OptionsPickerView.OnOptions
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is read; bloodTypeList entries must be strings or this cast
-		// fails.
-		String tx = (String) activity.bloodTypeList.get(options1);
+		// Only the first wheel index is read.
+		String tx = activity.bloodTypeList.get(options1);
 		activity.bloodTypeLabel.setText(tx);
 		activity.bloodTypePicker.dismiss();
 	}

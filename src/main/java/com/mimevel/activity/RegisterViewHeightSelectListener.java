@@ -15,7 +15,7 @@ class RegisterViewHeightSelectListener
     @Override
     public void onOptionsSelect(int options1, int options2, int options3)
     {
-        String height = (String)activity.heightList.get(options1);
+        String height = activity.heightList.get(options1);
         activity.heightLabel.setText(height);
         activity.heightPicker.dismiss();
     }

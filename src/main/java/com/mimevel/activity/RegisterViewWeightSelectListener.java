@@ -15,7 +15,7 @@ class RegisterViewWeightSelectListener
     @Override
     public void onOptionsSelect(int options1, int options2, int options3)
     {
-        String weight = (String)activity.heightList.get(options1);
+        String weight = activity.heightList.get(options1);
         activity.weightLabel.setText(weight);
         activity.weightPicker.dismiss();
     }

@@ -18,7 +18,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // Returns the fragment shown at the given page
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.activity.fragments.get(position);
+        return this.activity.fragments.get(position);
     }
 
     // Returns the number of pages
