@@ -3,6 +3,7 @@ package com.mimevel.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,11 +36,11 @@ class GalleryItemClickListener
         // The first item opens the camera, the others are gallery images
         if(position == 0)
         {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to a fixed file in the external storage root. Its result comes
             // back with request code 3.
             activity.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
-            intent.putExtra("output", activity.imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
             activity.startActivityForResult(intent, 3);
         } else
         {

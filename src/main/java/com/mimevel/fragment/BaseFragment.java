@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mimevel.MainApp;
@@ -62,10 +63,10 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     public abstract void refreshData();
 
     public void hideKeyboard() {
-        // Only an exact softInputMode of 2 is skipped; with adjust flags combined the value
+        // Only exactly SOFT_INPUT_STATE_HIDDEN is skipped; with adjust flags combined the value
         // differs and the hide still runs. Without a focused view there is no window token to hide
         // from.
-        if (getActivity().getWindow().getAttributes().softInputMode != 2 &&
+        if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN &&
                 getActivity().getCurrentFocus() != null) {
             // inputMethodManager is set in onCreate, so it must not be called before that.
             inputMethodManager.hideSoftInputFromWindow(

@@ -2,6 +2,7 @@ package com.mimevel.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class AddressPopupWindow extends PopupWindow {
         setAnimationStyle(R.style.PopuwindowAddressAnimation);
         // This transparent background is paired with setOutsideTouchable(true) below so that taps
         // outside the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setBackgroundDrawable(dw);

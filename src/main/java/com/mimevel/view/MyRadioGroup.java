@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  */
 public class MyRadioGroup extends LinearLayout {
 
-    int checkedId = -1;
+    int checkedId = View.NO_ID;
     boolean isChecking = false;
     CompoundButton.OnCheckedChangeListener checkedChangeListener;
     private RadioGroupHierarchyListener hierarchyListener;

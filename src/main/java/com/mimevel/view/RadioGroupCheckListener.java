@@ -1,5 +1,6 @@
 package com.mimevel.view;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class RadioGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -24,8 +25,8 @@ class RadioGroupCheckListener implements CompoundButton.OnCheckedChangeListener 
             group.isChecking = true;
 
             // 取消先前的选择
-            if (group.checkedId != -1) {
-                // A checkedId of -1 means nothing was checked, so nothing is cleared.
+            if (group.checkedId != View.NO_ID) {
+                // A checkedId of View.NO_ID means nothing was checked, so nothing is cleared.
                 group.setCheckedStateForView(group.checkedId, false);
             }
 
