@@ -121,22 +121,22 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			// leaves the list empty.
 			while (!cur.isLast())
 			{
-				String newname = cur.getString(cur.getColumnIndex("code"));
+				String code = cur.getString(cur.getColumnIndex("code"));
 				// Column 2 holds the name as GBK-encoded bytes.
 				byte[] b = cur.getBlob(2);
 				String name = new String(b, "gbk");
 				AddressInfo addressInfo = new AddressInfo();
 				addressInfo.setName(name);
-				addressInfo.setProvinceCode(newname);
+				addressInfo.setProvinceCode(code);
 				addressList.add(addressInfo);
 				cur.moveToNext();
 			}
-			String newname = cur.getString(cur.getColumnIndex("code"));
+			String code = cur.getString(cur.getColumnIndex("code"));
 			byte[] b = cur.getBlob(2);
 			String name = new String(b, "gbk");
 			AddressInfo addressInfo = new AddressInfo();
 			addressInfo.setName(name);
-			addressInfo.setProvinceCode(newname);
+			addressInfo.setProvinceCode(code);
 			addressList.add(addressInfo);
 		} catch (Exception ex)
 		{
@@ -235,7 +235,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	 * Same shape as loadProvinces, for the cities whose pcode is the given province code. Errors
 	 * are swallowed without a trace.
 	 */
-	final ArrayList<AddressInfo> loadCities(String id)
+	final ArrayList<AddressInfo> loadCities(String provinceCode)
 	{
 		addressList.clear();
 		addressDb.open();
@@ -243,25 +243,25 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		try
 		{
 			String sql = "select * from city where pcode=?";
-			Cursor cur = database.rawQuery(sql, new String[] { id });
+			Cursor cur = database.rawQuery(sql, new String[] { provinceCode });
 			cur.moveToFirst();
 			while (!cur.isLast())
 			{
-				String newname = cur.getString(cur.getColumnIndex("code"));
+				String code = cur.getString(cur.getColumnIndex("code"));
 				byte[] b = cur.getBlob(2);
 				String name = new String(b, "gbk");
 				AddressInfo addressInfo = new AddressInfo();
 				addressInfo.setName(name);
-				addressInfo.setProvinceCode(newname);
+				addressInfo.setProvinceCode(code);
 				addressList.add(addressInfo);
 				cur.moveToNext();
 			}
-			String newname = cur.getString(cur.getColumnIndex("code"));
+			String code = cur.getString(cur.getColumnIndex("code"));
 			byte[] b = cur.getBlob(2);
 			String name = new String(b, "gbk");
 			AddressInfo addressInfo = new AddressInfo();
 			addressInfo.setName(name);
-			addressInfo.setProvinceCode(newname);
+			addressInfo.setProvinceCode(code);
 			addressList.add(addressInfo);
 		} catch (Exception ex)
 		{
@@ -304,7 +304,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 	/**
 	 * Same shape as loadProvinces, for the districts whose pcode is the given city code.
 	 */
-	final ArrayList<AddressInfo> loadDistricts(String districtId)
+	final ArrayList<AddressInfo> loadDistricts(String cityCode)
 	{
 		addressList.clear();
 		addressDb.open();
@@ -312,25 +312,25 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		try
 		{
 			String sql = "select * from district where pcode=?";
-			Cursor cur = database.rawQuery(sql, new String[] { districtId });
+			Cursor cur = database.rawQuery(sql, new String[] { cityCode });
 			cur.moveToFirst();
 			while (!cur.isLast())
 			{
-				String newname = cur.getString(cur.getColumnIndex("code"));
+				String code = cur.getString(cur.getColumnIndex("code"));
 				byte[] b = cur.getBlob(2);
 				String name = new String(b, "gbk");
 				AddressInfo addressInfo = new AddressInfo();
 				addressInfo.setName(name);
-				addressInfo.setProvinceCode(newname);
+				addressInfo.setProvinceCode(code);
 				addressList.add(addressInfo);
 				cur.moveToNext();
 			}
-			String newname = cur.getString(cur.getColumnIndex("code"));
+			String code = cur.getString(cur.getColumnIndex("code"));
 			byte[] b = cur.getBlob(2);
 			String name = new String(b, "gbk");
 			AddressInfo addressInfo = new AddressInfo();
 			addressInfo.setName(name);
-			addressInfo.setProvinceCode(newname);
+			addressInfo.setProvinceCode(code);
 			addressList.add(addressInfo);
 		} catch (Exception ex)
 		{
