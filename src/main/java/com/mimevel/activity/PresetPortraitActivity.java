@@ -71,10 +71,10 @@ public class PresetPortraitActivity extends BaseActivity {
         gridView.setOnItemClickListener(new PresetPortraitItemClickListener(this));
     }
 
-    public void uploadPortrait(String account,String password,Bitmap bitmap,String text) {
+    public void uploadPortrait(String account,String password,Bitmap bitmap,String path) {
         // The task is kept in uploadTask. It runs on the shared thread pool, so it is not queued
         // behind AsyncTasks started with plain execute().
-        uploadTask = new PresetPortraitUploadTask(this, bitmap, text,account,password).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        uploadTask = new PresetPortraitUploadTask(this, bitmap, path,account,password).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     AddressPopupWindow addressPopup;
     //地址类型选择框监听
     private AdapterView.OnItemClickListener addressItemClickListener = new RegisterViewAddressItemClickListener(this);
-    private ImageFadeListener displayOptions = new ImageFadeListener();
+    private ImageFadeListener imageLoadListener = new ImageFadeListener();
 
     @Override
     protected int getLayoutId() {
@@ -146,7 +146,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                 else if (imageType.equals(AvatarSource.GALLERY.getLabel())) {
                     String url = data.getStringExtra("url");
                     if (!TextUtils.isEmpty(url)) {
-                        imageLoader.displayImage("file://" + url, portraitView, MainApp.imageOptions, displayOptions);
+                        imageLoader.displayImage("file://" + url, portraitView, MainApp.imageOptions, imageLoadListener);
                     }
                 }
             }

@@ -86,9 +86,9 @@ public class AddressPopupWindow extends PopupWindow {
      * given.
      */
     public void loadAddresses(ArrayList<AddressInfo> addresses) {
-        AddressListAdapter countryPhoneAdapter = new AddressListAdapter(this, activity, addresses);
-        listView.setAdapter(countryPhoneAdapter);
-        countryPhoneAdapter.notifyDataSetChanged();
+        AddressListAdapter addressAdapter = new AddressListAdapter(this, activity, addresses);
+        listView.setAdapter(addressAdapter);
+        addressAdapter.notifyDataSetChanged();
     }
     @Override
     public void dismiss() {
