@@ -112,9 +112,9 @@ public class MainApp extends Application {
     /**
      * 为好友申请保存最近联系人及对应的消息
      *
-     * @param phone,message
+     * @param phone,record
      */
-    final void saveIncomingMessage(String phone, AddRequestRecord message) {
+    final void saveIncomingMessage(String phone, AddRequestRecord record) {
         if (RecentContactDao.getInstance().findByPhone(phone) == null) {
             if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
                 RecentContact contact = new RecentContact();
@@ -142,26 +142,26 @@ public class MainApp extends Application {
                 userMessage.setReceiverNumber(MainApp.getInstance().getUsername());
                 userMessage.setReceiverName(MainApp.getInstance().getUsername());
                 userMessage.setSenderNumber(phone);
-                Contact contact2 = ContactDao.getInstance().findByPhone(phone);
-                if (contact2 != null) {
-                    if (!TextUtils.isEmpty(contact2.getName())) {
-                        userMessage.setSenderName(contact2.getName());
+                Contact senderContact = ContactDao.getInstance().findByPhone(phone);
+                if (senderContact != null) {
+                    if (!TextUtils.isEmpty(senderContact.getName())) {
+                        userMessage.setSenderName(senderContact.getName());
                     } else {
                         userMessage.setSenderName(phone);
                     }
                 } else {
                     userMessage.setSenderName(phone);
                 }
-                userMessage.setContent(message.getRemark());
+                userMessage.setContent(record.getRemark());
                 userMessage.setMessageFrom("chat");
                 userMessage.setIoType(Direction.IN);
                 userMessage.setIsRead(true);
                 MainApp.getInstance().setHasNewMessage(false);
                 userMessage.setMsgId(MainApp.getInstance().nextMessageId());
                 UserMessageDao.getInstance().save(userMessage);
-                UserMessage userMessage1 = UserMessageDao.getInstance().findById(userMessage.getId());
-                userMessage1.setIsRead(true);
-                UserMessageDao.getInstance().update(userMessage1);
+                UserMessage storedMessage = UserMessageDao.getInstance().findById(userMessage.getId());
+                storedMessage.setIsRead(true);
+                UserMessageDao.getInstance().update(storedMessage);
             }
         }
     }
