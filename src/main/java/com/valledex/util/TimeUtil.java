@@ -15,29 +15,29 @@ public class TimeUtil {
 		return (double)((long)((Math.pow(10, decimal) * value) + 0.5)) / Math.pow(10, decimal);
 	}
 
-	public static int secondsBetweenStrings(String laterTimeStamp, String earlierTimeStamp) {
-		Calendar lasterCalendar, earlierCalendar;
+	public static int secondsBetweenStrings(String earlierTimeStamp, String laterTimeStamp) {
+		Calendar earlierCalendar, laterCalendar;
 		long earliestMillis, currentMillis = 0;
 		
-		lasterCalendar = parseDateTime(laterTimeStamp);
 		earlierCalendar = parseDateTime(earlierTimeStamp);
+		laterCalendar = parseDateTime(laterTimeStamp);
 		
-		earliestMillis = lasterCalendar.getTimeInMillis();
-		currentMillis = earlierCalendar.getTimeInMillis();
+		earliestMillis = earlierCalendar.getTimeInMillis();
+		currentMillis = laterCalendar.getTimeInMillis();
 		
 		return (int) ((currentMillis - earliestMillis) / 1000);
 	}
 
 	/**
 	 * 计算两个时间相差的秒数（第二个减去第一个）
-	 * @param laterCalendar 第一个时间
-	 * @param earlierCalendar 第二个时间
+	 * @param earlierCalendar 第一个时间
+	 * @param laterCalendar 第二个时间
 	 * @return 相差的秒数，任一参数为null时返回-1
 	 */
-	public static int secondsBetweenCalendars(Calendar laterCalendar, Calendar earlierCalendar) {
-		if(laterCalendar != null && earlierCalendar != null) {
-			long earliestMillis = laterCalendar.getTimeInMillis();
-			long currentMillis = earlierCalendar.getTimeInMillis();
+	public static int secondsBetweenCalendars(Calendar earlierCalendar, Calendar laterCalendar) {
+		if(earlierCalendar != null && laterCalendar != null) {
+			long earliestMillis = earlierCalendar.getTimeInMillis();
+			long currentMillis = laterCalendar.getTimeInMillis();
 			return (int) ((currentMillis - earliestMillis) / 1000);
 		} else {
 			return -1;
@@ -167,10 +167,10 @@ public class TimeUtil {
 		return fp;
 	}
 	
-	public static long millisBetween(Calendar laterTime, Calendar earlierTime) {
-		if (laterTime == null || earlierTime == null) return -1;
-		long currentMillis = earlierTime.getTimeInMillis();
-		long earliestMillis = laterTime.getTimeInMillis();
+	public static long millisBetween(Calendar earlierTime, Calendar laterTime) {
+		if (earlierTime == null || laterTime == null) return -1;
+		long currentMillis = laterTime.getTimeInMillis();
+		long earliestMillis = earlierTime.getTimeInMillis();
 		return currentMillis - earliestMillis;
 	}
 }
