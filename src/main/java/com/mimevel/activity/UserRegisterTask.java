@@ -35,9 +35,7 @@ class UserRegisterTask extends AsyncTask<Void, Integer, String> {
 	protected String registerInBackground(Void... params) {
 		UserEngine userService = EngineFactory.getImpl(UserEngine.class);
 
-		String jsonString = userService.userRegister(this.username, this.password, this.smsCode, this.area);
-
-		return jsonString;
+		return userService.userRegister(this.username, this.password, this.smsCode, this.area);
 	}
 
 	protected void handleRegisterResult(String result) {

@@ -40,8 +40,7 @@ public class CacheUtils {
 		double kiloByte = d / 1024;
 
 		if (kiloByte < 1) {
-			String size = d + "Byte";
-			return size;
+			return d + "Byte";
 		}
 
 		double megaByte = kiloByte / 1024;
@@ -49,30 +48,26 @@ public class CacheUtils {
 			// Going through Double.toString keeps the short decimal form instead of the exact
 			// binary expansion.
 			BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-			String size = result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+			return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "KB";
-			return size;
 		}
 
 		double gigaByte = megaByte / 1024;
 		if (gigaByte < 1) {
 			BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-			String size = result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "MB";
-			return size;
 		}
 
 		double teraBytes = gigaByte / 1024;
 		if (teraBytes < 1) {
 			BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-			String size = result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+			return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toPlainString() + "GB";
-			return size;
 		}
 		BigDecimal result4 = new BigDecimal(teraBytes);
-		String size = result4.setScale(2, BigDecimal.ROUND_HALF_UP)
+		return result4.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.toPlainString() + "TB";
-		return size;
 	}
 
 	/**

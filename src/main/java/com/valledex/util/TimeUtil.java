@@ -163,8 +163,7 @@ public class TimeUtil {
 	private static double fractionalPart(double n) {
 		BigDecimal bigNumber = new BigDecimal(Double.toString(n));
 		BigDecimal wholePart = new BigDecimal(Integer.toString((int) n));
-		double fp = bigNumber.subtract(wholePart).floatValue();
-		return fp;
+		return bigNumber.subtract(wholePart).floatValue();
 	}
 	
 	public static long millisBetween(Calendar earlierTime, Calendar laterTime) {
