@@ -146,12 +146,12 @@ public class TimeUtil {
         String paddedAltitude = HexCodec.toPaddedHex(String.valueOf(tempAltitude), 2);
         String paddedSpeed = HexCodec.toPaddedHex(String.valueOf(tempSpeed), 2);
 
-        String test = (paddedLongitude
+        String hex = (paddedLongitude
                     + paddedLatitude
                     + paddedAltitude
                     + paddedSpeed + "FFFF");
               
-        return HexCodec.hexToBytes(test);
+        return HexCodec.hexToBytes(hex);
         
     }
 	
