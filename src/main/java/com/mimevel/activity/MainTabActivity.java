@@ -178,12 +178,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onUserInfo(UserInfoDto feedback, boolean login) {
+    public void onUserInfo(UserInfoDto userInfo, boolean openProfile) {
         // 打开用户个人资料界面
-        if (login) {
+        if (openProfile) {
             Intent intent = new Intent(getActivity(),
                     MyInformationActivity.class);
-            intent.putExtra("userInfo", feedback);
+            intent.putExtra("userInfo", userInfo);
             startActivity(intent);
         }
     }

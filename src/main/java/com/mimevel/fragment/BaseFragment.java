@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback, 
     }
 
     @Override
-    public void onUserInfo(UserInfoDto userInfo, boolean fromServer) {
+    public void onUserInfo(UserInfoDto userInfo, boolean openProfile) {
 
     }
 

@@ -221,7 +221,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onUserInfo(UserInfoDto obj, boolean autoLogin) {
+	public void onUserInfo(UserInfoDto obj, boolean openProfile) {
 		// Null user info leaves every view unchanged.
 		if (obj == null) {
 			return;
