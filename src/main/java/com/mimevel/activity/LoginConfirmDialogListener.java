@@ -21,6 +21,6 @@ class LoginConfirmDialogListener extends ActionDialogCallback {
     @Override
     public void onCancel() {
         this.activity.bluetoothDialog.cancel();
-        this.activity.startBackgroundLogin();
+        this.activity.enableBluetooth();
     }
 }

@@ -251,7 +251,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    final void startBackgroundLogin() {
+    final void enableBluetooth() {
         // Stored in the same loginTask field, so back-key cancellation covers this task too.
         loginTask = new BluetoothEnableTask(this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);
