@@ -96,8 +96,8 @@ public class MainApp extends Application {
     private SharedPreferences preferences;
     public BleDeviceDialog alertDialog;
     public LoadingDialog statusView;
-    public SimpleProgressDialog waitDialog;
-    public SimpleProgressDialog progressDialog;
+    public SimpleProgressDialog gpsDialog;
+    public SimpleProgressDialog retryDialog;
     public UserUtil userUtil;
     boolean contactSyncInProgress = false;
     private FinalDb.DbUpdateListener dbUpdateListener = new EmptyDbUpgradeListener(this);

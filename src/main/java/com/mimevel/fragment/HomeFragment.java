@@ -120,14 +120,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         // Back on the connecting dialog cancels the connection attempt rather than only dismissing
         // the dialog.
         MainApp.getInstance().statusView.setOnKeyListener(new DialogKeyListener(this));
-        MainApp.getInstance().waitDialog = new SimpleProgressDialog(getActivity());
-        MainApp.getInstance().waitDialog.setMessage("检测到GPS未开启，建议打开，以获取位置信息",
+        MainApp.getInstance().gpsDialog = new SimpleProgressDialog(getActivity());
+        MainApp.getInstance().gpsDialog.setMessage("检测到GPS未开启，建议打开，以获取位置信息",
                 0);
-        MainApp.getInstance().waitDialog.setConfirmButton("打开",
+        MainApp.getInstance().gpsDialog.setConfirmButton("打开",
                 R.color.black, 0);
-        MainApp.getInstance().waitDialog.setCancelButton("取消",
+        MainApp.getInstance().gpsDialog.setCancelButton("取消",
                 R.color.black);
-        MainApp.getInstance().waitDialog.setListener(new LocationDialogCallback(this));
+        MainApp.getInstance().gpsDialog.setListener(new LocationDialogCallback(this));
         // Runs last so locationManager and gpsLocator are set before the click handlers and
         // onDestroy use them.
         startLocation();
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                         MainApp.getInstance().lookUpAddress(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
                                 AppState.longitude + "", AppState.latitude + "");
                     } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        MainApp.getInstance().waitDialog.show();
+                        MainApp.getInstance().gpsDialog.show();
                     } else {
                         MainApp.getInstance().showToast("当前位置无GPS信号！");
                     }
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                             // sendCooldown is back at 0.
                             MainApp.getInstance().startCountdown();
                         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                            MainApp.getInstance().waitDialog.show();
+                            MainApp.getInstance().gpsDialog.show();
                         } else {
                             MainApp.getInstance().showToast("当前位置无GPS信号！");
                         }
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                         MainApp.getInstance().queryWeather(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(),
                                 AppState.longitude + "", AppState.latitude + "", "1");
                     } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        MainApp.getInstance().waitDialog.show();
+                        MainApp.getInstance().gpsDialog.show();
                     } else {
                         MainApp.getInstance().showToast("当前位置无GPS信号！");
                     }
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                             // each other.
                             MainApp.getInstance().startCountdown();
                         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                            MainApp.getInstance().waitDialog.show();
+                            MainApp.getInstance().gpsDialog.show();
                         } else {
                             MainApp.getInstance().showToast("当前位置无GPS信号！");
                         }

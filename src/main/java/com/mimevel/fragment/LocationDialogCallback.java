@@ -29,6 +29,6 @@ class LocationDialogCallback extends ActionDialogCallback {
     }
 
     @Override public void onCancel() {
-        MainApp.getInstance().waitDialog.cancel();
+        MainApp.getInstance().gpsDialog.cancel();
     }
 }

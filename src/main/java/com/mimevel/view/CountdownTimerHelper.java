@@ -6,7 +6,7 @@ import com.mimevel.AppState;
 import com.mimevel.MainApp;
 
 /**
- * When the time runs out it replaces the loading dialog with the app's progress dialog.
+ * When the time runs out it replaces the loading dialog with the app's retry dialog.
  */
 public class CountdownTimerHelper extends CountDownTimer {
 
@@ -19,11 +19,11 @@ public class CountdownTimerHelper extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The owner is cancelled before the progress dialog is shown. The attempt is over, so the
-        // status polls stop showing the owner again over the progress dialog.
+        // The owner is cancelled before the retry dialog is shown. The attempt is over, so the
+        // status polls stop showing the owner again over the retry dialog.
         AppState.statusDialogShown = false;
         owner.cancel();
-        MainApp.getInstance().progressDialog.show();
+        MainApp.getInstance().retryDialog.show();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mimevel.R;
 
 /**
  * Loading dialog with one line of text. As the app's box status view (MainApp.statusView) it
- * times out: after TIMEOUT it closes and offers the retry dialog (MainApp.progressDialog).
+ * times out: after TIMEOUT it closes and offers the retry dialog (MainApp.retryDialog).
  */
 public class LoadingDialog extends ProgressDialog {
     static final long TIMEOUT = 30 * 1000;
@@ -65,7 +65,7 @@ public class LoadingDialog extends ProgressDialog {
                 retryDialog.setCancelButton("取消", R.color.dialog_text);
                 retryDialog.setListener(new LoginRetryAction(this));
             }
-            app.progressDialog = retryDialog;
+            app.retryDialog = retryDialog;
             stopTimer();
             timer = new CountdownTimerHelper(this, TIMEOUT, 1000);
             timer.start();

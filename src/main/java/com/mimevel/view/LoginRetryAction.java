@@ -18,14 +18,14 @@ class LoginRetryAction extends ActionDialogCallback {
 
     @Override
     public void onCancel() {
-        MainApp.getInstance().progressDialog.cancel();
+        MainApp.getInstance().retryDialog.cancel();
     }
 
     @Override
     public void onConfirm() {
-        // The progress dialog is closed first in both branches, so it never stays up behind the
+        // The retry dialog is closed first in both branches, so it never stays up behind the
         // status view.
-        MainApp.getInstance().progressDialog.cancel();
+        MainApp.getInstance().retryDialog.cancel();
         if(AppState.codeLogin) {
             // The message id is turned into a String by appending "". A fresh id is taken on every
             // retry.

@@ -139,7 +139,7 @@ public class BoxConnectTest {
         pickOutOfRange(connect);
         advance(31);
         assertFalse(MainApp.getInstance().statusView.isShowing());
-        Dialog retry = MainApp.getInstance().progressDialog;
+        Dialog retry = MainApp.getInstance().retryDialog;
         assertTrue(retry.isShowing());
         box = BoxStandIn.install("112233");
         box.device.setCode("123456");

@@ -161,8 +161,8 @@ public class HomeLocationTest {
         waitForToast("当前位置无GPS信号！");
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         click(R.id.qz_dong_id_fragment_home_tv_locate);
-        assertTrue(MainApp.getInstance().waitDialog.isShowing());
-        MainApp.getInstance().waitDialog.findViewById(R.id.qz_dong_id_dialog_tv_confirm).performClick();
+        assertTrue(MainApp.getInstance().gpsDialog.isShowing());
+        MainApp.getInstance().gpsDialog.findViewById(R.id.qz_dong_id_dialog_tv_confirm).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(controller.get()).getNextStartedActivity().getAction());
 
