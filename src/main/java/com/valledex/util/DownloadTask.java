@@ -28,9 +28,9 @@ final UpdateManager updater;
 		    conn.connect();
 		    int length = conn.getContentLength();
 		    ins = conn.getInputStream();
-		    File apkPath1 = new File(Environment.getExternalStorageDirectory(), "lxt");
-		    if (!apkPath1.exists())
-		    	apkPath1.mkdir();
+		    File apkDir = new File(Environment.getExternalStorageDirectory(), "lxt");
+		    if (!apkDir.exists())
+		    	apkDir.mkdir();
 		    File apkFile = new File(Environment.getExternalStorageDirectory(), "lxt/lxt.apk");
 		    fos = new FileOutputStream(apkFile);
 		    byte buf[] = new byte[1024];
