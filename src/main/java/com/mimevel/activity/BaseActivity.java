@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     @Override
-    public void onUserInfo(UserInfoDto userInfo, boolean bool) {
+    public void onUserInfo(UserInfoDto userInfo, boolean openProfile) {
 
     }
 
