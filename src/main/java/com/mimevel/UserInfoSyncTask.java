@@ -19,15 +19,15 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class UserInfoSyncTask extends AsyncTask<Void, Void, String> {
     private final MainApp app;
-    private final String userId;
-    private final String token;
+    private final String username;
+    private final String password;
     private final String phone;
     private final AddRequestRecord record;
 
-    UserInfoSyncTask(MainApp app, String userId, String token, String phone, AddRequestRecord record) {
+    UserInfoSyncTask(MainApp app, String username, String password, String phone, AddRequestRecord record) {
         this.app = app;
-        this.userId = userId;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.phone = phone;
         this.record = record;
     }
@@ -40,7 +40,7 @@ class UserInfoSyncTask extends AsyncTask<Void, Void, String> {
         String resultStr = null;
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
         try {
-            resultStr = userEngine.searchUserInfo(userId, token, phone);
+            resultStr = userEngine.searchUserInfo(username, password, phone);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             e.printStackTrace();
