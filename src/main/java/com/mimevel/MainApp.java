@@ -96,10 +96,10 @@ public class MainApp extends Application {
     private SharedPreferences preferences;
     public BleDeviceDialog alertDialog;
     public LoadingDialog statusView;
-    public SimpleProgressDialog waitDialog;
-    public SimpleProgressDialog progressDialog;
+    public SimpleProgressDialog gpsDialog;
+    public SimpleProgressDialog retryDialog;
     public UserUtil userUtil;
-    boolean loginInProgress = false;
+    boolean contactSyncInProgress = false;
     private FinalDb.DbUpdateListener dbUpdateListener = new EmptyDbUpgradeListener(this);
 
     /**
@@ -112,9 +112,9 @@ public class MainApp extends Application {
     /**
      * 为好友申请保存最近联系人及对应的消息
      *
-     * @param phone,message
+     * @param phone,record
      */
-    final void saveIncomingMessage(String phone, AddRequestRecord message) {
+    final void saveIncomingMessage(String phone, AddRequestRecord record) {
         if (RecentContactDao.getInstance().findByPhone(phone) == null) {
             if (!TextUtils.isEmpty(MainApp.getInstance().getUsername())) {
                 RecentContact contact = new RecentContact();
@@ -142,26 +142,26 @@ public class MainApp extends Application {
                 userMessage.setReceiverNumber(MainApp.getInstance().getUsername());
                 userMessage.setReceiverName(MainApp.getInstance().getUsername());
                 userMessage.setSenderNumber(phone);
-                Contact contact2 = ContactDao.getInstance().findByPhone(phone);
-                if (contact2 != null) {
-                    if (!TextUtils.isEmpty(contact2.getName())) {
-                        userMessage.setSenderName(contact2.getName());
+                Contact senderContact = ContactDao.getInstance().findByPhone(phone);
+                if (senderContact != null) {
+                    if (!TextUtils.isEmpty(senderContact.getName())) {
+                        userMessage.setSenderName(senderContact.getName());
                     } else {
                         userMessage.setSenderName(phone);
                     }
                 } else {
                     userMessage.setSenderName(phone);
                 }
-                userMessage.setContent(message.getRemark());
+                userMessage.setContent(record.getRemark());
                 userMessage.setMessageFrom("chat");
                 userMessage.setIoType(Direction.IN);
                 userMessage.setIsRead(true);
                 MainApp.getInstance().setHasNewMessage(false);
                 userMessage.setMsgId(MainApp.getInstance().nextMessageId());
                 UserMessageDao.getInstance().save(userMessage);
-                UserMessage userMessage1 = UserMessageDao.getInstance().findById(userMessage.getId());
-                userMessage1.setIsRead(true);
-                UserMessageDao.getInstance().update(userMessage1);
+                UserMessage storedMessage = UserMessageDao.getInstance().findById(userMessage.getId());
+                storedMessage.setIsRead(true);
+                UserMessageDao.getInstance().update(storedMessage);
             }
         }
     }
@@ -264,7 +264,7 @@ public class MainApp extends Application {
         scheduleMessageTimeout(msgID);
     }
 
-    public void startBackgroundSync(final Context context) {
+    public void checkAppUpdate(final Context context) {
         new AppUpdateCheckTask(this, context)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -286,36 +286,36 @@ public class MainApp extends Application {
         preferences.edit().putString("username", username).commit();
     }
 
-    public void registerUser(final String accountType, final String accountValue,
-                             final String password) {
-        new SearchUserInfoTask(this, accountType, accountValue, password)
+    public void searchUserInfo(final String username, final String password,
+                               final String phone) {
+        new SearchUserInfoTask(this, username, password, phone)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void sendChatRecord(final String admin, final String pwd, final String boxSerialNumber,
-                               final AddRequestRecord message) {
-        new UserInfoSyncTask(this, admin, pwd, boxSerialNumber, message)
+    public void syncRequestUserInfo(final String username, final String password, final String phone,
+                                    final AddRequestRecord record) {
+        new UserInfoSyncTask(this, username, password, phone, record)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void updateUserProfile(String latitude, String longitude, String accuracy, String type) {
-        new AddressLookupTask(this, latitude, longitude, accuracy, type)
+    public void lookUpAddress(String username, String password, String longitude, String latitude) {
+        new AddressLookupTask(this, username, password, longitude, latitude)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void uploadBoxInfo(String address, String boxSerialNumber, String description, String installer, String installTime) {
-        new WeatherQueryTask(this, address, boxSerialNumber, description, installer)
+    public void queryWeather(String username, String password, String longitude, String latitude, String days) {
+        new WeatherQueryTask(this, username, password, longitude, latitude)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void sendBoxMessage(String admin, final String pwd, final String boxSerialNumber,
-                               final String page, final String pageSize, final String status, final AddRequestRecord message) {
-        new ResponseAddFriendTask(this, admin, pwd, boxSerialNumber, page, pageSize, status, message)
+    public void respondToFriendRequest(String username, final String password, final String targetUsername,
+                                       final String isAccept, final String eventType, final String msgUuid, final AddRequestRecord record) {
+        new ResponseAddFriendTask(this, username, password, targetUsername, isAccept, eventType, msgUuid, record)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void loadUserInfo(final String topic, final String startTime, final boolean isAlertNotification) {
-        new UserInfoTask(this, topic, startTime, isAlertNotification)
+    public void loadUserInfo(final String username, final String password, final boolean openProfile) {
+        new UserInfoTask(this, username, password, openProfile)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -344,10 +344,10 @@ public class MainApp extends Application {
         preferences.edit().putString("password", password).commit();
     }
 
-    public void bindBoxDevice(String admin, String pwd, String boxSerialNumber, String deviceSerial) {
-        if (loginInProgress == false) {
-            loginInProgress = true;
-            new ContactSyncTask(this, admin, pwd, boxSerialNumber, deviceSerial)
+    public void syncContacts(String username, String password, String pageNum, String pageSize) {
+        if (contactSyncInProgress == false) {
+            contactSyncInProgress = true;
+            new ContactSyncTask(this, username, password, pageNum, pageSize)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -458,7 +458,7 @@ public class MainApp extends Application {
         return preferences.getBoolean("isExitAndAcceptNewNotificationOpen", false);
     }
 
-    public void clearLocalData() {
+    public void connectBox() {
         new BoxConnectTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -17,10 +17,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	private EditText phoneEdit, codeEdit, newPasswordEdit, confirmPasswordEdit;
 	Button codeButton;
-	CodeCountDownTimer countDownTimer;
+	ForgetPasswordCodeCountDownTimer countDownTimer;
 
 	private void sendCode(String phone) {
-		new GetMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+		new ForgetPasswordMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 	}
 
 	private void resetPassword(String phone, String password, String code) {
@@ -30,7 +30,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 初始化组件界面
 	 */
-	private void initClipboard() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_phone);
 		codeEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_codes);
 		newPasswordEdit = (EditText) findViewById(R.id.qz_dong_id_forget_password_et_new_password);
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		codeButton.setOnClickListener(this);
 		findViewById(R.id.qz_dong_id_forget_password_btn_define).setOnClickListener(this);
 		// Countdown of 60 000 ms total, with one tick every 1 000 ms.
-		countDownTimer = new CodeCountDownTimer(this, 60 * 1000L, 1000L);
+		countDownTimer = new ForgetPasswordCodeCountDownTimer(this, 60 * 1000L, 1000L);
 
 	}
 
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initView() {
-		initClipboard();
+		initViews();
 	}
 
 	@Override

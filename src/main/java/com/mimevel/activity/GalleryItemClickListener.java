@@ -3,6 +3,7 @@ package com.mimevel.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,17 +36,17 @@ class GalleryItemClickListener
         // The first item opens the camera, the others are gallery images
         if(position == 0)
         {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to a fixed file in the external storage root. Its result comes
             // back with request code 3.
             activity.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
-            intent.putExtra("output", activity.imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
             activity.startActivityForResult(intent, 3);
         } else
         {
             activity.progressDialog.show();
             // imagePaths shares the adapter positions, so its entry 0 is never read here.
-            activity.imageUri = Uri.fromFile(new File((String)activity.imagePaths.get(position)));
+            activity.imageUri = Uri.fromFile(new File(activity.imagePaths.get(position)));
             String outputFile = (new StringBuilder()).append(activity.getApplicationContext().getFilesDir().getAbsolutePath()).append("/myPortrait.jpg").toString();
             ImageConfig config = new ImageConfig();
             config.outputFile = new File(outputFile);
@@ -57,7 +58,7 @@ class GalleryItemClickListener
             config.maxHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
             // These extras travel back in resultIntent. They are set before the upload starts.
             activity.resultIntent.putExtra("imageType", AvatarSource.GALLERY.getLabel());
-            activity.resultIntent.putExtra("url", (String)activity.imagePaths.get(position));
+            activity.resultIntent.putExtra("url", activity.imagePaths.get(position));
             if(NetworkUtil.isNetworkAvailable(activity.getActivity()))
             {
                 String account = activity.getIntent().getStringExtra("account");

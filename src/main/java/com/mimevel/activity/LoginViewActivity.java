@@ -27,7 +27,7 @@ import com.mimevel.bluetooth.MessageHandler;
 import com.mimevel.entity.UserMessage;
 import com.mimevel.view.BleDeviceDialog;
 import com.mimevel.view.LoadingDialog;
-import com.mimevel.view.LoadingDialog2;
+import com.mimevel.view.PlainLoadingDialog;
 import com.mimevel.view.SimpleDialogListener;
 import com.mimevel.view.SimpleProgressDialog;
 import com.valledex.dto.CardFkxxDto;
@@ -56,7 +56,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
      */
     SimpleDialogListener bluetoothListener = new LoginConfirmDialogListener(this);
     private SharedPreferences preferences;
-    public LoadingDialog2 loadingDialog;
+    public PlainLoadingDialog loadingDialog;
 
     @Override
     public void onBoxConnected() {
@@ -154,15 +154,15 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         MainApp.getInstance().statusView = new LoadingDialog(getActivity());
-        // Returning true stops the dialog's own key handling, so initClipboard (on back) is what
-        // closes it.
+        // Returning true stops the dialog's own key handling, so cancelBoxConnection (on back) is
+        // what closes it.
         MainApp.getInstance().statusView.setOnKeyListener(new LoginKeyListener(this));
 
         // Prefills the account stored by the last login attempt. Nothing is filled when none was
         // saved.
         accountInput.setText(preferences.getString("loginAccount", ""));
 
-        loadingDialog = new LoadingDialog2(getActivity());
+        loadingDialog = new PlainLoadingDialog(getActivity());
         loadingDialog.setMessageText("登陆中，请稍后...");
         loadingDialog.setOnKeyListener(new OnKeyListener() {
 
@@ -187,7 +187,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
             errorDialog = new SimpleProgressDialog(getActivity());
             errorDialog.setMessage("您的账号已在其他地方登录！", 0);
             errorDialog.setCenterButton("确定", R.color.black);
-            errorDialog.setListener(new LoginLoadingListener(this));
+            errorDialog.setListener(new LoginErrorDialogListener(this));
             errorDialog.show();
         }
     }
@@ -196,7 +196,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
     protected void refreshData() {
     }
 
-    public void initClipboard() {
+    public void cancelBoxConnection() {
         if (MainApp.getInstance().statusView != null && MainApp.getInstance().statusView.isShowing()) {
             MainApp.getInstance().statusView.cancel();
         }
@@ -251,7 +251,7 @@ public class LoginViewActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    final void startBackgroundLogin() {
+    final void enableBluetooth() {
         // Stored in the same loginTask field, so back-key cancellation covers this task too.
         loginTask = new LoginBluetoothEnableTask(this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);

@@ -28,7 +28,7 @@ import com.mimevel.entity.AddressInfo;
 import com.mimevel.util.DatabaseHelper;
 import com.mimevel.util.LocationHelper;
 import com.mimevel.view.AddressPopupWindow;
-import com.mimevel.view.LoadingDialog2;
+import com.mimevel.view.PlainLoadingDialog;
 import com.valledex.util.NetworkUtil;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -42,7 +42,7 @@ import java.util.Date;
 //注册界面
 public class RegisterViewActivity extends BaseActivity implements View.OnClickListener{
 
-    Button getSmsButton,getAddressButton;
+    Button smsButton,addressButton;
     private Button nextButton,passButton,uploadButton;
     LinearLayout registerLayout,improveInfoLayout;
     /**
@@ -51,12 +51,12 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
      */
     static String accountName,
             accountPassword;
-    CodeCountdownTimer smsCountDown;
+    RegisterCodeCountDownTimer smsCountDown;
     private DatabaseHelper dbHelper;
     ArrayList<AddressInfo> addressList;
     private SQLiteDatabase database;
     AddressLevel addressType;
-    LoadingDialog2 registerDialog,uploadDialog;
+    PlainLoadingDialog registerDialog,uploadDialog;
     private RelativeLayout heightLayout,weightLayout,birthdayLayout,bloodTypeLayout;
     private EditText accountEdit,  nicknameEdit,smsCodeEdit,passwordEdit,confirmPasswordEdit;
     private LocationHelper locationHelper;
@@ -79,7 +79,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     AddressPopupWindow addressPopup;
     //地址类型选择框监听
     private AdapterView.OnItemClickListener addressItemClickListener = new RegisterViewAddressItemClickListener(this);
-    private ImageFadeListener displayOptions = new ImageFadeListener();
+    private ImageFadeListener imageLoadListener = new ImageFadeListener();
 
     @Override
     protected int getLayoutId() {
@@ -89,9 +89,9 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         //初始化CountDownTimer类：(总共时间, 间隔时间)
-        smsCountDown = new CodeCountdownTimer(this,60000L, 1000L);
-        getSmsButton = (Button) findViewById(R.id.qz_dong_id_register_button_getsms);
-        getAddressButton = (Button) findViewById(R.id.qz_dong_id_register_button_getaddress);
+        smsCountDown = new RegisterCodeCountDownTimer(this,60000L, 1000L);
+        smsButton = (Button) findViewById(R.id.qz_dong_id_register_button_getsms);
+        addressButton = (Button) findViewById(R.id.qz_dong_id_register_button_getaddress);
         nextButton = (Button) findViewById(R.id.qz_dong_id_register_button_next);
         portraitView = (ImageView) findViewById(R.id.qz_dong_id_register_img_portrait);
         registerLayout = (LinearLayout) findViewById(R.id.qz_dong_id_register_register_rl);
@@ -103,8 +103,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         initAccountViews();
         initProfileViews();
         initLocationHelper();
-        // Despite its name, initClipboard builds the height picker.
-        initClipboard();
+        initHeightPicker();
         initWeightPicker();
         initBirthdayPicker();
         initBloodTypePicker();
@@ -113,7 +112,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         findViewById(R.id.qz_dong_id_register_address_rl).setOnClickListener(this);
-        getSmsButton.setOnClickListener(this);
+        smsButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         portraitView.setOnClickListener(this);
         passButton.setOnClickListener(this);
@@ -147,7 +146,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                 else if (imageType.equals(AvatarSource.GALLERY.getLabel())) {
                     String url = data.getStringExtra("url");
                     if (!TextUtils.isEmpty(url)) {
-                        imageLoader.displayImage("file://" + url, portraitView, MainApp.imageOptions, displayOptions);
+                        imageLoader.displayImage("file://" + url, portraitView, MainApp.imageOptions, imageLoadListener);
                     }
                 }
             }
@@ -185,9 +184,9 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                         MainApp.getInstance().showToast("昵称不能大于10个字符！");
                     }else {
                         if (NetworkUtil.isNetworkAvailable(getActivity())){
-                            // Age, photo and the last two fields are sent empty. The account and
+                            // Area, name, job and signature are sent empty. The account and
                             // password come from the static fields.
-                            submitRegister(accountName, accountPassword, nickname, sex, "",height,weight,birthday,bloodType,"","","");
+                            uploadProfile(accountName, accountPassword, nickname, sex, "",height,weight,birthday,bloodType,"","","");
                         }else {
                             MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
                         }
@@ -229,7 +228,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                 String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                 // NUL characters are stripped before the text is compared with the default label
                 // and sent as the area.
-                String area = getAddressButton.getText().toString().trim().replace("\0","");
+                String area = addressButton.getText().toString().trim().replace("\0","");
                 boolean isChecked = agreeCheckBox.isChecked();
                 // Text equal to the default label means no location has been chosen yet.
                 if (TextUtils.equals(area,getString(R.string.qz_dong_string_main_btn_area_default))){
@@ -248,7 +247,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
                                             if (smsCode.length() == 6) {
                                                 if (isChecked){
                                                     if (NetworkUtil.isNetworkAvailable(getActivity())){
-                                                        checkSmsCode(phoneNumber, password, smsCode,area);
+                                                        register(phoneNumber, password, smsCode,area);
                                                     }else {
                                                         MainApp.getInstance().showToast(getString(R.string.qz_dong_string_main_network_unavailable));
                                                     }
@@ -335,17 +334,17 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         addressPopup.setOnDismissListener(new RegisterViewDismissListener(this));
     }
 
-    private void checkSmsCode(String account,String password,String code,String area){
+    private void register(String account,String password,String code,String area){
        new UserRegisterTask(this,account,password,code,area).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     //注册
-    private void submitRegister(String account, String password, String nickName, String sex,String age,String height,String weight,String birthday,String bloadType,String photo, String installedSafeMan, String whitelist){
-        new RegisterTask(this,account, password, nickName, sex, age, height,weight, birthday,bloadType,photo, installedSafeMan, whitelist).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    private void uploadProfile(String account, String password, String nickName, String sex,String area,String height,String weight,String birthday,String bloodType,String name, String job, String signature){
+        new RegisterProfileUploadTask(this,account, password, nickName, sex, area, height,weight, birthday,bloodType,name, job, signature).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     //请求短信验证码
     private void requestSmsCode(final String phone){
-        new MobKeyFetchTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new RegisterMobKeyTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -465,7 +464,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         smsCodeEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_getmobkey);
         passwordEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_password);
         confirmPasswordEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_confirm_password);
-        registerDialog = new LoadingDialog2(getActivity());
+        registerDialog = new PlainLoadingDialog(getActivity());
     }
     private void initProfileViews(){
         nicknameEdit = (EditText) findViewById(R.id.qz_dong_id_register_et_nickname);
@@ -477,7 +476,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         bloodTypeView = (TextView) findViewById(R.id.qz_dong_id_register_tv_set_blood_type);
         passButton = (Button)findViewById(R.id.qz_dong_id_register_btn_pass);
         uploadButton = (Button)findViewById(R.id.qz_dong_id_register_btn_upload);
-        uploadDialog = new LoadingDialog2(getActivity());
+        uploadDialog = new PlainLoadingDialog(getActivity());
         //点击跳转到应用的用户协议界面
         findViewById(R.id.qz_dong_id_register_tv_read_and_agree_user_agreement).setOnClickListener(this);
     }
@@ -489,7 +488,7 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         return dateFormat.format(date);
     }
 
-    public void initClipboard( ) {
+    public void initHeightPicker( ) {
         heightPicker = new OptionsPickerView(this);
         heightLayout = (RelativeLayout) findViewById(R.id.qz_dong_id_register_set_height_rl);
         heightLabel = (TextView) findViewById(R.id.qz_dong_id_register_tv_set_height);
@@ -503,8 +502,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         heightPicker.setTitle("选择身高");
         heightPicker.setCyclic(false);
         heightPicker.setSelectOptions(160);
-        heightPicker.setOnoptionsSelectListener(new ProvincePickerListener(this));
-        heightLayout.setOnClickListener(new PickerOpenClickListener(this));
+        heightPicker.setOnoptionsSelectListener(new RegisterViewHeightSelectListener(this));
+        heightLayout.setOnClickListener(new RegisterViewHeightShowListener(this));
     }
 
     public void initWeightPicker() {
@@ -520,8 +519,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         weightPicker.setCyclic(false);
         // Index 60 preselects the entry "60", since the list entries equal their indexes.
         weightPicker.setSelectOptions(60);
-        weightPicker.setOnoptionsSelectListener(new AreaPickerListener(this));
-        weightLayout.setOnClickListener(new RegisterViewPickerShowListener(this));
+        weightPicker.setOnoptionsSelectListener(new RegisterViewWeightSelectListener(this));
+        weightLayout.setOnClickListener(new RegisterViewWeightShowListener(this));
     }
 
     public void initBirthdayPicker() {
@@ -560,8 +559,8 @@ public class RegisterViewActivity extends BaseActivity implements View.OnClickLi
         // Index 1 preselects "B 型".
         bloodTypePicker.setSelectOptions(1);
         //监听确定选择按钮
-        bloodTypePicker.setOnoptionsSelectListener(new RegisterViewOptionsSelectListener(this));
-        bloodTypeLayout.setOnClickListener(new RegisterViewOptionsShowListener(this));
+        bloodTypePicker.setOnoptionsSelectListener(new RegisterViewBloodTypeSelectListener(this));
+        bloodTypeLayout.setOnClickListener(new RegisterViewBloodTypeShowListener(this));
 
     }
 

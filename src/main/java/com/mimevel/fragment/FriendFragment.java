@@ -42,7 +42,7 @@ public class FriendFragment extends BaseFragment {
         appHelper = AppHelper.getInstance();
         String username = MainApp.getInstance().getUsername();
         String password = MainApp.getInstance().getPassword();
-        MainApp.getInstance().bindBoxDevice(username, password, "1", "999");
+        MainApp.getInstance().syncContacts(username, password, "1", "999");
 
         contacts = ContactDao.getInstance().findAll();
         // Placeholder new-friend row filed under "+". FriendItemClickListener treats position 0 as

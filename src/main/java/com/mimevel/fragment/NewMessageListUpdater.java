@@ -23,15 +23,15 @@ class NewMessageListUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // An empty list shows only the no-message layout and leaves the
-        // adapter and handler2 untouched.
+        // adapter and badgeHandler untouched.
         if (this.list.size() > 0) {
             this.fragment.noMessageLayout.setVisibility(View.GONE);
             this.fragment.hasMessageLayout.setVisibility(View.VISIBLE);
-            Message m = this.fragment.tabActivity.handler2.obtainMessage();
+            Message m = this.fragment.tabActivity.badgeHandler.obtainMessage();
             // The unread count is carried in what, not in an arg, with arg1 set to 1.
             m.what = this.fragment.unreadCount;
             m.arg1 = 1;
-            this.fragment.tabActivity.handler2.sendMessage(m);
+            this.fragment.tabActivity.badgeHandler.sendMessage(m);
             // A sender that already had a row replaces the adapter contents with this list alone;
             // a new sender passes the fragment's reloaded contacts and recent contacts too.
             if (this.senderListed) {

@@ -193,7 +193,7 @@ public class BleManager extends CardProtocolHandler {
             closeConnection();
             connected = false;
             MainApp app = MainApp.getInstance();
-            app.clearLocalData();
+            app.connectBox();
             System.out.println("discoverServices error");
         }
     }

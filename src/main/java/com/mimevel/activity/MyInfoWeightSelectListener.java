@@ -7,19 +7,18 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class MyInfoSecondOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class MyInfoWeightSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	MyInformationActivity activity;
 
-	MyInfoSecondOptionsSelectListener(MyInformationActivity activity) {
+	MyInfoWeightSelectListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is read, and the entry is cast to String before it fills
-		// weightText.
-		String tx = (String) activity.weightOptions.get(options1);
+		// Only the first wheel index is read, and the entry fills weightText.
+		String tx = activity.weightOptions.get(options1);
 		activity.weightText.setText(tx);
 		activity.weightPicker.dismiss();
 	}

@@ -7,19 +7,18 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class MyInfoThirdOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class MyInfoBloodTypeSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	MyInformationActivity activity;
 
-	MyInfoThirdOptionsSelectListener(MyInformationActivity activity) {
+	MyInfoBloodTypeSelectListener(MyInformationActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is used; bloodTypeOptions entries must be strings or this
-		// cast fails.
-		String tx = (String) activity.bloodTypeOptions.get(options1);
+		// Only the first wheel index is used.
+		String tx = activity.bloodTypeOptions.get(options1);
 		activity.bloodTypeText.setText(tx);
 		activity.bloodTypePicker.dismiss();
 	}

@@ -2,12 +2,12 @@ package com.mimevel.activity;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 
-class ProvincePickerListener
+class RegisterViewHeightSelectListener
     implements OptionsPickerView.OnOptionsSelectListener
 {
 
 
-    ProvincePickerListener(RegisterViewActivity activity)
+    RegisterViewHeightSelectListener(RegisterViewActivity activity)
     {
         this.activity = activity;
     }
@@ -15,7 +15,7 @@ class ProvincePickerListener
     @Override
     public void onOptionsSelect(int options1, int options2, int options3)
     {
-        String height = (String)activity.heightList.get(options1);
+        String height = activity.heightList.get(options1);
         activity.heightLabel.setText(height);
         activity.heightPicker.dismiss();
     }

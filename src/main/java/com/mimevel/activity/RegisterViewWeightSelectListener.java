@@ -2,12 +2,12 @@ package com.mimevel.activity;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 
-class AreaPickerListener
+class RegisterViewWeightSelectListener
     implements OptionsPickerView.OnOptionsSelectListener
 {
 
 
-    AreaPickerListener(RegisterViewActivity activity)
+    RegisterViewWeightSelectListener(RegisterViewActivity activity)
     {
         this.activity = activity;
     }
@@ -15,7 +15,7 @@ class AreaPickerListener
     @Override
     public void onOptionsSelect(int options1, int options2, int options3)
     {
-        String weight = (String)activity.heightList.get(options1);
+        String weight = activity.heightList.get(options1);
         activity.weightLabel.setText(weight);
         activity.weightPicker.dismiss();
     }

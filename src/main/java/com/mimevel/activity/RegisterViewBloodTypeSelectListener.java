@@ -7,19 +7,18 @@ import com.bigkoo.pickerview.OptionsPickerView;
  * 
  * @see OptionsPickerView.OnOptionsSelectListener
  */
-class RegisterViewOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
+class RegisterViewBloodTypeSelectListener implements OptionsPickerView.OnOptionsSelectListener {
 
 	RegisterViewActivity activity;
 
-	RegisterViewOptionsSelectListener(RegisterViewActivity activity) {
+	RegisterViewBloodTypeSelectListener(RegisterViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onOptionsSelect(int options1, int option2, int options3) {
-		// Only the first wheel index is read; bloodTypeList entries must be strings or this cast
-		// fails.
-		String tx = (String) activity.bloodTypeList.get(options1);
+		// Only the first wheel index is read.
+		String tx = activity.bloodTypeList.get(options1);
 		activity.bloodTypeLabel.setText(tx);
 		activity.bloodTypePicker.dismiss();
 	}
