@@ -9,7 +9,7 @@ import com.mimevel.MainApp;
 
 /**
  * With Bluetooth off, closes the dialog and shows a toast. Otherwise it records the chosen device,
- * shows the connecting status and clears local data.
+ * shows the connecting status and connects to the box.
  */
 class BleDeviceClickListener implements AdapterView.OnItemClickListener {
     final BleDeviceDialog dialog;

@@ -189,7 +189,7 @@ public class BleManager extends CardProtocolHandler {
                 }
             }
         } else {
-            // There is no service list, so the GATT is torn down and local app data is cleared.
+            // There is no service list, so the GATT is torn down and the box connection starts anew.
             closeConnection();
             connected = false;
             MainApp app = MainApp.getInstance();
