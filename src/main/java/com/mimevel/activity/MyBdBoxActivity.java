@@ -42,7 +42,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
     * Binds the views and sets the first connected or disconnected layout from
     * AppState.connectState > 0.
     */
-   private void initClipboard() {
+   private void bindViews() {
 
       notConnectedLayout = (RelativeLayout) findViewById(R.id.qz_dong_id_my_bdbox_not_connect_rl);
       connectedLayout = (LinearLayout) findViewById(R.id.qz_dong_id_my_bdbox_connected_ll);
@@ -76,7 +76,7 @@ public class MyBdBoxActivity extends BaseActivity implements View.OnClickListene
    @Override
    protected void initView() {
       instance = this;
-      initClipboard();
+      bindViews();
 
    }
 
