@@ -50,10 +50,10 @@ public class BdCipherItemActivity extends BaseActivity implements
 
     ClipData clipData;
 
-    final void queryCipherAsync(final String userName, final String token, final BdCipherInfo cipherInfo) {
+    final void queryCipherAsync(final String userName, final String password, final BdCipherInfo cipherInfo) {
         // Uses the shared thread pool, so several load tasks can run at once rather than one after
         // another.
-        new LoadCipherTask(this, userName, token, cipherInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadCipherTask(this, userName, password, cipherInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
     }
 

@@ -16,15 +16,15 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class CopiedCipherLookupTask extends AsyncTask<Void, Integer, String> {
     final MessageItemActivity activity;
-    final String userId;
-    final String token;
+    final String username;
+    final String password;
     final String cipherCode;
 
-    CopiedCipherLookupTask(MessageItemActivity activity, String userId, String token, String cipherCode) {
+    CopiedCipherLookupTask(MessageItemActivity activity, String username, String password, String cipherCode) {
         super();
         this.activity = activity;
-        this.userId = userId;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.cipherCode = cipherCode;
     }
 
@@ -34,7 +34,7 @@ class CopiedCipherLookupTask extends AsyncTask<Void, Integer, String> {
     protected String fetchBdCipher(Void... params) {
         // Runs inside doInBackground, so the network call stays off the main thread.
         BdCipherEngine cipherEngine = EngineFactory.getImpl(BdCipherEngine.class);
-        return cipherEngine.getBdCipher(userId, token, cipherCode);
+        return cipherEngine.getBdCipher(username, password, cipherCode);
     }
 
     /**

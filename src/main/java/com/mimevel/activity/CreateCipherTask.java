@@ -17,18 +17,18 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class CreateCipherTask extends AsyncTask<Void, Integer, String> {
     final GenerateBDCipherActivity activity;
-    final String userId;
-    final String token;
+    final String username;
+    final String password;
     final String name;
     final String longitude;
     final String latitude;
     final String content;
 
-    CreateCipherTask(GenerateBDCipherActivity activity, String userId, String token,
+    CreateCipherTask(GenerateBDCipherActivity activity, String username, String password,
                      String name, String longitude, String latitude, String content) {
         this.activity = activity;
-        this.userId = userId;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.name = name;
         this.longitude = longitude;
         this.latitude = latitude;
@@ -40,7 +40,7 @@ class CreateCipherTask extends AsyncTask<Void, Integer, String> {
      */
     protected String createCipher(Void... params) {
         BdCipherEngine bdCipherEngine = EngineFactory.getImpl(BdCipherEngine.class);
-        return bdCipherEngine.createdBdCipher(userId, token, name, longitude, latitude,
+        return bdCipherEngine.createdBdCipher(username, password, name, longitude, latitude,
                 null, null, null, content, null, null);
     }
 

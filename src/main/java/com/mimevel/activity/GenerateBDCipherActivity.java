@@ -72,8 +72,8 @@ public class GenerateBDCipherActivity extends BaseActivity {
 		BdCipherInfoDao.getInstance().save(bdInfo);
 	}
 
-	final void submitCipherRequest(String userId, String token, String name, String longitude, String latitude, String content) {
-		new CreateCipherTask(this, userId, token, name, longitude, latitude, content).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+	final void submitCipherRequest(String username, String password, String name, String longitude, String latitude, String content) {
+		new CreateCipherTask(this, username, password, name, longitude, latitude, content).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 	}
 
 	final void sendCipherRecord(String phone, String code) {

@@ -25,8 +25,7 @@ class LoadCipherListener implements View.OnClickListener {
         // 提取
         if (!TextUtils.isEmpty(cipherInfo.getBdCipherCode())) {
             if (NetworkUtil.isNetworkAvailable(activity.getActivity())) {
-                // The stored password is passed as the query's token argument. The dialog closes
-                // only after the request has started.
+                // The dialog closes only after the request has started.
                 activity.queryCipherAsync(MainApp.getInstance().getUsername(),
                         MainApp.getInstance().getPassword(), cipherInfo);
                 dialog.cancel();

@@ -19,19 +19,19 @@ import com.tencent.bugly.crashreport.CrashReport;
 class LoadCipherTask extends AsyncTask<Void, Void, String> {
     final BdCipherItemActivity activity;
     final String userName;
-    final String token;
+    final String password;
     final BdCipherInfo cipherInfo;
 
-    LoadCipherTask(BdCipherItemActivity activity, String userName, String token, BdCipherInfo cipherInfo) {
+    LoadCipherTask(BdCipherItemActivity activity, String userName, String password, BdCipherInfo cipherInfo) {
         this.activity = activity;
         this.userName = userName;
-        this.token = token;
+        this.password = password;
         this.cipherInfo = cipherInfo;
     }
 
     protected String fetchCipher(Void... voids) {
         BdCipherEngine bdCipherEngine = EngineFactory.getImpl(BdCipherEngine.class);
-        return bdCipherEngine.getBdCipher(userName, token, cipherInfo.getBdCipherCode());
+        return bdCipherEngine.getBdCipher(userName, password, cipherInfo.getBdCipherCode());
     }
 
     protected void handleCipherResult(String response) {

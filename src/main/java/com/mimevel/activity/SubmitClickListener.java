@@ -27,14 +27,14 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            String userId = MainApp.getInstance().getUsername();
-            String token = MainApp.getInstance().getPassword();
+            String username = MainApp.getInstance().getUsername();
+            String password = MainApp.getInstance().getPassword();
             String name = activity.iAmEdit.getText().toString().trim();
             // Coordinates are sent as Double.toString text, e.g. "116.39".
             String longitude = AppState.longitude + "";
             String latitude = AppState.latitude + "";
             String content = activity.contentEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+            if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 if (TextUtils.isEmpty(name)) {
                     MainApp.getInstance().showToast("姓名不能为空！");
                 } else if (name.getBytes("GBK").length > 20) {
@@ -45,7 +45,7 @@ class SubmitClickListener implements View.OnClickListener {
                     MainApp.getInstance().showToast("无法定位当前位置！");
                 } else {
                     if (NetworkUtil.isNetworkAvailable(activity.getActivity())) {
-                        activity.submitCipherRequest(userId, token, name, longitude, latitude, content);
+                        activity.submitCipherRequest(username, password, name, longitude, latitude, content);
                     } else {
                         MainApp.getInstance().showToast(
                                 activity.getString(R.string.qz_dong_string_main_network_unavailable));

@@ -17,16 +17,16 @@ import com.tencent.bugly.crashreport.CrashReport;
 class UploadFeedbackTask extends AsyncTask<Void, Void, String> {
     final FeedbackActivity activity;
     final String userName;
-    final String token;
+    final String password;
     final String content;
     final String name;
     final String phone;
     final String qq;
 
-    UploadFeedbackTask(FeedbackActivity activity, String userName, String token, String content, String name, String phone, String qq) {
+    UploadFeedbackTask(FeedbackActivity activity, String userName, String password, String content, String name, String phone, String qq) {
         this.activity = activity;
         this.userName = userName;
-        this.token = token;
+        this.password = password;
         this.content = content;
         this.name = name;
         this.phone = phone;
@@ -35,7 +35,7 @@ class UploadFeedbackTask extends AsyncTask<Void, Void, String> {
 
     protected String submitFeedback(Void... params) {
         UserEngine userEngine = EngineFactory.getImpl(UserEngine.class);
-        return userEngine.uploadFeedback(userName, token, content, name, phone, qq);
+        return userEngine.uploadFeedback(userName, password, content, name, phone, qq);
     }
 
     protected void handleUploadResult(String response) {

@@ -48,7 +48,6 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
         super(context);
         this.context = context;
         initViews();
-        // The username and password are passed as the task's userId and token.
         fetchCipher(MainApp.getInstance().getUsername(), MainApp.getInstance().getPassword(), cipher);
     }
 
@@ -107,16 +106,16 @@ public class BdCipherDialog extends ProgressDialog implements View.OnClickListen
         successLayout.setVisibility(View.VISIBLE);
     }
 
-    private void fetchCipher(String userId, String token, String cipher) {
-        CipherDialogFetchTask task = new CipherDialogFetchTask(this, userId, token, cipher);
+    private void fetchCipher(String username, String password, String cipher) {
+        CipherDialogFetchTask task = new CipherDialogFetchTask(this, username, password, cipher);
         // THREAD_POOL_EXECUTOR lets this run alongside other tasks instead of queueing on the
         // serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public void searchUser(String userId, String token, String username) {
+    public void searchUser(String username, String password, String targetName) {
 
-        SearchUserTask task = new SearchUserTask(this, userId, token, username);
+        SearchUserTask task = new SearchUserTask(this, username, password, targetName);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 

@@ -16,20 +16,20 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 class CipherDialogFetchTask extends AsyncTask<Void,Void,String> {
     final BdCipherDialog dialog;
-    final String userId;
-    final String token;
+    final String username;
+    final String password;
     final String cipherCode;
 
-    CipherDialogFetchTask(BdCipherDialog dialog, String userId, String token, String cipherCode) {
+    CipherDialogFetchTask(BdCipherDialog dialog, String username, String password, String cipherCode) {
         this.dialog = dialog;
-        this.userId = userId;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.cipherCode = cipherCode;
     }
 
     protected String fetchCipherInBackground(Void... params) {
         BdCipherEngine engine = EngineFactory.getImpl(BdCipherEngine.class);
-        return engine.getBdCipher(userId, token, cipherCode);
+        return engine.getBdCipher(username, password, cipherCode);
     }
 
     protected void handleCipherResult(String result) {
