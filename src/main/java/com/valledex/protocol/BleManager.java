@@ -27,8 +27,8 @@ public class BleManager extends CardProtocolHandler {
     static final String TAG = BleManager.class.getSimpleName();
     static boolean DEBUG = true;
     /**
-     * WriteThread sets this before each chunk and onCharacteristicWrite clears it. WriteThread
-     * polls it to pace its chunks.
+     * WriteThread sets this before each chunk; onCharacteristicWrite, or a write that throws,
+     * clears it. WriteThread polls it to pace its chunks.
      */
     boolean writing = false;
     /**
@@ -276,6 +276,7 @@ public class BleManager extends CardProtocolHandler {
             writeCharacteristic.setValue(data);
             bluetoothGatt.writeCharacteristic(writeCharacteristic);
         }catch(Exception e){
+            writing = false;
             CrashReport.postCatchedException(e);
             e.printStackTrace();
         }

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.valledex.util.TimeUtil;
 
 /**
- * Sends data in 20-byte chunks and waits after each until manager.writing is cleared. For example,
- * 45 bytes go as 20, 20 and 5.
+ * Sends data in 20-byte chunks and waits after each until manager.writing is cleared, or until the
+ * manager is not connected, as no write callback then comes. For example, 45 bytes go as 20, 20 and 5.
  */
 class WriteThread extends Thread {
     final byte[] data;
@@ -35,7 +35,7 @@ class WriteThread extends Thread {
                     // buffer is reused for every full chunk, so each write must finish before it
                     // is refilled.
                     manager.writeBytes(buffer);
-                    while (manager.writing) {
+                    while (manager.writing && manager.connected) {
                         sleep(100L);
                     }
                 }
@@ -47,7 +47,7 @@ class WriteThread extends Thread {
                 }
                 manager.writing = true;
                 manager.writeBytes(buffer);
-                while (manager.writing) {
+                while (manager.writing && manager.connected) {
                     sleep(100L);
                 }
             } catch (Exception e) {

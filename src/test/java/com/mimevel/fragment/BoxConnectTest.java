@@ -18,6 +18,7 @@ import com.mimevel.MainApp;
 import com.mimevel.R;
 import com.mimevel.activity.CompassActivity;
 import com.mimevel.activity.MainTabActivity;
+import com.mimevel.bluetooth.MessageHandler;
 import com.mimevel.dao.BdBoxInfoDao;
 
 import org.junit.After;
@@ -84,6 +85,16 @@ public class BoxConnectTest {
                 && text(home, R.id.qz_dong_id_fragment_home_connected_tv_bdbox_id).equals("1654321"), 3000));
         assertEquals(View.VISIBLE, home.findViewById(R.id.qz_dong_id_fragment_home_connected_rl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.qz_dong_id_fragment_home_connect_bd_box_rl).getVisibility());
+    }
+
+    /** A frame sent before any box's services are found holds back no later frame: the box still unlocks. */
+    @Test
+    public void connectsAfterAFrameSentBeforeTheServicesAreFound() throws Exception {
+        AppState.bluetoothAddress = null;
+        MessageHandler.getInstance().initSdk();
+        MessageHandler.getInstance().sendStatusQuery();
+        connect("864209");
+        BoxFixture.awaitReady(box);
     }
 
     private static long polls(BoxStandIn box) {
